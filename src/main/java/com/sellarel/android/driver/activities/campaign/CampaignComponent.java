@@ -1,0 +1,17 @@
+package com.sellarel.android.driver.activities.campaign;
+
+import com.sellarel.android.driver.di.scopes.ActivityScope;
+
+import dagger.Subcomponent;
+import dagger.android.AndroidInjector;
+
+/**
+ * Injects a Campaign; ActivityScope bindings live once per built component.
+ */
+@ActivityScope
+@Subcomponent(modules = CampaignModule.class)
+public interface CampaignComponent extends AndroidInjector<Campaign> {
+
+    @Subcomponent.Builder
+    abstract class Builder extends AndroidInjector.Builder<Campaign> {}
+}

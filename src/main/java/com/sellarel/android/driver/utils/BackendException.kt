@@ -1,0 +1,4 @@
+package com.sellarel.android.driver.utils
+
+class BackendException (errorMessage: String?): Throwable(errorMessage) {
+}

@@ -1,0 +1,26 @@
+package com.sellarel.android.driver.utils;
+
+import android.content.Context;
+
+import com.google.android.c2dm.C2DMessaging;
+
+public class DeviceIdValidator {
+
+    private Context context;
+
+    public DeviceIdValidator(Context context) {
+        this.context = context;
+    }
+
+    private boolean isPhoneNumAvailable() {
+        return !"N/A".equals(C2DMessaging.getDeviceId(context));
+    }
+
+    private boolean isDeviceIdAvailable() {
+        return !"N/A".equals(C2DMessaging.getDeviceId(context));
+    }
+
+    public boolean hasInternalDeviceId() {
+        return isPhoneNumAvailable() && isDeviceIdAvailable();
+    }
+}
