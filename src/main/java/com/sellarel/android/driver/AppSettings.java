@@ -208,6 +208,7 @@ public class AppSettings extends PreferenceActivity implements AppSettingContrac
 
             boolean bValue = Boolean.valueOf(newValue.toString());
             gen.setNavAfterAccept(bValue);
+            preferences.edit().putBoolean("nav", bValue).apply();
             return true;
         });
 
@@ -260,6 +261,7 @@ public class AppSettings extends PreferenceActivity implements AppSettingContrac
                 @Override
                 public boolean onPreferenceClick(Preference preference) {
                     try {
+                        preferences.edit().putBoolean("checkboxPrefAff", ((CheckBoxPreference) preference).isChecked()).apply();
                         gen.setUseAff(preferences.getBoolean("checkboxPrefAff", false));
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -360,6 +362,10 @@ public class AppSettings extends PreferenceActivity implements AppSettingContrac
                 setListPreferenceData(prefSwipeDeviceChoices);
                 return false;
             }
+        });
+        prefSwipeDeviceChoices.setOnPreferenceChangeListener((preference, newValue) -> {
+            preferences.edit().putString("swipeDeviceChoice", newValue.toString()).apply();
+            return true;
         });
 
 

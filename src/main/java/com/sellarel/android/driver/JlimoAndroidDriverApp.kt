@@ -6,12 +6,15 @@ import android.app.Service
 import android.content.Context
 import android.util.Log
 import androidx.multidex.MultiDex
+import androidx.work.Configuration
 import androidx.work.Worker
+import androidx.work.WorkManager
 import com.google.firebase.FirebaseApp
 import com.google.firebase.messaging.FirebaseMessaging
+import com.sellarel.android.driver.backgroundtasks.JlimoWorkerFactory
 import com.sellarel.android.driver.di.DaggerApplicationComponent
 import com.sellarel.android.driver.di.workmanager.HasWorkerInjector
-import com.sellarel.android.driver.utils.AnalyticUtils
+import com.sellarel.android.driver.utils.init
 import dagger.android.AndroidInjector
 import dagger.android.DispatchingAndroidInjector
 import dagger.android.HasActivityInjector
@@ -30,6 +33,8 @@ class JlimoAndroidDriverApp : Application() ,
     var dispatchAndroidWorkerInjection: DispatchingAndroidInjector<Worker>? = null
     @Inject
     lateinit var dispatchingAndroidService : DispatchingAndroidInjector<Service>
+    @Inject
+    lateinit var workerFactory: JlimoWorkerFactory
 
     companion object {
         var TAG = "JlimoAndroidDriver App"
@@ -46,8 +51,15 @@ class JlimoAndroidDriverApp : Application() ,
             .buildApplication(this)
             .build()
             .inject(this)
-        AnalyticUtils.init()
+        // The app's workers get their key provider from workerFactory. A process that made an app
+        // before (tests) keeps its WorkManager.
+        if (!WorkManager.isInitialized()) {
+            WorkManager.initialize(this, Configuration.Builder().setWorkerFactory(workerFactory).build())
+        }
+        // Firebase before Crashlytics (init): on a device the manifest's FirebaseInitProvider has made
+        // the default app by now, but a host that runs no providers first (Robolectric) has not.
         initFirebase()
+        init()
     }
 
     override fun attachBaseContext(base: Context) {

@@ -189,6 +189,7 @@ public class MainPresenter implements MainContract.Presenter, GestureDetector.On
 
     private String deviceId;
 
+    @Inject
     IETACalculationObserver ietaCalculationObserver;
 
     private PushNotificationUtils pushNotificationUtils;

@@ -9,6 +9,7 @@ import com.sellarel.android.driver.data.local.dao.IGpsLocRepository;
 import com.sellarel.android.driver.data.remote.ILSApiClient;
 import com.sellarel.android.driver.gochip.IGoChipSwipe;
 import com.sellarel.android.driver.googleapikey.IGoogleApiKeyProvider;
+import com.sellarel.android.driver.utils.eta.IETACalculationObserver;
 import com.sellarel.android.driver.javascriptinterface.IJavaScriptInterface;
 import com.sellarel.android.driver.login.ILoginFlow;
 import com.sellarel.android.driver.utils.INavigation;
@@ -267,5 +268,10 @@ public final class MainPresenter_MembersInjector implements MembersInjector<Main
   public static void injectIjLimoParamObserver(MainPresenter instance,
       IJLimoParamObserver ijLimoParamObserver) {
     instance.ijLimoParamObserver = ijLimoParamObserver;
+  }
+
+  public static void injectIetaCalculationObserver(MainPresenter instance,
+      IETACalculationObserver ietaCalculationObserver) {
+    instance.ietaCalculationObserver = ietaCalculationObserver;
   }
 }

@@ -106,6 +106,7 @@ import com.sellarel.android.driver.di.networking.NetworkingModule_ProvideBaseUrl
 import com.sellarel.android.driver.gochip.GoChipSwipe;
 import com.sellarel.android.driver.gochip.GoChipSwipe_Factory;
 import com.sellarel.android.driver.gochip.IGoChipSwipe;
+import com.sellarel.android.driver.backgroundtasks.JlimoWorkerFactory;
 import com.sellarel.android.driver.googleapikey.GoogleApiKeyProvider;
 import com.sellarel.android.driver.googleapikey.GoogleApiKeyProvider_Factory;
 import com.sellarel.android.driver.googleapikey.IGoogleApiKeyProvider;
@@ -663,6 +664,7 @@ public final class DaggerApplicationComponent {
       JlimoAndroidDriverApp_MembersInjector.injectDispatchAndroidWorkerInjection(instance, dispatchingAndroidInjectorOfWorker());
       JlimoAndroidDriverApp_MembersInjector.injectDispatchingAndroidInjector(instance, dispatchingAndroidInjectorOfActivity());
       JlimoAndroidDriverApp_MembersInjector.injectDispatchingAndroidService(instance, dispatchingAndroidInjectorOfService());
+      JlimoAndroidDriverApp_MembersInjector.injectWorkerFactory(instance, new JlimoWorkerFactory(providerGoogleApiKeyProvider, googleApiKeyProvider));
       return instance;
     }
   }
@@ -1113,9 +1115,9 @@ public final class DaggerApplicationComponent {
       // that interface. The generic check is unchecked, which the annotation on initialize()
       // suppresses.
       this.provideViewForMainProvider = DoubleCheck.provider((Provider) seedInstanceProvider);
-      // Twenty providers are passed in the order MainPresenter_Factory.create expects. Only the
+      // Twenty-one providers are passed in the order MainPresenter_Factory.create expects. Only the
       // view comes from this component; the rest are application-scoped and shared.
-      this.mainPresenterProvider = MainPresenter_Factory.create(applicationComponentImpl.providerGoogleApiKeyProvider, applicationComponentImpl.provideCountryCodeProvider, applicationComponentImpl.provideJavaScriptInterfaceProvider, applicationComponentImpl.provideReportBadEtaServiceProvider, applicationComponentImpl.provideCampaignInitiatorProvider, provideViewForMainProvider, applicationComponentImpl.provideContextProvider, applicationComponentImpl.provideEventBusProvider, applicationComponentImpl.provideGoChipProvider, applicationComponentImpl.provideCcChargeProvider, applicationComponentImpl.provideDeviceRegistrationProvider, applicationComponentImpl.provideScreenOrientationProvider, applicationComponentImpl.provideConnectionStateMonitorProvider, applicationComponentImpl.provideNavigationProvider, applicationComponentImpl.provideGpsLocRepoProvider, applicationComponentImpl.provideLoginFlowProvider, applicationComponentImpl.provideSharedPrefProvider, applicationComponentImpl.providePingNetworkProvider, applicationComponentImpl.provideLsImageHandlerProvider, applicationComponentImpl.provideJlimoParamObserverProvider);
+      this.mainPresenterProvider = MainPresenter_Factory.create(applicationComponentImpl.providerGoogleApiKeyProvider, applicationComponentImpl.provideCountryCodeProvider, applicationComponentImpl.provideJavaScriptInterfaceProvider, applicationComponentImpl.provideReportBadEtaServiceProvider, applicationComponentImpl.provideCampaignInitiatorProvider, provideViewForMainProvider, applicationComponentImpl.provideContextProvider, applicationComponentImpl.provideEventBusProvider, applicationComponentImpl.provideGoChipProvider, applicationComponentImpl.provideCcChargeProvider, applicationComponentImpl.provideDeviceRegistrationProvider, applicationComponentImpl.provideScreenOrientationProvider, applicationComponentImpl.provideConnectionStateMonitorProvider, applicationComponentImpl.provideNavigationProvider, applicationComponentImpl.provideGpsLocRepoProvider, applicationComponentImpl.provideLoginFlowProvider, applicationComponentImpl.provideSharedPrefProvider, applicationComponentImpl.providePingNetworkProvider, applicationComponentImpl.provideLsImageHandlerProvider, applicationComponentImpl.provideJlimoParamObserverProvider, applicationComponentImpl.provideETACalculationObserverProvider);
       // One presenter exists per component. Injecting a second Main through the same component
       // gives it the presenter already bound to the first seed's view.
       this.providePresenterForMainProvider = DoubleCheck.provider((Provider) mainPresenterProvider);

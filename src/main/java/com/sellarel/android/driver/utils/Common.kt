@@ -119,8 +119,8 @@ class Common {
             )
 
             val dir1 = com.sellarel.android.driver.newgps.models.Point(
-                x = intersectionPoint1.x - midPointX,
-                y = intersectionPoint1.y - midPointY
+                x = intersectionPoint1!!.x - midPointX,
+                y = intersectionPoint1!!.y - midPointY
             )
             dir1.x = (dir1.x / abs(dir1.x))
             dir1.y = (dir1.y / abs(dir1.y))

@@ -131,7 +131,7 @@ public class JLimoPopUpPresenter implements JLimoPopUpContract.Presenter {
                     matrixUrl = res.getUrl();
                     MatrixRes matrixRes = res.getMatrixRes();
                     if (matrixRes != null) {
-                        List<MatrixResItem> resultList = matrixRes.getMatrix();
+                        MatrixResItem[] resultList = matrixRes.getMatrix();
                         for (MatrixResItem item : resultList) {
                             if (item != null) {
                                 if (item.getLocation2() != null && item.getLocation2() != null && item.getJobId() != null) {

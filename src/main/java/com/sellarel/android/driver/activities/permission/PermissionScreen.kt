@@ -211,12 +211,12 @@ fun PermissionItem(item: PermissionObj, context: Context) {
 
         LSSingleButtonDialog(modifier = Modifier.padding(LSSpacing.SMALL_16.space),
             title = stringResource(R.string.permission_required),
-            description = {
+            content = {
                 Text("App needs access to " + item.title + " to operate properly")
             },
-            positiveBtnTxt = stringResource(R.string.menuSettings),
-            onDismiss = { },
-            onSubmit = {
+            actionButtonText = stringResource(R.string.menuSettings),
+            onDismissRequest = { },
+            onCancelClicked = {
                 when (displayPermissionDialog.value.obj?.title) {
                     // The settings screen is chosen by the title stored in the dialog object. A
                     // null object or any other title falls back to the app details screen.

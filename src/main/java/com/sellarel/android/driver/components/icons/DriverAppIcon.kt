@@ -11,7 +11,7 @@ import androidx.compose.foundation.layout.size
 import androidx.compose.material.LocalContentAlpha
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.ArrowBack
-import androidx.compose.material.ripple.rememberRipple
+import androidx.compose.material3.ripple
 import androidx.compose.material3.Icon
 import androidx.compose.material3.LocalContentColor
 import androidx.compose.runtime.Composable
@@ -48,7 +48,7 @@ fun DriverAppIcon(
         // icon's bounds. The interaction source is remembered so it survives recomposition.
         modifier.clickable(
             interactionSource = remember { MutableInteractionSource() },
-            indication = rememberRipple(bounded = false, radius = LSSpacing.MEDIUM_24.space),
+            indication = ripple(bounded = false, radius = LSSpacing.MEDIUM_24.space),
             role = Role.Button,
             onClick = { action() }
         )

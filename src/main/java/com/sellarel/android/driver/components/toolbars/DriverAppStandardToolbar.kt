@@ -8,6 +8,7 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.width
 import androidx.compose.material.icons.filled.ArrowBack
 import androidx.compose.material.icons.filled.Info
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.TopAppBar
 import androidx.compose.material3.TopAppBarDefaults
@@ -56,6 +57,7 @@ import com.sellarel.android.driver.components.labels.HeadlineSmall
  * @param infoActionIcon optional info icon with its action
  * @param infoIconColor tint of the [infoActionIcon]
  */
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun DriverAppStandardToolbar(
     title: String,
@@ -93,8 +95,8 @@ fun DriverAppStandardToolbar(
                     // heading in this layout too.
                     Headline6(
                         modifier = Modifier.semantics { heading() },
-                        text = title,
-                        contentColor = contentColor,
+                        title = title,
+                        color = contentColor,
                         textAlign = textAlign,
                         maxLines = maxLines
                     )
@@ -114,7 +116,7 @@ fun DriverAppStandardToolbar(
                                 DriverAppIcon(
                                     iconType = infoActionIcon.iconData.iconType,
                                     contentDescription = infoActionIcon.iconData.contentDescription,
-                                    onClick = infoActionIcon.action,
+                                    action = infoActionIcon.action,
                                     requestFocus = requestFocus,
                                     tint = infoIconColor
                                 )
@@ -131,8 +133,8 @@ fun DriverAppStandardToolbar(
                             HeadlineSmall(
                                 modifier = Modifier
                                     .semantics { contentDescription = rightActionItem.text },
-                                text = rightActionItem.text,
-                                contentColor = contentColor,
+                                title = rightActionItem.text,
+                                color = contentColor,
                                 textAlign = textAlign,
                                 maxLines = maxLines
                             )
@@ -148,8 +150,8 @@ fun DriverAppStandardToolbar(
                                         // condition.
                                         rightActionItem.action()
                                     },
-                                text = rightActionItem.text,
-                                contentColor = contentColor,
+                                title = rightActionItem.text,
+                                color = contentColor,
                                 textAlign = textAlign,
                                 maxLines = maxLines
                             )
@@ -168,8 +170,8 @@ fun DriverAppStandardToolbar(
                       // The heading semantics match the other branches.
                       Headline6(
                           modifier = Modifier.semantics { heading() },
-                          text = title,
-                          contentColor = contentColor,
+                          title = title,
+                          color = contentColor,
                           textAlign = textAlign,
                           maxLines = maxLines
                       )
@@ -179,7 +181,7 @@ fun DriverAppStandardToolbar(
                             DriverAppIcon(
                                 iconType = icon.iconData.iconType,
                                 contentDescription = icon.iconData.contentDescription,
-                                onClick = icon.action,
+                                action = icon.action,
                                 requestFocus = requestFocus,
                                 tint = infoIconColor
                             )
@@ -190,8 +192,8 @@ fun DriverAppStandardToolbar(
                 // build their own and ignore it.
                 Headline6(
                     modifier = modifier.semantics { heading() },
-                    text = title,
-                    contentColor = contentColor,
+                    title = title,
+                    color = contentColor,
                     textAlign = textAlign,
                     maxLines = maxLines
                 )
@@ -204,7 +206,7 @@ fun DriverAppStandardToolbar(
                 DriverAppIcon(
                     iconType = icon.iconData.iconType,
                     contentDescription = icon.iconData.contentDescription,
-                    onClick = icon.action,
+                    action = icon.action,
                     requestFocus = requestFocus,
                     tint = contentColor
                 )

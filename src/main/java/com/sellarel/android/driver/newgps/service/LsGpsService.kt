@@ -55,7 +55,7 @@ import com.sellarel.android.driver.newgps.models.Coordinates
 import com.sellarel.android.driver.newgps.models.DefaultGpsSetting
 import com.sellarel.android.driver.newgps.models.SensorGpsDataItem
 import com.sellarel.android.driver.newgps.providers.IFusedLocationProvider
-import com.sellarel.android.driver.utils.AnalyticUtils
+import com.sellarel.android.driver.utils.logExceptions
 import com.sellarel.android.driver.utils.Common
 import com.sellarel.android.driver.utils.DeviceInfoLoggerUtil
 import com.sellarel.android.driver.utils.INotificationBuilder
@@ -236,7 +236,7 @@ class LsGpsService @Inject constructor() : LifecycleService(), SensorEventListen
                 )
             }
         } catch (e: Exception) {
-            AnalyticUtils.logExceptions(e)
+            logExceptions(e)
         }
     }
 
@@ -1002,7 +1002,7 @@ class LsGpsService @Inject constructor() : LifecycleService(), SensorEventListen
                     gpsJsonRpcClient?.uploadGpsLocObj(gpsLocObj)
                 }
             }.invokeOnCompletion { throwable ->
-                throwable?.let { AnalyticUtils.logExceptions(it) }
+                throwable?.let { logExceptions(it) }
             }
         }
     }
@@ -1081,7 +1081,7 @@ class LsGpsService @Inject constructor() : LifecycleService(), SensorEventListen
      * @param e
      */
     override fun onGpsLocalDbError(type: ErrorType?, e: Throwable) {
-        AnalyticUtils.logExceptions(e)
+        logExceptions(e)
         broadcastReceiver.broadcastMessage("gps.unavailable", baseContext, showingDebugToast)
         gpsJsonRpcClient?.logGpsError(type?.error, e)
     }

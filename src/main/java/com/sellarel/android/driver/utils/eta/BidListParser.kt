@@ -40,8 +40,8 @@ internal class BidListParser @Inject constructor() : IBidListParser {
         }
 
         return EtaCalculationLogReqObj(
-            destJobsX = destJobsX,
-            forBid = true,
+            destinations = destJobsX,
+            includeCreds = true,
             origin = origin,
             reqId = requestId
         )

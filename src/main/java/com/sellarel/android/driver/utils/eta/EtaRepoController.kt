@@ -84,10 +84,10 @@ internal class EtaRepoController @Inject constructor(
 
     /**
      * Posts one event per requested job with time -1 as the failure marker. It posts nothing when
-     * destJobsX is null.
+     * destinations is empty.
      */
     private fun postDirEvent(requestBody: EtaCalculationLogReqObj) {
-        requestBody.destJobsX?.forEach {
+        requestBody.destinations.forEach {
             val obj = DirObj()
             obj.jobId = it.jobId
             obj.time = -1

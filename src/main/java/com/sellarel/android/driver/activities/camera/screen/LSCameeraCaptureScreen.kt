@@ -36,6 +36,7 @@ import com.sellarel.android.driver.components.actionicons.IconData
 import com.sellarel.android.driver.components.buttons.CapturePictureTextButton
 import com.sellarel.android.driver.components.dialogs.LSDoubleButtonDialog
 import com.sellarel.android.driver.components.icons.IconType
+import com.sellarel.android.driver.components.labels.Body1
 import com.sellarel.android.driver.components.toolbars.DriverAppStandardToolbar
 import com.sellarel.android.driver.data.model.LsCameraConfigObj
 import com.sellarel.android.driver.utils.Common
@@ -93,8 +94,8 @@ fun LSCameraCaptureScreen(
 
 
                 CameraPreviewScreen(modifier = Modifier.fillMaxSize(),
-                    lifecycleOwner = lifecycleOwner,
-                    onUseCaseChanged = { previewUseCase.value = it },
+                    lifeCycleOwner = lifecycleOwner,
+                    onUseCase = { previewUseCase.value = it },
                     onCameraReady = { isCameraReady.value = true }
                 )
                 // zIndex 1 keeps the button above the full-size preview, which is composed before
@@ -105,7 +106,7 @@ fun LSCameraCaptureScreen(
                         .padding(horizontal = MEDIUM_32.space)
                         .then(bottonAlignment)
                         .zIndex(1f),
-                    label = R.string.title_take_photo
+                    titleId = R.string.title_take_photo
                 ) {
                     try {
                         scope.launch {
@@ -158,8 +159,8 @@ fun LSCameraCaptureScreen(
                             // system back press.
                             displayConfirmationDialog.value = true
                         },
-                        titleColor = Color.White,
-                        containerColor = Color.Transparent,
+                        contentColor = Color.White,
+                        toolbarContainerColor = Color.Transparent,
                         textAlign = TextAlign.Center
                     )
                 }
@@ -171,13 +172,13 @@ fun LSCameraCaptureScreen(
                     LSDoubleButtonDialog(
                         modifier = Modifier
                             .padding(SMALL_16.space),
-                        message = dialogText,
-                        confirmText = confirmButtonText,
-                        dismissText = dismissButtonText,
-                        onConfirmation = {},
-                        onOutside = { displayConfirmationDialog.value = false },
-                        onConfirmClick = { action["go_back"]!!.invoke(arrayOf()) },
-                        onDismissClick = { displayConfirmationDialog.value = false }
+                        title = dialogText,
+                        positiveButtonText = confirmButtonText,
+                        negativeButtonText = dismissButtonText,
+                        content = { Body1(stringResource(R.string.cancel_taking_picture_desc)) },
+                        onDismissRequest = { displayConfirmationDialog.value = false },
+                        onPositiveAction = { action["go_back"]!!.invoke(arrayOf()) },
+                        onNegativeAction = { displayConfirmationDialog.value = false }
                     )
                 }
 

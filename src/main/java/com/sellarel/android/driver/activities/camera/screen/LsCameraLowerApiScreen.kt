@@ -33,6 +33,7 @@ import androidx.core.content.ContextCompat
 import com.sellarel.android.driver.R
 import com.sellarel.android.driver.components.LSSpacing
 import com.sellarel.android.driver.components.dialogs.LSDoubleButtonDialog
+import com.sellarel.android.driver.components.labels.Body1
 import com.sellarel.android.driver.data.model.LsCameraConfigObj
 import com.sellarel.android.driver.utils.Common
 import com.sellarel.android.driver.utils.captureImage
@@ -81,16 +82,16 @@ fun LsCameraLowerApiScreen(
             LSDoubleButtonDialog(
                 modifier = Modifier.padding(LSSpacing.SMALL_16.space),
                 title = stringResource(id = R.string.are_you_sure),
-                positiveTitle = stringResource(id = R.string.dialog_bt_ok),
-                negativeTitle = stringResource(id = R.string.cancel),
-                content = {},
-                onDismissClick = {
+                positiveButtonText = stringResource(id = R.string.dialog_bt_ok),
+                negativeButtonText = stringResource(id = R.string.cancel),
+                content = { Body1(stringResource(R.string.cancel_taking_picture_desc)) },
+                onDismissRequest = {
                     displayConfirmationDialog.value = false
                 },
-                onPositiveClick = {
+                onPositiveAction = {
                     action["go_back"]!!.invoke(arrayOf<Any>())
                 },
-                onNegativeClick = {
+                onNegativeAction = {
                     displayConfirmationDialog.value = false
                 },
             )

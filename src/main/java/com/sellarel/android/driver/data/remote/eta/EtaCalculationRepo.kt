@@ -42,7 +42,7 @@ class EtaCalculationRepo @Inject constructor(private val api: ETACalculationData
             // Path building runs inside the block passed to getAPIResponse, together with the
             // call.
             api.getETAMatrix(fullPath, requestBody)
-        }
+        } as ResultHandler<EtaCalculationResponse>
     }
 
 

@@ -1,0 +1,10 @@
+package com.sellarel.android.driver.activities;
+
+public interface NamePlaceCardContract {
+
+    interface View {
+    }
+
+    interface Presenter {
+    }
+}

@@ -1,0 +1,6 @@
+package com.sellarel.android.driver.activities.map
+
+interface LsMapContract {
+
+    interface View
+}

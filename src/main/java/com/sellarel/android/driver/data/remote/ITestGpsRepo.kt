@@ -1,0 +1,5 @@
+package com.sellarel.android.driver.data.remote
+
+interface ITestGpsRepo {
+    suspend fun uploadBetaGps()
+}

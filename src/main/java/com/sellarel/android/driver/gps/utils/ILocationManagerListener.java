@@ -1,0 +1,13 @@
+package com.sellarel.android.driver.gps.utils;
+
+import android.location.Location;
+
+public interface ILocationManagerListener {
+    void setupLocationManager();
+
+    void setupLocationListeners(LocationManagerListener.LocationManagerCallback listener, boolean isDebugEnabled);
+
+    void removeListeners(boolean isDebugEnabled);
+
+    Location getLastKnownLocation();
+}

@@ -1,0 +1,9 @@
+package com.sellarel.android.driver.login.logincallbacks;
+
+import com.sellarel.android.driver.login.dependencies.IRegisterDevice;
+
+import org.json.JSONObject;
+
+public interface ISelectCompany {
+    void onCompResultCallBack(JSONObject result, IRegisterDevice.CompanyCallback callback, boolean isUsingMainUrl);
+}

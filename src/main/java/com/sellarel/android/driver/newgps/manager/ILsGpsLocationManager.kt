@@ -1,0 +1,3 @@
+package com.sellarel.android.driver.newgps.manager
+
+interface ILsGpsLocationManager

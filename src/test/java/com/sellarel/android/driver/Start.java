@@ -1,0 +1,81 @@
+package com.sellarel.android.driver;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
+import org.junit.runner.RunWith;
+import org.junit.runner.notification.Failure;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The README's start command: starts the stand-in dispatch server, lets Robolectric (the app's host
+ * here) create the application from the manifest and launch the launcher activity as Android
+ * would on a phone whose SIM the stand-in knows, runs the loopers a while, then prints what the
+ * screen shows and writes a screenshot to target/start.png. It is a launcher, not a test: surefire
+ * does not pick it up.
+ */
+public final class Start {
+
+    public static void main(String[] args) {
+        AndroidRuntimeListener.install();
+        AppRun.server();
+        Result result = JUnitCore.runClasses(Run.class);
+        for (Failure failure : result.getFailures()) {
+            System.out.println(failure.getTrace());
+        }
+        System.exit(result.wasSuccessful() ? 0 : 1);
+    }
+
+    @RunWith(RobolectricTestRunner.class)
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public static class Run {
+
+        @Test
+        public void start() throws Exception {
+            AppRun.phone(AppRun.KNOWN_DEVICE, AppRun.ALL_PERMISSIONS);
+            Activity activity = AppRun.launch().get();
+            AppRun.idle(5000);
+            View root = activity.getWindow().getDecorView();
+            System.out.println("Screen of " + activity.getClass().getName() + ":");
+            print(root);
+            Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+            root.draw(new Canvas(bitmap));
+            new File("target").mkdirs();
+            try (FileOutputStream out = new FileOutputStream("target/start.png")) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            System.out.println("Screenshot: target/start.png");
+        }
+    }
+
+    private static void print(View view) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof WebView) {
+            System.out.println("  WebView " + view.getResources().getResourceEntryName(view.getId())
+                    + " loaded " + shadowOf((WebView) view).getLastLoadedUrl());
+        } else if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            System.out.println("  " + ((TextView) view).getText());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                print(((ViewGroup) view).getChildAt(i));
+            }
+        }
+    }
+}

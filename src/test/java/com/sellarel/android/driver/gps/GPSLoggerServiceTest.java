@@ -1,0 +1,135 @@
+package com.sellarel.android.driver.gps;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.SystemClock;
+
+import com.google.gson.JsonObject;
+import com.sellarel.android.driver.Config;
+import com.sellarel.android.driver.Constants;
+
+import java.util.concurrent.TimeUnit;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowLocationManager;
+
+import stubs.dispatch.DispatchServer;
+
+/**
+ * The GPS logger: fixes from the device's location manager reach the stand-in GPS server with
+ * their coordinates; "gpsoff" pauses tracking and "gpson" resumes it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class GPSLoggerServiceTest {
+
+    private DispatchServer server;
+    private Application app;
+    private ShadowLocationManager locationManager;
+    private ServiceController<GPSLoggerService> controller;
+
+    @Before
+    public void setUp() {
+        server = DispatchServer.start();
+        server.clearReceived();
+        app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("com.google.android.c2dm", Context.MODE_PRIVATE).edit()
+                .putString("deviceId", "2125550111").putString("verification", "ANDROID_TEL").commit();
+        Config.isUsingBackupUrl = false;
+        Config.initUrls(Config.ServerUrl.DIAL7);
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        locationManager = shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE));
+        locationManager.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        locationManager.setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+        controller = Robolectric.buildService(GPSLoggerService.class).create();
+    }
+
+    @After
+    public void tearDown() {
+        if (controller != null) {
+            controller.destroy();
+        }
+        Config.SERVER = Config.ServerUrl.UNIVERSAL;
+        Config.mainServerUrls = null;
+        Config.backupServerUrls = null;
+    }
+
+    private static Location fix(double lat, double lng) {
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLatitude(lat);
+        location.setLongitude(lng);
+        location.setAccuracy(8f);
+        location.setTime(System.currentTimeMillis());
+        location.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+        return location;
+    }
+
+    /** Runs upload ticks (10 s each) until the server holds count updategps calls, at most five. */
+    private List<JsonObject> uploads(int count) throws InterruptedException {
+        for (int tick = 0; tick < 5 && server.calls("updategps").size() < count; tick++) {
+            ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
+            long end = System.currentTimeMillis() + 2000;
+            while (server.calls("updategps").size() < count && System.currentTimeMillis() < end) {
+                ShadowLooper.idleMainLooper();
+                Thread.sleep(20);
+            }
+        }
+        return server.calls("updategps");
+    }
+
+    private static double latitudeOf(JsonObject call) {
+        return call.getAsJsonArray("gps").get(0).getAsJsonObject().get("latitude").getAsDouble();
+    }
+
+    private void gpsAction(String type) {
+        app.sendBroadcast(new Intent("gps.action").setPackage(app.getPackageName()).putExtra("data.type", type));
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void fixesReachTheServer() throws Exception {
+        locationManager.simulateLocation(fix(40.7484, -73.9857));
+        ShadowLooper.idleMainLooper();
+
+        List<JsonObject> calls = uploads(1);
+
+        assertFalse(calls.isEmpty());
+        assertEquals(40.7484, latitudeOf(calls.get(calls.size() - 1)), 1e-9);
+        assertEquals(40.7484, GPSJsonRpcClient.getCurLocation().getLatitude(), 1e-9);
+    }
+
+    @Test
+    public void gpsOffPausesAndGpsOnResumes() throws Exception {
+        gpsAction("gpsoff");
+        assertTrue(Constants.isIsGpsPaused());
+        locationManager.simulateLocation(fix(40.7000, -74.0000));
+        ShadowLooper.idleMainLooper();
+        assertTrue(uploads(1).isEmpty());
+
+        gpsAction("gpson");
+        assertFalse(Constants.isIsGpsPaused());
+        locationManager.simulateLocation(fix(40.8000, -73.9000));
+        ShadowLooper.idleMainLooper();
+        List<JsonObject> calls = uploads(1);
+
+        assertFalse(calls.isEmpty());
+        assertEquals(40.8, latitudeOf(calls.get(calls.size() - 1)), 1e-9);
+    }
+}
