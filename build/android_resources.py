@@ -135,6 +135,36 @@ r = subprocess.run(cmd, capture_output=True, text=True)
 if r.returncode:
     sys.exit('aapt failed:\n' + r.stdout + r.stderr)
 
+# android:lStar (API 31) is unknown to the API 29 framework aapt links against, so copy_res dropped it
+# from the styleables naming it; libraries (androidx.core's colour state lists) read it through their R
+# at run time. Put it back in each generated R: the attribute's id in the styleable's sorted array, and
+# its index constant (later indices move up by one).
+L_STAR = 0x01010647  # android.R.attr.lStar
+
+
+def add_l_star(text, styleable):
+    m = re.search(r'(public static final int\[\] %s = \{)([^}]*)(\};)' % styleable, text)
+    if not m or '_android_lStar' in text:
+        return text
+    ids = [int(x, 16) for x in re.findall(r'0x[0-9a-fA-F]+', m.group(2))]
+    index = sum(1 for i in ids if i < L_STAR)
+    ids.insert(index, L_STAR)
+    text = text[:m.start(2)] + '\n            ' + ', '.join('0x%08x' % i for i in ids) + '\n        ' + text[m.end(2):]
+    text = re.sub(r'(public static final int %s_\w+ = )(\d+);' % styleable,
+                  lambda c: c.group(1) + str(int(c.group(2)) + (int(c.group(2)) >= index)) + ';', text)
+    return text.replace(m.group(1), '        public static final int %s_android_lStar = %d;\n%s'
+                        % (styleable, index, m.group(1)), 1)
+
+
+for root, _, files in os.walk(gen):
+    for f in files:
+        if f == 'R.java':
+            path = os.path.join(root, f)
+            text = open(path, encoding='utf-8').read()
+            patched = add_l_star(text, 'ColorStateListItem')
+            if patched != text:
+                open(path, 'w', encoding='utf-8').write(patched)
+
 config = os.path.join(build, 'test-classes', 'com', 'android', 'tools')
 os.makedirs(config, exist_ok=True)
 with open(os.path.join(config, 'test_config.properties'), 'w') as f:

@@ -60,6 +60,9 @@ public final class DispatchServer {
         CampaignMethods.register(this);
         GpsMethods.register(this);
         EtaMethods.register(this);
+        SettingsMethods.register(this);
+        EtaReportMethods.register(this);
+        MainMethods.register(this);
     }
 
     /** Computes the result object of one call ({"data":..} via result(), or error()). */

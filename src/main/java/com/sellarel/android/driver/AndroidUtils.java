@@ -17,6 +17,7 @@ import com.sellarel.android.driver.eventbus.event.GpsServiceEvent;
 import com.sellarel.android.driver.eventbus.event.GpsServiceObj;
 import com.sellarel.android.driver.gps.FusedLocationService;
 import com.sellarel.android.driver.login.repo.LoadParams;
+import com.sellarel.android.driver.newgps.service.LsGpsService;
 import com.sellarel.android.driver.utils.Common;
 
 import org.greenrobot.eventbus.EventBus;
@@ -157,6 +158,8 @@ public class AndroidUtils {
         if (mode == DriverGpsModeType.RAW) {
             main.bindService(new Intent(main, FusedLocationService.class), oldGpsServiceCon, Context.BIND_AUTO_CREATE);
         } else {
+            // LsGpsService tracks only once it gets the START command; Main binds it on the event.
+            main.startService(new Intent(main, LsGpsService.class).setAction("START"));
             EventBus.getDefault().post(new GpsServiceEvent(new GpsServiceObj(Common.NEW_GPS_SERVICE, false)));
         }
         mBind = true;

@@ -208,7 +208,6 @@ public class AppSettings extends PreferenceActivity implements AppSettingContrac
 
             boolean bValue = Boolean.valueOf(newValue.toString());
             gen.setNavAfterAccept(bValue);
-            preferences.edit().putBoolean("nav", bValue).apply();
             return true;
         });
 

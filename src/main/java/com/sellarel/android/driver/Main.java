@@ -191,6 +191,7 @@ import com.sellarel.android.driver.eventbus.event.GpsUploadEvent;
 import com.sellarel.android.driver.eventbus.event.GpsWarningEvent;
 import com.sellarel.android.driver.eventbus.event.MainUIEventDispatcher;
 import com.sellarel.android.driver.eventbus.event.MessageNotSupportedEvent;
+import com.sellarel.android.driver.eventbus.event.PTTVoiceCallEVent;
 import com.sellarel.android.driver.eventbus.event.ReportEtaEvent;
 import com.sellarel.android.driver.eventbus.event.UniMagConfigProfileEvent;
 import com.sellarel.android.driver.eventbus.event.UpdateGoogleDirEvent;
@@ -528,7 +529,7 @@ public class Main extends BaseActivity
             public void onReceive(Context context, Intent intent) {
                 if ("android.media.ACTION_SCO_AUDIO_STATE_UPDATED".equals(intent.getAction())) {
                     handleAudioStateChange(intent.getIntExtra("android.media.extra.SCO_AUDIO_STATE", -1));
-                } else if ("android.media.ACTION_SCO_AUDIO_STATE_UPDATED".equals(intent.getAction())) {
+                } else if (AudioManager.ACTION_AUDIO_BECOMING_NOISY.equals(intent.getAction())) {
                     handleAudioStateChange(-1);
                 }
             }
@@ -841,6 +842,7 @@ public class Main extends BaseActivity
             Toast.makeText(this, e.getMessage(), Toast.LENGTH_SHORT).show();
             e.printStackTrace();
         }
+        presenter.subscribe();
         presenter.onFeedbackSuccessEvent();
         presenter.initializeGoChip();
         presenter.setupCcChargeListener(this);
@@ -1778,6 +1780,7 @@ public class Main extends BaseActivity
                     synchronized(Main.this) {
                         curLocAccuracy = Main.this.curLocAccuracy;
                     }
+                    curLocAge = getGpsAge();
                     // Shows "n/a" when the fix is stale, too inaccurate, or timestamped more than
                     // 60 s in the future. Ages from -60 to 0 are tolerated.
                     if ((curLocAge < -60) || (curLocAge > Config.LOC_VALID_MAX_SEC) || (curLocAccuracy > Config.LOC_VALID_MAX_ACC)) {
@@ -2888,6 +2891,7 @@ public class Main extends BaseActivity
             @Override
             public void onSuccess(ParamsObj paramsObj) {
                 Main.this.enableMockMonitor = paramsObj.isMonitorMockLocation();
+                EventBus.getDefault().postSticky(new PTTVoiceCallEVent(paramsObj.isAutoAcceptPtt()));
                 if (paramsObj.isShowReqVoice()) {
                     btnReqVoice.setVisibility(View.VISIBLE);
                 } else {
@@ -4445,12 +4449,14 @@ public class Main extends BaseActivity
     }
     @Override
     public void onShowErrorDlg(String message) {
-        showErrorDlg(message);
+        runOnUiThread(() -> showErrorDlg(message));
     }
     @Override
     public void onJsShowTimePicker(String deptTime) {
         this.defaultMorningTime = deptTime;
-        showDialog(99);
+        // Android 8+ routes the picker's Set button past the listener that raises this flag.
+        this.setMorningJobTime = true;
+        runOnUiThread(() -> showDialog(99));
     }
     @Override
     public void onJsSetOnSwipeScreen(String jobKey, String setOn) {
@@ -5565,7 +5571,7 @@ public boolean dispatchKeyEvent(KeyEvent event) {
         onKeyDownInt(event.getKeyCode(), event);
         return true;
     }
-    return false;
+    return super.dispatchKeyEvent(event);
 }
 
 public void hideSpinner() {
@@ -6284,13 +6290,13 @@ private boolean isGoogleApiAvailabilityOk(){
                 Integer.parseInt(Config.APP_VERSION)
         );
 
-        appController.setServerMessage(appServerVersion);
-        appController.handleAppInteraction(alertBuilder -> {
+        appController.setServerMessage(message);
+        runOnUiThread(() -> appController.handleAppInteraction(alertBuilder -> {
             alert = alertBuilder.create();
             dialogs.add(alert);
             alert.show();
             return null;
-        });
+        }));
     }
 
     /**

@@ -151,6 +151,7 @@ public class MessageReceiver {
             } else {
 
                 mainIntent.setAction("action.alert");
+                mainIntent.setComponent(null);
 
                 // If Main has no default instance, no broadcast is sent and the alert is lost.
                 if (Main.getDefaultInstance() != null) {

@@ -67,4 +67,65 @@ public final class AppRun {
         }
         ShadowLooper.idleMainLooper();
     }
+
+    /**
+     * What the React login page (react_js_doc_webView_id) does once the driver signed in with a
+     * company, on the bridge thread: it hands over the driver's credentials (JsReactAuthCredentials,
+     * with the access and refresh tokens its auth server issued: JWTs valid for an hour and a day),
+     * then the token object that starts the app's login (JsNativeIdToken).
+     */
+    public static void pageSignIn(Activity main, String deviceId, String compShortName) throws InterruptedException {
+        android.webkit.WebView page = main.findViewById(R.id.react_js_doc_webView_id);
+        com.sellarel.android.driver.javascriptinterface.JLimoJavaScriptInterface bridge =
+                (com.sellarel.android.driver.javascriptinterface.JLimoJavaScriptInterface) shadowOf(page).getJavascriptInterface("mainJs");
+        String credentials = "{\"deviceId\":\"" + deviceId + "\",\"isSMSVerified\":true,\"accessToken\":\""
+                + jwt(deviceId, 3600) + "\",\"refreshToken\":\"" + jwt(deviceId, 86400) + "\"}";
+        String token = "{\"drvrUniqueId\":\"" + deviceId + "\",\"isSMSVerified\":true,\"compShortName\":\""
+                + compShortName + "\",\"compName\":\"\",\"driverAppUrl\":\"\",\"id_token\":\"id-" + deviceId + "\"}";
+        Thread thread = new Thread(() -> {
+            bridge.JsReactAuthCredentials(credentials);
+            bridge.JsNativeIdToken(token);
+        }, "JavaBridge");
+        thread.start();
+        thread.join();
+    }
+
+    private static String jwt(String subject, int seconds) {
+        return com.auth0.jwt.JWT.create().withSubject(subject)
+                .withExpiresAt(new java.util.Date(System.currentTimeMillis() + seconds * 1000L))
+                .sign(com.auth0.jwt.algorithms.Algorithm.HMAC256("react-auth"));
+    }
+
+    /**
+     * Call before launch(): the app's process-wide state as a new process has it. Robolectric
+     * makes a new Application per test in the same JVM, so statics of earlier tests are still there.
+     */
+    public static void newProcess() throws ReflectiveOperationException {
+        set(com.sellarel.android.driver.utils.sharedpref.SharedPrefService.class, null, "instance", null);
+        set(org.greenrobot.eventbus.EventBus.class, null, "defaultInstance", null);
+        for (String count : new String[]{"created", "started", "resumed"}) {
+            set(ApplicationLifecycleManager.class, ApplicationLifecycleManager.getInstance(), count, 0);
+        }
+        com.sellarel.android.driver.data.model.login.LoginState.INSTANCE.setUser(null);
+        Config.mainServerUrls = null;
+        Config.backupServerUrls = null;
+        Config.isUsingBackupUrl = false;
+        com.sellarel.android.driver.gps.GPSJsonRpcClient.setCurLocation(null);
+        Constants.setGpsPaused(false);
+        Constants.setLocationProviderStatus(android.location.LocationProvider.AVAILABLE, "");
+    }
+
+    private static void set(Class<?> type, Object target, String field, Object value) throws ReflectiveOperationException {
+        java.lang.reflect.Field f = type.getDeclaredField(field);
+        f.setAccessible(true);
+        f.set(target, value);
+    }
+
+    /** Lets millis of the phone's time pass: the main looper runs and its clock advances with real time. */
+    public static void pass(long millis) throws InterruptedException {
+        for (long t = 0; t < millis; t += 50) {
+            ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS);
+            Thread.sleep(50);
+        }
+    }
 }

@@ -8,6 +8,8 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.sellarel.android.driver.javascriptinterface.JLimoJavaScriptInterface;
+
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
@@ -19,6 +21,8 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.io.FileOutputStream;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -26,7 +30,7 @@ import static org.robolectric.Shadows.shadowOf;
  * here) create the application from the manifest and launch the launcher activity as Android
  * would on a phone whose SIM the stand-in knows, runs the loopers a while, then prints what the
  * screen shows and writes a screenshot to target/start.png. It is a launcher, not a test: surefire
- * does not pick it up.
+ * does not pick it up (AppStartTest runs the same start as a test).
  */
 public final class Start {
 
@@ -46,9 +50,20 @@ public final class Start {
 
         @Test
         public void start() throws Exception {
+            AppRun.newProcess();
             AppRun.phone(AppRun.KNOWN_DEVICE, AppRun.ALL_PERMISSIONS);
             Activity activity = AppRun.launch().get();
             AppRun.idle(5000);
+            // The React login page's call once the driver has signed in there (the host runs no page).
+            AppRun.pageSignIn(activity, AppRun.KNOWN_DEVICE, "demo");
+            AppRun.pass(5000);
+            // ...and the dispatch page's report that it has loaded.
+            WebView page = activity.findViewById(R.id.webView1);
+            String dispatchPage = shadowOf(page).getLastLoadedUrl();
+            System.out.println("Dispatch page (webView1): " + dispatchPage);
+            assertTrue("the dispatch page after login", dispatchPage.startsWith("http://dispatch.example:8091/driver/index.html?deviceid=" + AppRun.KNOWN_DEVICE));
+            ((JLimoJavaScriptInterface) shadowOf(page).getJavascriptInterface("mainJs")).JsSetPageLoaded();
+            AppRun.pass(2000);
             View root = activity.getWindow().getDecorView();
             System.out.println("Screen of " + activity.getClass().getName() + ":");
             print(root);
@@ -59,6 +74,7 @@ public final class Start {
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
             }
             System.out.println("Screenshot: target/start.png");
+            assertEquals(View.VISIBLE, page.getVisibility());
         }
     }
 
@@ -67,8 +83,9 @@ public final class Start {
             return;
         }
         if (view instanceof WebView) {
+            String url = shadowOf((WebView) view).getLastLoadedUrl();
             System.out.println("  WebView " + view.getResources().getResourceEntryName(view.getId())
-                    + " loaded " + shadowOf((WebView) view).getLastLoadedUrl());
+                    + (url != null && url.startsWith("javascript:") ? ", last script run: " : " loaded ") + url);
         } else if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
             System.out.println("  " + ((TextView) view).getText());
         }

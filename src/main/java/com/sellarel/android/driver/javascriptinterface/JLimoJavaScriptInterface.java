@@ -866,6 +866,7 @@ public class JLimoJavaScriptInterface implements IJavaScriptInterface {
                 String latlong = "google.streetview:cbll=" + Double.toString(address.getLatitude()) + "," + Double.toString(address.getLongitude());
                 Uri streetViewUri = Uri.parse(latlong);
                 Intent i = new Intent(Intent.ACTION_VIEW, streetViewUri);
+                i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(i);
             } else {
                 if ( jLimoJavaScriptInterfaceListener != null){

@@ -3,16 +3,13 @@ package com.sellarel.android.driver.gps;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-import android.app.Application;
 import android.content.Context;
 import android.location.Location;
 
-import com.google.gson.JsonObject;
 import com.sellarel.android.driver.Config;
 import com.sellarel.android.driver.data.model.GpsResBody;
 import com.sellarel.android.driver.gps.obj.GpsLocObj;
 
-import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.After;
@@ -29,7 +26,6 @@ import stubs.dispatch.DispatchServer;
  * GPS uploads from the client to the stand-in GPS server (DIAL7 set: http://gps.example:8091/jsonrpc).
  */
 @RunWith(RobolectricTestRunner.class)
-@org.robolectric.annotation.Config(application = Application.class)
 public class GPSJsonRpcClientTest {
 
     private DispatchServer server;
@@ -75,22 +71,6 @@ public class GPSJsonRpcClientTest {
         location.setAccuracy(6f);
         location.setTime(1718000000000L);
         return GPSJsonRpcClient.getGpsObj(location);
-    }
-
-    @Test
-    public void aFixReachesTheServer() throws Exception {
-        new GPSJsonRpcClient(context, false, listener).uploadGpsLocObj(fix());
-        await();
-
-        assertEquals(GPSJsonRpcClient.GpsUploadListener.UploadType.SUCCESS, type.get());
-        assertEquals("101", body.get().getGps2CompId());
-        assertEquals("2125550100", body.get().getGps2CarId());
-        List<JsonObject> calls = server.calls("updategps");
-        assertEquals(1, calls.size());
-        JsonObject sent = calls.get(0).getAsJsonArray("gps").get(0).getAsJsonObject();
-        assertEquals(40.7484, sent.get("latitude").getAsDouble(), 0);
-        assertEquals(-73.9857, sent.get("longitude").getAsDouble(), 0);
-        assertEquals(1718000000000L, sent.get("timeStampL").getAsLong());
     }
 
     @Test

@@ -1,43 +1,204 @@
 package com.sellarel.android.driver.login;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Intent;
 import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.sellarel.android.driver.AppRun;
 import com.sellarel.android.driver.R;
+import com.sellarel.android.driver.activities.permission.PermissionActivity;
+import com.sellarel.android.driver.dialog.ActivationDialog;
+import com.sellarel.android.driver.eventbus.event.DeviceNotRegisteredEvent;
 import com.sellarel.android.driver.javascriptinterface.JLimoJavaScriptInterface;
 
+import java.util.List;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSettings;
 
 import stubs.dispatch.DispatchServer;
 
+/**
+ * Login and device registration from the app's start: the React login page's bridge calls lead
+ * through LoginFlow and RegisterDevice to the stand-in and, once registered, to the dispatch page.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class LoginFlowTest {
+
+    private static final String DISPATCH_PAGE = "http://dispatch.example:8091/driver/index.html";
+
+    private DispatchServer server;
+    private ActivityController<? extends Activity> controller;
+    private Activity main;
 
     @BeforeClass
     public static void startServer() {
         AppRun.server();
     }
 
+    @Before
+    public void setUp() throws Exception {
+        server = AppRun.server();
+        AppRun.newProcess();
+    }
+
+    @After
+    public void tearDown() {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
+    }
+
+    private void start(String line) throws Exception {
+        AppRun.phone(line, AppRun.ALL_PERMISSIONS);
+        controller = AppRun.launch();
+        main = controller.get();
+        AppRun.pass(500);
+        server.clearReceived();
+    }
+
+    private String dispatchPage() throws InterruptedException {
+        WebView page = main.findViewById(R.id.webView1);
+        for (int i = 0; i < 80 && !String.valueOf(shadowOf(page).getLastLoadedUrl()).startsWith(DISPATCH_PAGE); i++) {
+            AppRun.pass(100);
+        }
+        return shadowOf(page).getLastLoadedUrl();
+    }
+
+    private void waitFor(String method, int count) throws InterruptedException {
+        for (int i = 0; i < 80 && server.calls(method).size() < count; i++) {
+            AppRun.pass(100);
+        }
+    }
+
+    private List<JsonObject> registrations() {
+        return server.calls("devices.register");
+    }
+
+    private static String device(JsonObject call, String key) {
+        return call.getAsJsonObject("device").get(key).getAsString();
+    }
+
+    private <T extends Dialog> T shown(Class<T> type) {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (type.isInstance(dialog) && !shadowOf(dialog).hasBeenDismissed()) {
+                return type.cast(dialog);
+            }
+        }
+        return null;
+    }
+
     @Test
-    public void explore() throws Exception {
-        AppRun.phone(AppRun.KNOWN_DEVICE, AppRun.ALL_PERMISSIONS);
-        Activity main = AppRun.launch().get();
-        AppRun.idle(1000);
-        WebView doc = main.findViewById(R.id.react_js_doc_webView_id);
-        WebView web = main.findViewById(R.id.webView1);
-        System.out.println("doc " + shadowOf(doc).getLastLoadedUrl());
-        JLimoJavaScriptInterface js = (JLimoJavaScriptInterface) shadowOf(doc).getJavascriptInterface("mainJs");
-        AppRun.server().clearReceived();
-        Thread t = new Thread(() -> js.JsNativeIdToken("{\"drvrUniqueId\":\"2125550100\",\"isSMSVerified\":true,\"compShortName\":\"demo\",\"compName\":\"Demo Cars\",\"driverAppUrl\":\"\",\"id_token\":\"tok\"}"));
-        t.start(); t.join();
-        AppRun.idle(4000);
-        for (DispatchServer.Received r : AppRun.server().received()) System.out.println("RCV " + r.host + r.path + " " + r.method + " " + r.call);
-        System.out.println("web " + shadowOf(web).getLastLoadedUrl() + " vis " + web.getVisibility());
+    public void knownDeviceRegistersAndTheDispatchPageLoads() throws Exception {
+        start(AppRun.KNOWN_DEVICE);
+        WebView loginPage = main.findViewById(R.id.react_js_doc_webView_id);
+        assertEquals("http://docs.example:8091/react/login?deviceid=2125550100", shadowOf(loginPage).getLastLoadedUrl());
+
+        AppRun.pageSignIn(main, AppRun.KNOWN_DEVICE, "demo");
+
+        String url = dispatchPage();
+        assertTrue(url, url.startsWith(DISPATCH_PAGE + "?deviceid=2125550100&verification=ANDROID_TEL"));
+        DispatchServer.Received lookup = server.received().stream()
+                .filter(r -> "/driverlogin/login".equals(r.path)).findFirst().get();
+        assertEquals("demo", device(lookup.call, "company"));
+        assertEquals("id-2125550100", device(lookup.call, "id_token"));
+        JsonObject registration = registrations().get(registrations().size() - 1);
+        assertEquals("+12125550100", device(registration, "device_id"));
+        assertEquals(1, server.calls("getparams").size());
+        assertEquals(android.view.View.VISIBLE, main.findViewById(R.id.webView1).getVisibility());
+    }
+
+    @Test
+    public void unknownDeviceGetsTheServersError() throws Exception {
+        start("2125550199");
+
+        AppRun.pageSignIn(main, "2125550199", "demo");
+        waitFor("devices.register", 2);
+        AppRun.pass(300);
+
+        assertEquals("Device +12125550199 not set up", ((TextView) main.findViewById(R.id.TextView01)).getText().toString());
+        assertTrue(EventBus.getDefault().getStickyEvent(DeviceNotRegisteredEvent.class).isDeviceNotRegistered());
+        assertTrue(server.calls("getparams").isEmpty());
+        assertEquals("javascript:doResume()", shadowOf((WebView) main.findViewById(R.id.webView1)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void activationCodeFromTheDialogIsSentBack() throws Exception {
+        start("2125550122");
+
+        AppRun.pageSignIn(main, "2125550122", "demo");
+        waitFor("devices.register", 2);
+        AppRun.pass(300);
+        ActivationDialog dialog = shown(ActivationDialog.class);
+
+        ((EditText) shadowOf(dialog).getView()).setText("4321");
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+
+        String url = dispatchPage();
+        JsonObject resent = registrations().get(2);
+        assertEquals("4321", device(resent, "verification"));
+        assertTrue(url, url.startsWith(DISPATCH_PAGE + "?deviceid=2125550122"));
+    }
+
+    @Test
+    public void unknownCompanyAsksForTheCompanyName() throws Exception {
+        start(AppRun.KNOWN_DEVICE);
+
+        AppRun.pageSignIn(main, AppRun.KNOWN_DEVICE, "nosuch");
+        waitFor("devices.register", 1);
+        AppRun.pass(300);
+        AlertDialog dialog = shown(AlertDialog.class);
+        assertEquals("Enter company name", shadowOf(dialog).getTitle().toString());
+
+        ((EditText) shadowOf(dialog).getView()).setText("demo");
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+
+        assertTrue(dispatchPage().startsWith(DISPATCH_PAGE));
+        assertEquals("demo", device(registrations().get(1), "company"));
+    }
+
+    @Test
+    public void companyDeviceAuthLogsInOnceOverlaysAreAllowed() throws Exception {
+        start(AppRun.KNOWN_DEVICE);
+        WebView loginPage = main.findViewById(R.id.react_js_doc_webView_id);
+        JLimoJavaScriptInterface bridge = (JLimoJavaScriptInterface) shadowOf(loginPage).getJavascriptInterface("mainJs");
+        JsonObject auth = server.data().getAsJsonArray("companies").get(0).getAsJsonObject().deepCopy();
+        auth.addProperty("compShortName", "demo");
+        auth.addProperty("drvrAppUrl", "");
+        auth.addProperty("idToken", "id-2125550100");
+        auth.addProperty("password", "ANDROID_TEL");
+        auth.addProperty("phoneNum", AppRun.KNOWN_DEVICE);
+        auth.addProperty("isSMSVerified", true);
+        Thread thread = new Thread(() -> bridge.JsCompanyDeviceAuth(auth.toString()), "JavaBridge");
+        thread.start();
+        thread.join();
+        AppRun.pass(300);
+
+        Intent permission = shadowOf(main).getNextStartedActivity();
+        assertEquals(PermissionActivity.class.getName(), permission.getComponent().getClassName());
+        assertTrue(registrations().isEmpty());
+
+        ShadowSettings.setCanDrawOverlays(true);
+        shadowOf(main).receiveResult(permission, Activity.RESULT_OK, null);
+
+        assertTrue(dispatchPage().startsWith(DISPATCH_PAGE + "?deviceid=2125550100&verification=ANDROID_TEL"));
+        assertEquals("ANDROID_TEL", device(registrations().get(registrations().size() - 1), "verification"));
     }
 }

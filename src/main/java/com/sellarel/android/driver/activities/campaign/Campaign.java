@@ -27,6 +27,10 @@ public class Campaign extends BaseActivity implements CampaignContract.View, Cam
 
     private CampaignReq campaignReq;
 
+    private CampaignAdAdapter adapter;
+
+    private ViewPager pager;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         AndroidInjection.inject(this);
@@ -34,9 +38,9 @@ public class Campaign extends BaseActivity implements CampaignContract.View, Cam
         setContentView(R.layout.activity_campaign);
 
         campaignReq = (CampaignReq) getIntent().getSerializableExtra("CAMP_REQ_OB");
-        CampaignAdAdapter adapter = new CampaignAdAdapter(this, this);
+        adapter = new CampaignAdAdapter(this, this);
         adapter.setCampImageUrlList(getIntent().<CampaignObj>getParcelableArrayListExtra("CAMPAIGN_OBJ_LIST"));
-        ViewPager pager = findViewById(R.id.campaign_view_pager_id);
+        pager = findViewById(R.id.campaign_view_pager_id);
         pager.setAdapter(adapter);
     }
 
@@ -58,7 +62,8 @@ public class Campaign extends BaseActivity implements CampaignContract.View, Cam
 
     @Override
     public void onOptedOut() {
-        finish();
+        // The ad the driver opted out of leaves the pager; the last one closes the screen.
+        adapter.deleteCurrentItem(this, pager.getCurrentItem());
     }
 
     @Override

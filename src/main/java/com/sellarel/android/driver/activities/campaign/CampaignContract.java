@@ -6,7 +6,7 @@ public interface CampaignContract {
 
     interface View {
 
-        /** The server took the driver's opt-out: no more ads to show. */
+        /** The server took the driver's opt-out of the ad shown. */
         void onOptedOut();
     }
 

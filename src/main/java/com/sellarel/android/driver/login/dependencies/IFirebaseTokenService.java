@@ -37,7 +37,7 @@ public abstract class IFirebaseTokenService {
    		if(loadMain && restartTimer != null) {
     		handler.postDelayed(() -> {
     	            if (isFirstTime(cLock)) {
-    	                callback.onFirebaseEvent(true, "");
+    	                callback.onFirebaseEvent(true, null);
     	            }
     	        }, restartTimer);
        	}

@@ -972,6 +972,7 @@ class LsGpsService @Inject constructor() : LifecycleService(), SensorEventListen
 
 
     private fun storeLocationAndBroadCast(location: Location) {
+        broadcastReceiver.broadcastLocation(location, baseContext, showingDebugToast)
         lifecycleScope.launchWhenCreated {
             launch(Dispatchers.IO) {
                 iGpsLocRepository.storeGpsLoc(GPSJsonRpcClient.getGpsObj(location), this@LsGpsService)

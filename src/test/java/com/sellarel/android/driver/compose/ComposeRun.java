@@ -1,0 +1,136 @@
+package com.sellarel.android.driver.compose;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.compose.ui.node.RootForTest;
+import androidx.compose.ui.semantics.AccessibilityAction;
+import androidx.compose.ui.semantics.SemanticsActions;
+import androidx.compose.ui.semantics.SemanticsNode;
+import androidx.compose.ui.semantics.SemanticsProperties;
+import androidx.compose.ui.text.AnnotatedString;
+
+import com.auth0.jwt.JWT;
+import com.auth0.jwt.algorithms.Algorithm;
+import com.sellarel.android.driver.AppRun;
+import com.sellarel.android.driver.settings.SettingsRun;
+
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+import kotlin.jvm.functions.Function0;
+
+/** Reads and taps a Compose screen through its semantics, as accessibility services and UI tests do. */
+final class ComposeRun {
+
+    private ComposeRun() {
+    }
+
+    /**
+     * Main as a driver who logged in on an earlier day starts it on a phone that granted these
+     * permissions: the stored login (device, company, tokens), the launcher started, its pages loading.
+     */
+    static ActivityController<? extends Activity> startReturningDriver(String... granted) throws Exception {
+        AppRun.newProcess();
+        AppRun.phone(AppRun.KNOWN_DEVICE, granted);
+        String token = JWT.create().withSubject(AppRun.KNOWN_DEVICE)
+                .withExpiresAt(new Date(System.currentTimeMillis() + 86_400_000L)).sign(Algorithm.HMAC256("stand-in"));
+        SettingsRun.c2dm().edit().putString("deviceId", AppRun.KNOWN_DEVICE)
+                .putString("CompInfoObj", AppRun.server().data().getAsJsonArray("companies").get(0).toString())
+                .putString("access_token", token).putString("refresh_token", token).commit();
+        ActivityController<? extends Activity> main = AppRun.launch();
+        AppRun.pass(3000);
+        return main;
+    }
+
+    static RootForTest composeRoot(View view) {
+        if (view instanceof RootForTest) {
+            return (RootForTest) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                RootForTest found = composeRoot(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Every node of the window's Compose content (merged as a screen reader sees it). */
+    static List<SemanticsNode> nodes(View window) {
+        List<SemanticsNode> all = new ArrayList<>();
+        collect(composeRoot(window).getSemanticsOwner().getRootSemanticsNode(), all);
+        return all;
+    }
+
+    private static void collect(SemanticsNode node, List<SemanticsNode> all) {
+        all.add(node);
+        for (SemanticsNode child : node.getChildren()) {
+            collect(child, all);
+        }
+    }
+
+    static String text(SemanticsNode node) {
+        StringBuilder text = new StringBuilder();
+        if (node.getConfig().contains(SemanticsProperties.INSTANCE.getText())) {
+            for (AnnotatedString part : node.getConfig().get(SemanticsProperties.INSTANCE.getText())) {
+                text.append(part.getText());
+            }
+        }
+        if (node.getConfig().contains(SemanticsProperties.INSTANCE.getContentDescription())) {
+            text.append(String.join("", node.getConfig().get(SemanticsProperties.INSTANCE.getContentDescription())));
+        }
+        return text.toString();
+    }
+
+    static List<String> texts(View window) {
+        List<String> texts = new ArrayList<>();
+        for (SemanticsNode node : nodes(window)) {
+            if (!text(node).isEmpty()) {
+                texts.add(text(node));
+            }
+        }
+        return texts;
+    }
+
+    static SemanticsNode withText(View window, String text) {
+        for (SemanticsNode node : nodes(window)) {
+            if (text(node).equals(text)) {
+                return node;
+            }
+        }
+        throw new AssertionError("no \"" + text + "\" in " + texts(window));
+    }
+
+    /** Taps the node, or the nearest node above it that takes taps. */
+    static void tap(SemanticsNode node) throws InterruptedException {
+        while (!node.getConfig().contains(SemanticsActions.INSTANCE.getOnClick())) {
+            node = node.getParent();
+        }
+        AccessibilityAction<Function0<Boolean>> click = node.getConfig().get(SemanticsActions.INSTANCE.getOnClick());
+        click.getAction().invoke();
+        AppRun.pass(300);
+    }
+
+    static void tap(View window, String text) throws InterruptedException {
+        tap(withText(window, text));
+    }
+
+    static void screenshot(Activity activity, String name) throws Exception {
+        View root = activity.getWindow().getDecorView();
+        Bitmap shot = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(shot));
+        try (FileOutputStream out = new FileOutputStream("target/" + name + ".png")) {
+            shot.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+}

@@ -1,0 +1,95 @@
+package com.sellarel.android.driver.payment;
+
+import android.bluetooth.BluetoothDevice;
+import android.content.Intent;
+
+import com.google.gson.JsonObject;
+import com.sellarel.android.driver.AppRun;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * The Bluetooth readers the page can choose: the MagTek and IDTech BT MAG readers, and the
+ * Citizen and AZT printers with a card reader, which also print the charge's receipt.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BluetoothReadersTest {
+
+    static final String CARD = "%B4111111111111111^DOE/JOHN^2712101?;4111111111111111=2712101?";
+
+    @BeforeClass
+    public static void startServer() {
+        AppRun.server();
+    }
+
+    private static JsonObject chargeOn(PageRun run, String reader, BluetoothDevice device, boolean newLink) throws Exception {
+        AppRun.server().clearReceived();
+        run.scripts.clear();
+        run.bridge(() -> run.page.JsSetSwipeDeviceChoices(new String[]{reader}));
+        run.pass(500);
+        PageRun.link(device, newLink);
+        run.bridge(() -> run.page.JsSetOnSwipeScreen("J1002", "true"));
+        run.pass(500);
+        PageRun.send(device, CARD);
+        assertNotNull(reader + run.scripts, run.await("showEmailConf(\"J1002\")", 5000));
+        return AppRun.server().calls("chargecc").get(0);
+    }
+
+    @Test
+    public void bluetoothReadersChargeTheCardTheyRead() throws Exception {
+        PageRun run = PageRun.start(AppRun.ALL_PERMISSIONS);
+        BluetoothDevice[] paired = PageRun.paired("MagTek eDynamo", "IDTech BTMAG");
+
+        JsonObject magtek = chargeOn(run, "MagTek", paired[0], false);
+        assertTrue(run.scripts.contains("setSwipeStatus('Please Swipe Card')"));
+        assertEquals(CARD, magtek.get("trackData").getAsString());
+        assertEquals("4111********1111", magtek.get("ccNo").getAsString());
+        assertEquals("12/27", magtek.get("ccExp").getAsString());
+
+        JsonObject btMag = chargeOn(run, "IDTech Bluetooth", paired[1], true);
+        assertEquals(CARD, btMag.get("trackData").getAsString());
+        assertEquals("", btMag.get("ccNo").getAsString());
+    }
+
+    @Test
+    public void printersChargeAndPrintTheReceipt() throws Exception {
+        PageRun run = PageRun.start(AppRun.ALL_PERMISSIONS);
+        BluetoothDevice citizen = PageRun.paired("Citizen CMP-20")[0];
+
+        chargeOn(run, "Citizen", citizen, false);
+        assertTrue(run.scripts.contains("setCanPrint('true')"));
+        run.bridge(() -> run.page.JsPrint(""));
+        String printed = PageRun.written(citizen);
+        assertTrue(printed, printed.startsWith("\u001ba\u0001 Demo Cars\n\u001ba\u0000Job: J1002\n"));
+        assertTrue(printed, printed.contains("Card: ************1111\n\u001ba\u0000Amount: $18.00\n"));
+
+        // The AZT printer is found by discovery; leaving the swipe screen disconnects it, so the
+        // receipt waits until the page opens the swipe screen again and the printer is found.
+        BluetoothDevice azt = PageRun.paired("AZT-RP")[0];
+        AppRun.server().clearReceived();
+        run.scripts.clear();
+        run.bridge(() -> run.page.JsSetSwipeDeviceChoices(new String[]{"AZT"}));
+        PageRun.link(azt, true);
+        run.bridge(() -> run.page.JsSetOnSwipeScreen("J1002", "true"));
+        run.main.sendBroadcast(new Intent(BluetoothDevice.ACTION_FOUND).putExtra(BluetoothDevice.EXTRA_DEVICE, azt));
+        run.pass(1000);
+        PageRun.send(azt, CARD);
+        assertNotNull(run.await("showEmailConf(\"J1002\")", 5000));
+        assertEquals("%B4111111111111111^DOE/JOHN^2712101", AppRun.server().calls("chargecc").get(0).get("trackData").getAsString());
+        run.bridge(() -> run.page.JsPrint(""));
+        assertEquals("", PageRun.written(azt));
+        PageRun.link(azt, true);
+        run.bridge(() -> run.page.JsSetOnSwipeScreen("J1002", "true"));
+        run.main.sendBroadcast(new Intent(BluetoothDevice.ACTION_FOUND).putExtra(BluetoothDevice.EXTRA_DEVICE, azt));
+        run.pass(1000);
+        printed = PageRun.written(azt);
+        assertTrue(printed, printed.contains("\n\u001ba\u0001Demo Cars\n\u001ba\u0000Job: J1002\n"));
+    }
+}
