@@ -19,6 +19,9 @@
  * Start: DispatchServer.start() (tests; idempotent, returns the running server) or main().
  * Tests read what arrived with received() / calls(method) and can clearReceived().
  * Settings: -Ddispatch.port (default 8091), -Ddispatch.data (default stubs/dispatch-server/data.json).
+ * The same answers come over HTTPS on -Ddispatch.tlsPort (default 443) for the https:// hosts, with the
+ * self-signed certificate of stubs/dispatch-server/tls.p12 (password "stand-in"), which the test JVM
+ * trusts through javax.net.ssl.trustStore.
  */
 package stubs.dispatch;
 
@@ -28,8 +31,11 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.Reader;
 import java.net.InetAddress;
@@ -38,6 +44,8 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashSet;
@@ -46,11 +54,16 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 public final class DispatchServer {
 
     public static final int PORT = Integer.getInteger("dispatch.port", 8091);
+    public static final int TLS_PORT = Integer.getInteger("dispatch.tlsPort", 443);
 
     private void registerHandlers() {
         CoreMethods.register(this);
@@ -132,6 +145,7 @@ public final class DispatchServer {
     private final Map<String, HttpRoute> routes = new ConcurrentHashMap<>();
     private final List<Received> received = Collections.synchronizedList(new ArrayList<>());
     private final HttpServer server;
+    private final HttpsServer tlsServer;
 
     private DispatchServer() throws IOException {
         try (Reader reader = Files.newBufferedReader(
@@ -141,12 +155,37 @@ public final class DispatchServer {
         registerHandlers();
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), PORT), 0);
         server.createContext("/", this::serve);
-        server.setExecutor(Executors.newCachedThreadPool(r -> {
+        ExecutorService executor = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "dispatch-server");
             t.setDaemon(true);
             return t;
-        }));
+        });
+        server.setExecutor(executor);
         server.start();
+        try {
+            tlsServer = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), TLS_PORT), 0);
+        } catch (IOException e) {
+            server.stop(0);
+            throw e;
+        }
+        tlsServer.setHttpsConfigurator(new HttpsConfigurator(tlsContext()));
+        tlsServer.createContext("/", this::serve);
+        tlsServer.setExecutor(executor);
+        tlsServer.start();
+    }
+
+    private static SSLContext tlsContext() throws IOException {
+        try (InputStream in = Files.newInputStream(Paths.get("stubs/dispatch-server/tls.p12"))) {
+            KeyStore keys = KeyStore.getInstance("PKCS12");
+            keys.load(in, "stand-in".toCharArray());
+            KeyManagerFactory factory = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            factory.init(keys, "stand-in".toCharArray());
+            SSLContext context = SSLContext.getInstance("TLS");
+            context.init(factory.getKeyManagers(), null, null);
+            return context;
+        } catch (GeneralSecurityException e) {
+            throw new IOException(e);
+        }
     }
 
     public static synchronized DispatchServer start() {

@@ -5,12 +5,20 @@
  * - "logrfidcard" {logrfidcard: JSON text {deviceId, cardRFIDCode, timestamp, lat, lng}}: a card
  *   read by the car's RFID reader, kept in data.json "rfidCards"; answers {"cardRFIDCode": code}.
  * A device data.json does not know gets an error (for the card, in the "Error" key the app shows).
+ * - the universal app's update download, https://vendor.example/android/?app=<version>: an APK file
+ *   (a zip) of that version.
  */
 package stubs.dispatch;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 public final class MainMethods {
 
@@ -20,6 +28,18 @@ public final class MainMethods {
     static void register(DispatchServer server) {
         server.rpc("driverPanic", (call, request) -> driverPanic(server, call));
         server.rpc("logrfidcard", (call, request) -> logRfidCard(server, call));
+        server.http("/android/", MainMethods::apk);
+    }
+
+    private static DispatchServer.Response apk(DispatchServer.Request request) throws IOException {
+        String version = request.query.getOrDefault("app", "");
+        ByteArrayOutputStream apk = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(apk)) {
+            zip.putNextEntry(new ZipEntry("version.txt"));
+            zip.write(version.getBytes(StandardCharsets.UTF_8));
+            zip.closeEntry();
+        }
+        return new DispatchServer.Response(200, "application/vnd.android.package-archive", apk.toByteArray());
     }
 
     private static JsonObject driverPanic(DispatchServer server, JsonObject call) {

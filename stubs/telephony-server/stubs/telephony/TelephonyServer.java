@@ -73,6 +73,11 @@ public class TelephonyServer implements Closeable {
         end(callId);
     }
 
+    /** Whether the device registered as clientName listens for calls. */
+    public boolean isListening(String clientName) {
+        return listening.contains(clientName);
+    }
+
     /** Each call's id and state: "ringing", "connected" or "ended". */
     public Map<String, String> getCallStates() {
         return callState;

@@ -113,6 +113,8 @@ public final class AppRun {
         com.sellarel.android.driver.gps.GPSJsonRpcClient.setCurLocation(null);
         Constants.setGpsPaused(false);
         Constants.setLocationProviderStatus(android.location.LocationProvider.AVAILABLE, "");
+        // Android names the app's process after its package (WorkManager runs work only there).
+        RuntimeEnvironment.getApplication().getApplicationInfo().processName = RuntimeEnvironment.getApplication().getPackageName();
     }
 
     private static void set(Class<?> type, Object target, String field, Object value) throws ReflectiveOperationException {

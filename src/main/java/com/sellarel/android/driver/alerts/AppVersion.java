@@ -147,6 +147,7 @@ public class AppVersion {
                                 // Posted sticky so subscribers that register later still receive
                                 // the newest version.
                                 EventBus.getDefault().postSticky(new AppVersionEvent(newVersion));
+                                updateVersion(newVersion);
                             }
                         }
                     } catch (Throwable t) {

@@ -86,7 +86,7 @@ final class ComposeRun {
                 text.append(part.getText());
             }
         }
-        if (node.getConfig().contains(SemanticsProperties.INSTANCE.getContentDescription())) {
+        if (text.length() == 0 && node.getConfig().contains(SemanticsProperties.INSTANCE.getContentDescription())) {
             text.append(String.join("", node.getConfig().get(SemanticsProperties.INSTANCE.getContentDescription())));
         }
         return text.toString();
@@ -111,14 +111,29 @@ final class ComposeRun {
         throw new AssertionError("no \"" + text + "\" in " + texts(window));
     }
 
-    /** Taps the node, or the nearest node above it that takes taps. */
+    /** Taps the node, else the next control beside it (a row's checkbox), else the nearest node above it that takes taps. */
     static void tap(SemanticsNode node) throws InterruptedException {
-        while (!node.getConfig().contains(SemanticsActions.INSTANCE.getOnClick())) {
-            node = node.getParent();
+        SemanticsNode target = node;
+        if (!clickable(target) && target.getParent() != null) {
+            boolean after = false;
+            for (SemanticsNode sibling : target.getParent().getChildren()) {
+                if (after && clickable(sibling)) {
+                    target = sibling;
+                    break;
+                }
+                after |= sibling.getId() == node.getId();
+            }
         }
-        AccessibilityAction<Function0<Boolean>> click = node.getConfig().get(SemanticsActions.INSTANCE.getOnClick());
+        while (!clickable(target)) {
+            target = target.getParent();
+        }
+        AccessibilityAction<Function0<Boolean>> click = target.getConfig().get(SemanticsActions.INSTANCE.getOnClick());
         click.getAction().invoke();
         AppRun.pass(300);
+    }
+
+    private static boolean clickable(SemanticsNode node) {
+        return node.getConfig().contains(SemanticsActions.INSTANCE.getOnClick());
     }
 
     static void tap(View window, String text) throws InterruptedException {

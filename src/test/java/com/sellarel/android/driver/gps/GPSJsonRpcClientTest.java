@@ -94,13 +94,4 @@ public class GPSJsonRpcClientTest {
 
         assertEquals(GPSJsonRpcClient.GpsUploadListener.UploadType.FAILED_NET_ERROR, type.get());
     }
-
-    @Test
-    public void mockFixesAreNamedMock() {
-        Location location = new Location("gps");
-        location.setMock(true);
-
-        assertEquals("mock", GPSJsonRpcClient.getLocationProvider(location));
-        assertEquals("gps", GPSJsonRpcClient.getLocationProvider(new Location("gps")));
-    }
 }

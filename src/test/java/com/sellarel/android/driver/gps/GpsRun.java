@@ -38,7 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * Test support for the GPS and ETA jobs: the app started by a driver who signed in before, the
+ * Test support for the GPS and ETA jobs: the app started and signed in from its login page, the
  * dispatch page's calls and what the page is sent, the services Android creates, device fixes.
  */
 public final class GpsRun {
@@ -83,7 +83,7 @@ public final class GpsRun {
     }
 
     private static void fromPage(JLimoJavaScriptInterface mainJs, Consumer<JLimoJavaScriptInterface> call) throws InterruptedException {
-        if (bridge == null) {
+        if (bridge == null || !bridge.isAlive()) {
             bridge = new HandlerThread("JavaBridge");
             bridge.start();
         }

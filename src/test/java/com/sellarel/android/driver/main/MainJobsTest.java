@@ -14,6 +14,7 @@ import android.net.ConnectivityManager;
 import android.net.Network;
 import android.net.NetworkInfo;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.SystemClock;
 import android.speech.tts.TextToSpeech;
 import android.view.KeyEvent;
@@ -28,10 +29,8 @@ import com.sellarel.android.driver.AppRun;
 import com.sellarel.android.driver.Main;
 import com.sellarel.android.driver.R;
 import com.sellarel.android.driver.broadcast.JLimoBroadcastReceiver;
-import com.sellarel.android.driver.eventbus.event.AppVersionEvent;
 import com.sellarel.android.driver.javascriptinterface.JLimoJavaScriptInterface;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -39,12 +38,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetwork;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToneGenerator;
 
+import java.io.File;
 import java.util.List;
+import java.util.zip.ZipFile;
 
 import stubs.dispatch.DispatchServer;
 
@@ -76,31 +78,60 @@ public class MainJobsTest {
     }
 
     @Test
-    public void otherAppVersionOnTheServerLeadsToTheSwitchDialogAndTheStore() throws Exception {
+    public void newerVersionOnTheServerLeadsToTheUpdateDialogAndTheDownloadedApksInstall() throws Exception {
         Main main = MainRun.start(AppRun.KNOWN_DEVICE);
         DispatchServer server = AppRun.server();
         JsonObject versions = server.data().getAsJsonObject("appVersions");
+        shadowOf(main.getPackageManager()).setCanRequestPackageInstalls(true);  // the driver lets the app install
+        // the phone's player plays the update alarm to its end
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(300, 0));
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> new Thread(() -> {
+            try {
+                for (int i = 0; i < 500 && shadow.getState() != ShadowMediaPlayer.State.STARTED; i++) {
+                    Thread.sleep(10);
+                }
+                Thread.sleep(300);
+                shadow.setState(ShadowMediaPlayer.State.PLAYBACK_COMPLETED);
+            } catch (InterruptedException ignored) {
+            }
+        }).start());
         synchronized (server.data()) {
-            versions.addProperty("universalappversion", "999");
+            versions.addProperty("universalappversion", "2");
         }
         try {
             MainRun.fromPage(main, JLimoJavaScriptInterface::JsCheckAppVersion);
             AppRun.pass(2500);
             AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-            assertEquals("Switch App", shadowOf(dialog).getTitle().toString());
+            assertTrue(shadowOf(dialog).getTitle().toString(), shadowOf(dialog).getTitle().toString().endsWith("(1->2)"));
             dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-            ShadowLooper.idleMainLooper();
-            Intent store = shadowOf(main).getNextStartedActivity();
-            assertEquals("market://details?id=com.sellarel.android.google.lsndriver", store.getDataString());
-
-            MainRun.fromPage(main, page -> page.JsAndroidUpdateRequired("999", "Please use the fleet app"));
-            assertEquals("Please use the fleet app", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+            Intent install = null;
+            for (int i = 0; i < 50 && install == null; i++) {
+                AppRun.pass(100);
+                install = shadowOf(main).getNextStartedActivity();
+            }
+            assertEquals("application/vnd.android.package-archive", install.getType());
+            File apk = new File(main.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "jlimo.apk");
+            try (ZipFile zip = new ZipFile(apk)) {
+                assertEquals("2", new String(zip.getInputStream(zip.getEntry("version.txt")).readAllBytes()));
+            }
         } finally {
             synchronized (server.data()) {
                 versions.addProperty("universalappversion", "");
             }
-            EventBus.getDefault().removeStickyEvent(AppVersionEvent.class);
         }
+    }
+
+    @Test
+    public void updateRequiredByThePageShowsTheSwitchDialogWithItsMessage() throws Exception {
+        Main main = MainRun.start(AppRun.KNOWN_DEVICE);
+        MainRun.fromPage(main, page -> page.JsAndroidUpdateRequired("999", "Please use the fleet app"));
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Switch App", shadowOf(dialog).getTitle().toString());
+        assertEquals("Please use the fleet app", shadowOf(dialog).getMessage().toString());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        Intent store = shadowOf(main).getNextStartedActivity();
+        assertEquals("market://details?id=com.sellarel.android.google.lsndriver", store.getDataString());
     }
 
     @Test

@@ -11,14 +11,12 @@ import com.sellarel.android.driver.AppRun;
 import com.sellarel.android.driver.Main;
 import com.sellarel.android.driver.R;
 import com.sellarel.android.driver.javascriptinterface.JLimoJavaScriptInterface;
-import com.sellarel.android.driver.utils.sharedpref.SharedPrefService;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSettings;
 
-import java.lang.reflect.Field;
 import java.util.Date;
 import java.util.function.Consumer;
 
@@ -41,10 +39,7 @@ final class MainRun {
 
     static Main start(String line) throws Exception {
         DispatchServer server = AppRun.server();
-        // a new process: the preferences singleton of an earlier test's application goes
-        Field prefsService = SharedPrefService.class.getDeclaredField("instance");
-        prefsService.setAccessible(true);
-        prefsService.set(null, null);
+        AppRun.newProcess();
         AppRun.phone(line, AppRun.ALL_PERMISSIONS);
         ShadowSettings.setCanDrawOverlays(true);
         Application app = RuntimeEnvironment.getApplication();

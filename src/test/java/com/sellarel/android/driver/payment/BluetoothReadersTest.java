@@ -29,6 +29,14 @@ public class BluetoothReadersTest {
         AppRun.server();
     }
 
+    private static String written(BluetoothDevice device) {
+        try {
+            return PageRun.written(device);
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     private static JsonObject chargeOn(PageRun run, String reader, BluetoothDevice device, boolean newLink) throws Exception {
         AppRun.server().clearReceived();
         run.scripts.clear();
@@ -88,8 +96,9 @@ public class BluetoothReadersTest {
         PageRun.link(azt, true);
         run.bridge(() -> run.page.JsSetOnSwipeScreen("J1002", "true"));
         run.main.sendBroadcast(new Intent(BluetoothDevice.ACTION_FOUND).putExtra(BluetoothDevice.EXTRA_DEVICE, azt));
-        run.pass(1000);
-        printed = PageRun.written(azt);
+        StringBuilder out = new StringBuilder();
+        run.until(() -> out.append(written(azt)).indexOf("Job: J1002") >= 0, 5000);
+        printed = out.toString();
         assertTrue(printed, printed.contains("\n\u001ba\u0001Demo Cars\n\u001ba\u0000Job: J1002\n"));
     }
 }

@@ -64,12 +64,13 @@ public class CardChargeTest {
 
         run.bridge(() -> run.page.JsSetOnSwipeScreen("J1001", "true"));
         uniMagReader.swipe(CARD);
-        run.pass(2000);
+        ShadowActivity.IntentForResult[] started = new ShadowActivity.IntentForResult[1];
+        assertTrue(run.until(() -> (started[0] = shadowOf(run.main).getNextStartedActivityForResult()) != null, 5000));
 
         JsonObject charge = server.calls("chargecc").get(0);
         assertEquals("J1001", charge.get("jobId").getAsString());
         assertEquals(CARD, charge.get("trackData").getAsString());
-        ShadowActivity.IntentForResult signing = shadowOf(run.main).getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult signing = started[0];
         assertEquals(Signature.class.getName(), signing.intent.getComponent().getClassName());
         assertEquals("J1001", signing.intent.getStringExtra(Signature.JobIdKey));
 
@@ -84,10 +85,7 @@ public class CardChargeTest {
 
         Intent upload = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         Robolectric.buildService(SignatureUploadService.class, upload).create().startCommand(0, 1);
-        for (int i = 0; i < 50 && !uploaded().contains("J1001"); i++) {
-            run.pass(100);
-        }
-        assertTrue(uploaded().contains("J1001"));
+        assertTrue(run.until(() -> uploaded().contains("J1001"), 5000));
         assertEquals(0, new File(Gen.getSignatureDir(run.main)).list().length);
         assertEquals("/JlimoImageServer/UploadSignature", server.received().get(server.received().size() - 1).path);
     }
@@ -127,5 +125,36 @@ public class CardChargeTest {
         run.pass(1000);
         assertEquals(charges, AppRun.server().calls("chargecc").size());
         assertTrue(run.scripts.contains("mobileGoBack()"));
+    }
+
+    @Test
+    public void fareCheckboxSignatureIsLoggedAndTheVoucherShown() throws Exception {
+        PageRun run = startWithReaderInJack();
+        run.bridge(() -> run.page.JsRetryCC("J1002", "", "4111111111111111", "12/27"));
+        assertNotNull(run.await("showEmailConf(\"J1002\")", 5000));
+        run.scripts.clear();
+
+        run.bridge(() -> run.page.JsGetCheckBoxSignatureWithEstimatedWarning("J1002", "5.00", "", "", "10 min"));
+        ShadowActivity.IntentForResult signing = shadowOf(run.main).getNextStartedActivityForResult();
+        run.away(() -> {
+            Signature screen = Robolectric.buildActivity(Signature.class, signing.intent).setup().get();
+            assertEquals(android.view.View.VISIBLE, screen.findViewById(R.id.signature_estimated_warning).getVisibility());
+            assertEquals(android.view.View.GONE, screen.findViewById(R.id.signature_stops_cb).getVisibility());
+            ((android.widget.CheckBox) screen.findViewById(R.id.signature_tolls_cb)).setChecked(true);
+            PageRun.sign(screen.findViewById(R.id.signature_pad));
+            screen.findViewById(R.id.signature_done_bt).performClick();
+            shadowOf(run.main).receiveResult(signing.intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        });
+        // A JavaScript string literal: \u003d is "=".
+        assertEquals("logFareCheckboxResults(\"J1002\", \"tolls\\u003dtrue;waitTime\\u003dfalse\")", run.scripts.get(0));
+        assertNotNull(run.await("showEmailConf(\"J1002\")", 1000));
+
+        run.bridge(() -> run.page.JsShowVoucherImage("J1002", "1700000000000"));
+        String html = shadowOf((android.webkit.WebView) run.main.findViewById(R.id.webViewVoucher)).getLastLoadData().data;
+        java.util.regex.Matcher img = java.util.regex.Pattern.compile("<img src='([^']+)'").matcher(html);
+        assertTrue(html, img.find());
+        java.net.HttpURLConnection voucher = (java.net.HttpURLConnection) new java.net.URL(img.group(1)).openConnection();
+        assertEquals(200, voucher.getResponseCode());
+        assertEquals("image/png", voucher.getContentType());
     }
 }

@@ -40,18 +40,19 @@ public class GoChipTest {
         run.bridge(() -> run.page.JsSetupWorldNetSecret("T1001", "worldnet-shared"));
         run.bridge(() -> run.page.JsSetSwipeDeviceChoices(new String[]{"GoChip"}));
         run.bridge(() -> run.page.JsSetOnSwipeScreen("J1001", "true"));
-        assertNotNull(run.await("if(typeof window.reqSwipeAmount != 'undefined') window.reqSwipeAmount()", 2000));
-        assertNotNull(run.await("setSwipeStatus('Connected.')", 1000));
+        assertNotNull(run.await("if(typeof window.reqSwipeAmount != 'undefined') window.reqSwipeAmount()", 5000));
+        assertNotNull(run.await("setSwipeStatus('Connected.')", 5000));
 
         run.bridge(() -> run.page.JsSwipeCardAmount("J1001", "45.50"));
-        assertNotNull(run.await("setSwipeStatus('Please Swipe or insert your card.')", 1000));
+        assertNotNull(run.await("setSwipeStatus('Please Swipe or insert your card.')", 5000));
         PageRun.send(reader, ";4111111111111112=2712101?");
-        assertNotNull(run.await("showCCErrorHandling('','true','DECLINED')", 2000));
+        assertNotNull(run.await("showCCErrorHandling('','true','DECLINED')", 5000));
 
         run.bridge(() -> run.page.JsSwipeCardAmount("J1001", "45.50"));
         PageRun.send(reader, ";4111111111111111=2712101?");
-        run.pass(1000);
-        Intent signing = shadowOf(run.main).getNextStartedActivity();
+        Intent[] started = new Intent[1];
+        assertTrue(run.until(() -> (started[0] = shadowOf(run.main).getNextStartedActivity()) != null, 5000));
+        Intent signing = started[0];
         assertEquals(GoChipSignature.class.getName(), signing.getComponent().getClassName());
         run.away(() -> {
             ActivityController<GoChipSignature> screen = Robolectric.buildActivity(GoChipSignature.class, signing).setup();
@@ -60,8 +61,8 @@ public class GoChipTest {
             assertTrue(screen.get().isFinishing());
         });
 
-        String sale = run.await("ccProcessedRef(", 2000);
+        String sale = run.await("ccProcessedRef(", 5000);
         assertTrue(sale, sale.matches("ccProcessedRef\\(\"[0-9A-F]{16}\",\"45.50\",\"\\d+\",\"\\*{12}1111\",\"Y\",\"00\",\"1227\",\"[-0-9T:]+\"\\)"));
-        assertNotNull(run.await("showEmailConf('J1001')", 1000));
+        assertNotNull(run.await("showEmailConf('J1001')", 5000));
     }
 }

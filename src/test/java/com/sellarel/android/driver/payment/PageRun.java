@@ -23,6 +23,7 @@ import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowBluetoothSocket;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.util.DataSource;
 
@@ -34,6 +35,7 @@ import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 import java.util.UUID;
+import java.util.function.BooleanSupplier;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -66,19 +68,34 @@ public final class PageRun {
         AppRun.newProcess();
         Main.DEFAULT_SWIPE_DEVICE_TYPE = Main.SwipeDeviceType.IDTECH.getSwipeDeviceName();
         Main.swipeDeviceCurrentType = Main.DEFAULT_SWIPE_DEVICE_TYPE;
-        TwilioPhone.getInstance(RuntimeEnvironment.getApplication()).setInstanceNull();
+        java.lang.reflect.Field phone = TwilioPhone.class.getDeclaredField("instance");
+        phone.setAccessible(true);
+        if (phone.get(null) != null) {
+            ((TwilioPhone) phone.get(null)).setInstanceNull();
+        }
         AppRun.phone(AppRun.KNOWN_DEVICE, granted);
         PageRun run = new PageRun(AppRun.launch());
         AppRun.pass(500);
         AppRun.pageSignIn(run.main, AppRun.KNOWN_DEVICE, "demo");
-        for (int i = 0; i < 100 && !String.valueOf(shadowOf(run.web).getLastLoadedUrl()).startsWith("http://dispatch.example"); i++) {
+        return run.pageLoaded();
+    }
+
+    /** The app started again by the driver who signed in before and lets it draw over other apps. */
+    public PageRun restart() throws Exception {
+        controller.pause().stop().destroy();
+        ShadowSettings.setCanDrawOverlays(true);
+        return new PageRun(AppRun.launch()).pageLoaded();
+    }
+
+    private PageRun pageLoaded() throws InterruptedException {
+        for (int i = 0; i < 100 && !String.valueOf(shadowOf(web).getLastLoadedUrl()).startsWith("http://dispatch.example"); i++) {
             AppRun.pass(100);
         }
         AppRun.pass(500);
         // Robolectric's WebView loads nothing: the page finishing is reported as the WebView does.
-        shadowOf(run.web).getWebViewClient().onPageFinished(run.web, shadowOf(run.web).getLastLoadedUrl());
-        run.pass(500);
-        return run;
+        shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadedUrl());
+        pass(500);
+        return this;
     }
 
     /** Lets millis of the phone's time pass (main looper and clock), noting each script the page gets. */
@@ -110,6 +127,17 @@ public final class PageRun {
             pass(100);
         }
         return null;
+    }
+
+    /** Lets the phone's time pass until the condition holds, at most millis; whether it holds. */
+    public boolean until(BooleanSupplier condition, long millis) throws InterruptedException {
+        for (long t = 0; t < millis; t += 100) {
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            pass(100);
+        }
+        return false;
     }
 
     /** A bridge call as the page makes it: on a thread of its own (a binder thread on a phone). */

@@ -44,13 +44,10 @@ public class CustomerCallTest {
     /** The customer calls: the phone brings the app to the front, as Android delivers it to Main (singleTop). */
     private static String ring(PageRun run, TelephonyServer telephony) throws Exception {
         String call = telephony.ring(DRIVER, CUSTOMER);
-        Intent launch = null;
-        for (int i = 0; i < 20 && launch == null; i++) {
-            run.pass(100);
-            launch = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        }
+        Intent[] launch = new Intent[1];
+        run.until(() -> (launch[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null, 5000);
         run.controller.pause();
-        run.controller.newIntent(launch);
+        run.controller.newIntent(launch[0]);
         run.controller.resume();
         run.pass(300);
         return call;
@@ -63,15 +60,14 @@ public class CustomerCallTest {
         try (TelephonyServer telephony = new TelephonyServer("telephony.example", 0)) {
             String token = telephony.issueToken(DRIVER, 3600000);
             run.bridge(() -> run.page.JsSetupTwilioPhone(token, DRIVER));
-            run.pass(1000);
+            assertTrue(run.until(() -> telephony.isListening(DRIVER), 5000));
 
             run.bridge(() -> run.page.JsTwilioCall(CUSTOMER));
-            run.pass(1000);
-            assertEquals("In Call with Customer", info(run));
+            assertTrue(run.until(() -> "In Call with Customer".equals(info(run)), 5000));
             assertTrue(telephony.getCallStates().containsValue("connected"));
             run.main.findViewById(R.id.btnHngUp).performClick();
-            run.pass(1000);
-            assertFalse(telephony.getCallStates().containsValue("connected"));
+            assertTrue(run.until(() -> !telephony.getCallStates().containsValue("connected"), 5000));
+            run.pass(300);
             assertFalse(run.main.findViewById(R.id.panelPTT).getVisibility() == View.VISIBLE);
             shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
 
@@ -79,18 +75,15 @@ public class CustomerCallTest {
             assertEquals("Call from: Customer", info(run));
             assertTrue(run.main.findViewById(R.id.panelPTTCall).getVisibility() == View.VISIBLE);
             run.main.findViewById(R.id.btnPTTAccept).performClick();
-            run.pass(1000);
+            assertTrue(run.until(() -> "In Call with Customer".equals(info(run)), 5000));
             assertEquals("connected", telephony.getCallStates().get(call));
-            assertEquals("In Call with Customer", info(run));
             telephony.hangUp(call);
-            run.pass(1000);
-            assertEquals("", info(run));
+            assertTrue(run.until(() -> "".equals(info(run)), 5000));
 
             String missed = ring(run, telephony);
             assertEquals("Call from: Customer", info(run));
             telephony.hangUp(missed);
-            run.pass(1000);
-            assertEquals("Missed Call from: Customer", info(run));
+            assertTrue(run.until(() -> "Missed Call from: Customer".equals(info(run)), 5000));
         }
     }
 }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
 import android.os.SystemClock;
+import android.telephony.TelephonyManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -32,8 +33,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Push-to-talk with the dispatcher: a "voice" push names the voice server; the app connects,
- * rings, and the driver accepts (talk panel with speaker, Bluetooth and hang-up) or denies
- * (missed call).
+ * rings, and the driver accepts (talk panel with speaker, Bluetooth and hang-up; on hold during a
+ * phone call) or denies (missed call).
  */
 @RunWith(RobolectricTestRunner.class)
 public class PushToTalkTest {
@@ -66,8 +67,9 @@ public class PushToTalkTest {
     }
 
     @Test
-    public void acceptedCallTalksFollowsTheAudioRouteAndHangsUp() throws Exception {
-        PageRun run = start();
+    public void acceptedCallTalksFollowsTheAudioRouteHoldsAndHangsUp() throws Exception {
+        // Phone calls are followed from a start on which the driver is signed in already.
+        PageRun run = start().restart();
         AudioManager audio = (AudioManager) run.main.getSystemService(Context.AUDIO_SERVICE);
         shadowOf(audio).setIsBluetoothScoAvailableOffCall(true);
 
@@ -81,9 +83,8 @@ public class PushToTalkTest {
 
         try (VoiceServer voice = new VoiceServer(0)) {
             push(voice);
-            run.pass(1500);
+            assertTrue(run.until(() -> "Call from: Dispatch Anna".equals(info(run)), 5000));
             assertEquals(Collections.singletonList(AppRun.KNOWN_DEVICE), voice.getSessions());
-            assertEquals("Call from: Dispatch Anna", info(run));
             assertTrue(shown(run, R.id.panelPTTCall));
 
             run.main.findViewById(R.id.btnPTTAccept).performClick();
@@ -104,10 +105,16 @@ public class PushToTalkTest {
             assertTrue(bluetooth.isChecked() && audio.isBluetoothScoOn());
             assertFalse(speaker.isChecked() || audio.isSpeakerphoneOn());
 
+            // A phone call puts the session on hold at the server, and its end takes it off.
+            TelephonyManager phone = (TelephonyManager) run.main.getSystemService(Context.TELEPHONY_SERVICE);
+            shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_OFFHOOK);
+            assertTrue(run.until(() -> voice.isHeld(AppRun.KNOWN_DEVICE), 3000));
+            assertEquals("On Hold (In Call)", info(run));
+            shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_IDLE);
+            assertTrue(run.until(() -> !voice.isHeld(AppRun.KNOWN_DEVICE), 3000));
+
             run.main.findViewById(R.id.btnHngUp).performClick();
-            run.pass(500);
-            assertFalse(shown(run, R.id.panelPTT) || shown(run, R.id.panelPTTCall));
-            assertEquals("", info(run));
+            assertTrue(run.until(() -> !shown(run, R.id.panelPTT) && !shown(run, R.id.panelPTTCall) && "".equals(info(run)), 3000));
         }
     }
 
@@ -116,13 +123,11 @@ public class PushToTalkTest {
         PageRun run = start();
         try (VoiceServer voice = new VoiceServer(0)) {
             push(voice);
-            run.pass(1500);
-            assertTrue(shown(run, R.id.panelPTTCall));
+            assertTrue(run.until(() -> shown(run, R.id.panelPTTCall), 5000));
 
             run.main.findViewById(R.id.btnPTTDeny).performClick();
-            run.pass(500);
+            assertTrue(run.until(() -> "Missed Call from: Dispatch Anna".equals(info(run)), 3000));
             assertFalse(shown(run, R.id.panelPTTCall) || shown(run, R.id.panelPTT));
-            assertEquals("Missed Call from: Dispatch Anna", info(run));
         }
     }
 }

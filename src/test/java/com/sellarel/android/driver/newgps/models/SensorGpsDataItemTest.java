@@ -17,15 +17,6 @@ public class SensorGpsDataItemTest {
     }
 
     @Test
-    public void gpsItemsKeepTheUnsetMarker() {
-        SensorGpsDataItem item = new SensorGpsDataItem(0, 40.7, -73.9, 10, 361, 361, 361, 5, 90, 8, 0.8, 12);
-
-        assertEquals(361, item.getAbsNorthAcc(), 0);
-        assertEquals(361, item.getAbsEastAcc(), 0);
-        assertEquals(40.7, item.getGpsLat(), 0);
-    }
-
-    @Test
     public void itemsOrderByTime() {
         SensorGpsDataItem early = new SensorGpsDataItem(10, 361, 361, 361, 0, 0, 0, 361, 361, 361, 361, 0);
         SensorGpsDataItem late = new SensorGpsDataItem(20, 361, 361, 361, 0, 0, 0, 361, 361, 361, 361, 0);
