@@ -33,7 +33,6 @@ public class PanicLayout extends FrameLayout {
     private ActivationType activationType;
     private OnPanicListener onPanicListener;
     private boolean panicStarted;
-    private boolean tracking;
 
     public PanicLayout(Context context) {
         this(context, null);
@@ -53,32 +52,8 @@ public class PanicLayout extends FrameLayout {
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
-        if (activationType == ActivationType.CIRCLE_TOUCH) {
-            switch (ev.getActionMasked()) {
-                case MotionEvent.ACTION_DOWN:
-                    tracking = true;
-                    stroke.start(ev.getX(), ev.getY());
-                    break;
-                case MotionEvent.ACTION_MOVE:
-                    if (tracking) {
-                        for (int h = 0; h < ev.getHistorySize(); h++) {
-                            stroke.add(ev.getHistoricalX(h), ev.getHistoricalY(h));
-                        }
-                        stroke.add(ev.getX(), ev.getY());
-                    }
-                    break;
-                case MotionEvent.ACTION_POINTER_DOWN:
-                case MotionEvent.ACTION_CANCEL:
-                    tracking = false;
-                    break;
-                case MotionEvent.ACTION_UP:
-                    if (tracking) {
-                        tracking = false;
-                        stroke.add(ev.getX(), ev.getY());
-                        onStrokeEnd();
-                    }
-                    break;
-            }
+        if (activationType == ActivationType.CIRCLE_TOUCH && stroke.track(ev)) {
+            onStrokeEnd();
         }
         super.dispatchTouchEvent(ev);
         return true;

@@ -16,6 +16,13 @@ public class AndroidRuntimeListener extends RunListener {
     }
 
     static void install() {
+        // The JDK's TLS (the stand-in server's HTTPS) reads its curves from the first security provider
+        // when first used; Robolectric puts Conscrypt first later, which lacks some: read them now.
+        try {
+            javax.net.ssl.SSLContext.getDefault().createSSLEngine();
+        } catch (java.security.GeneralSecurityException e) {
+            throw new IllegalStateException(e);
+        }
         if (Thread.getDefaultUncaughtExceptionHandler() == null) {
             Thread.setDefaultUncaughtExceptionHandler((thread, e) -> {
                 System.err.println("Uncaught exception in " + thread.getName() + ":");

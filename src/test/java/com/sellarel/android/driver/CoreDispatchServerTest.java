@@ -16,13 +16,11 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Supplier;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 import stubs.dispatch.DispatchServer;
 
@@ -37,58 +35,63 @@ public class CoreDispatchServerTest {
     private Context context;
 
     @Before
-    public void setUp() {
-        server = DispatchServer.start();
+    public void setUp() throws Exception {
+        AppRun.newProcess();
+        server = AppRun.server();
         server.clearReceived();
         context = RuntimeEnvironment.getApplication();
-        context.getSharedPreferences("com.google.android.c2dm", Context.MODE_PRIVATE)
-                .edit().putString("deviceId", "2125550100").commit();
-        Config.isUsingBackupUrl = false;
+        device("2125550100");
         Config.initUrls(Config.ServerUrl.DIAL7);
     }
 
-    @After
-    public void tearDown() {
-        Config.SERVER = Config.ServerUrl.UNIVERSAL;
-        Config.mainServerUrls = null;
-        Config.backupServerUrls = null;
-        Translator.init(context, "EN", false, new Translator.InitCallback() {
-            @Override
-            public void success() {
-            }
-
-            @Override
-            public void error(String msg) {
-            }
-        });
+    private void device(String deviceId) {
+        context.getSharedPreferences("com.google.android.c2dm", Context.MODE_PRIVATE).edit().putString("deviceId", deviceId).commit();
     }
 
     private static <T> T await(Supplier<T> value) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (value.get() == null && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
+        AppRun.until(() -> value.get() != null, 10000);
         return value.get();
     }
 
-    @Test
-    public void paramsComeFromTheServerForThisDevice() throws Exception {
-        AtomicReference<ParamsObj> params = new AtomicReference<>();
-        AtomicReference<String> error = new AtomicReference<>();
-        AndroidUtils androidUtils = new AndroidUtils(null, context, false);
+    /** The params call's outcome: its params, or its error as "error: " and the message. */
+    private static Object params(AndroidUtils androidUtils) throws InterruptedException {
+        AtomicReference<Object> outcome = new AtomicReference<>();
         androidUtils.getParams(new AndroidUtils.GetParamsCallback() {
             @Override
             public void onSuccess(ParamsObj paramsObj) {
-                params.set(paramsObj);
+                outcome.set(paramsObj);
             }
 
             @Override
             public void onError(String msg) {
-                error.set(msg);
+                outcome.set("error: " + msg);
             }
         });
-        assertNotNull("no params, error: " + error.get(), await(params::get));
+        return await(outcome::get);
+    }
+
+    /** Translator.init's outcome: "ok", or its error message. */
+    private String init(String lang) throws InterruptedException {
+        AtomicReference<String> outcome = new AtomicReference<>();
+        Translator.init(context, lang, true, new Translator.InitCallback() {
+            @Override
+            public void success() {
+                outcome.set("ok");
+            }
+
+            @Override
+            public void error(String msg) {
+                outcome.set(msg);
+            }
+        });
+        return await(outcome::get);
+    }
+
+    @Test
+    public void paramsComeFromTheServerForThisDeviceAndAnUnknownDeviceGetsItsError() throws Exception {
+        AndroidUtils androidUtils = new AndroidUtils(null, context, false);
+        Object outcome = params(androidUtils);
+        assertTrue(String.valueOf(outcome), outcome instanceof ParamsObj);
 
         List<JsonObject> calls = server.calls("getparams");
         assertEquals(1, calls.size());
@@ -96,7 +99,7 @@ public class CoreDispatchServerTest {
         assertEquals("dispatch.example:8091", server.received().get(0).host);
 
         // defaults of data.json overlaid with the device's own, for its company
-        ParamsObj p = params.get();
+        ParamsObj p = (ParamsObj) outcome;
         assertEquals("2125550100", p.getDeviceId());
         assertEquals("DEMO", p.getSysComp());
         assertEquals("101", p.getCompId());
@@ -104,25 +107,9 @@ public class CoreDispatchServerTest {
         assertTrue(p.isEnableRFIDDevice());
         assertTrue(androidUtils.isRFIDEnabled());
         assertEquals("DeviceProcess", p.getDriverGpsModeAndroid());
-    }
 
-    @Test
-    public void unknownDeviceGetsTheServersError() throws Exception {
-        context.getSharedPreferences("com.google.android.c2dm", Context.MODE_PRIVATE)
-                .edit().putString("deviceId", "5550001").commit();
-        AtomicReference<String> error = new AtomicReference<>();
-        new AndroidUtils(null, context, false).getParams(new AndroidUtils.GetParamsCallback() {
-            @Override
-            public void onSuccess(ParamsObj paramsObj) {
-                error.set("unexpected success");
-            }
-
-            @Override
-            public void onError(String msg) {
-                error.set(msg);
-            }
-        });
-        assertEquals("Device 5550001 not set up", await(error::get));
+        device("5550001");
+        assertEquals("error: Device 5550001 not set up", params(new AndroidUtils(null, context, false)));
     }
 
     @Test
@@ -142,56 +129,27 @@ public class CoreDispatchServerTest {
         assertTrue(langs.get().getLangKeys().contains("ES"));
         assertEquals("Français", langs.get().getLangName("FR"));
 
-        AtomicReference<String> outcome = new AtomicReference<>();
-        Translator.init(context, "ES", true, new Translator.InitCallback() {
-            @Override
-            public void success() {
-                outcome.set("ok");
-            }
-
-            @Override
-            public void error(String msg) {
-                outcome.set(msg);
-            }
-        });
-        assertEquals("ok", await(outcome::get));
+        assertEquals("ok", init("ES"));
         assertEquals("ES", Translator.getCurrentLangCode());
         assertEquals("Cancelar", Translator.translate("Cancel"));
         assertEquals("Not in the table", Translator.translate("Not in the table"));
         assertEquals("ES", server.calls("translations").get(0).get("lang").getAsString());
 
-        outcome.set(null);
-        Translator.init(context, "DE", true, new Translator.InitCallback() {
-            @Override
-            public void success() {
-                outcome.set("ok");
-            }
-
-            @Override
-            public void error(String msg) {
-                outcome.set(msg);
-            }
-        });
-        assertEquals("Language DE not supported", await(outcome::get));
+        assertEquals("Language DE not supported", init("DE"));
         assertEquals("ES", Translator.getCurrentLangCode());
     }
 
     @Test
     public void serverLogOnlyWhileParamsEnableIt() throws Exception {
-        Constants.setIsServerLoggingEnabled(false);
         Gen.logError(context, 21, "Service Not Running", new Throwable("none running"));
         Constants.setIsServerLoggingEnabled(true);
-        try {
-            Gen.logMessage(context, 32, "GPS", "Fused Service is Running");
-            List<JsonObject> logs = await(() -> server.calls("logmessage").isEmpty() ? null : server.calls("logmessage"));
-            assertNotNull(logs);
-            JsonObject log = logs.get(0).getAsJsonObject("logMessageObj");
-            assertEquals("32", log.get("code").getAsString());
-            assertEquals("GPS", log.get("error").getAsString());
-            assertEquals("Fused Service is Running", log.get("extra1").getAsString());
-            assertFalse(server.received().stream().anyMatch(r -> "logerror".equals(r.method)));
-        } finally {
-            Constants.setIsServerLoggingEnabled(false);
-        }
+        Gen.logMessage(context, 32, "GPS", "Fused Service is Running");
+        List<JsonObject> logs = await(() -> server.calls("logmessage").isEmpty() ? null : server.calls("logmessage"));
+        assertNotNull(logs);
+        JsonObject log = logs.get(0).getAsJsonObject("logMessageObj");
+        assertEquals("32", log.get("code").getAsString());
+        assertEquals("GPS", log.get("error").getAsString());
+        assertEquals("Fused Service is Running", log.get("extra1").getAsString());
+        assertFalse(server.received().stream().anyMatch(r -> "logerror".equals(r.method)));
     }
 }

@@ -1,14 +1,9 @@
 package com.sellarel.android.driver;
 
-import android.app.Activity;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
-
-import com.sellarel.android.driver.javascriptinterface.JLimoJavaScriptInterface;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -17,9 +12,6 @@ import org.junit.runner.RunWith;
 import org.junit.runner.notification.Failure;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
-
-import java.io.File;
-import java.io.FileOutputStream;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -50,31 +42,17 @@ public final class Start {
 
         @Test
         public void start() throws Exception {
-            AppRun.newProcess();
-            AppRun.phone(AppRun.KNOWN_DEVICE, AppRun.ALL_PERMISSIONS);
-            Activity activity = AppRun.launch().get();
-            AppRun.idle(5000);
-            // The React login page's call once the driver has signed in there (the host runs no page).
-            AppRun.pageSignIn(activity, AppRun.KNOWN_DEVICE, "demo");
-            AppRun.pass(5000);
-            // ...and the dispatch page's report that it has loaded.
-            WebView page = activity.findViewById(R.id.webView1);
-            String dispatchPage = shadowOf(page).getLastLoadedUrl();
+            // The React login page's calls once the driver has signed in there (the host runs no
+            // page), then the dispatch page's report that it has loaded.
+            Main main = AppRun.signedIn(AppRun.KNOWN_DEVICE);
+            String dispatchPage = AppRun.pageUrl();
             System.out.println("Dispatch page (webView1): " + dispatchPage);
             assertTrue("the dispatch page after login", dispatchPage.startsWith("http://dispatch.example:8091/driver/index.html?deviceid=" + AppRun.KNOWN_DEVICE));
-            ((JLimoJavaScriptInterface) shadowOf(page).getJavascriptInterface("mainJs")).JsSetPageLoaded();
-            AppRun.pass(2000);
-            View root = activity.getWindow().getDecorView();
-            System.out.println("Screen of " + activity.getClass().getName() + ":");
-            print(root);
-            Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-            root.draw(new Canvas(bitmap));
-            new File("target").mkdirs();
-            try (FileOutputStream out = new FileOutputStream("target/start.png")) {
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-            }
+            System.out.println("Screen of " + main.getClass().getName() + ":");
+            print(main.getWindow().getDecorView());
+            AppRun.screenshot(main, "start");
             System.out.println("Screenshot: target/start.png");
-            assertEquals(View.VISIBLE, page.getVisibility());
+            assertEquals(View.VISIBLE, AppRun.page().getVisibility());
         }
     }
 

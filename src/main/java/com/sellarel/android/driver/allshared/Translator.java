@@ -64,33 +64,11 @@ public class Translator {
             JSONObject params = new JSONObject();
             params.put("deviceId", C2DMessaging.getDeviceId(context));
             params.put("lang", lang);
-            send("translations", params, new JsonRpcClient.Callback() {
-                @Override
-                public void onSuccess(Object data) {
-                    // A failed call leaves "" in its slot after onError has reported it.
-                    if (!(data instanceof JSONObject)) {
-                        return;
-                    }
-                    try {
-                        JSONObject result = (JSONObject) data;
-                        String error = result.optString("error", "");
-                        if (!error.isEmpty()) {
-                            callback.error(error);
-                            return;
-                        }
-                        translations = toMap(result.getJSONObject("translations"));
-                        currentLangCode = lang;
-                        callback.success();
-                    } catch (JSONException e) {
-                        callback.error("Bad translations: " + e.getMessage());
-                    }
-                }
-
-                @Override
-                public void onError(JsonRpcException e) {
-                    callback.error(e.getMessage());
-                }
-            });
+            send("translations", params, "Bad translations: ", result -> {
+                translations = toMap(result.getJSONObject("translations"));
+                currentLangCode = lang;
+                callback.success();
+            }, callback::error);
         } catch (JSONException e) {
             callback.error(e.getMessage());
         }
@@ -100,43 +78,57 @@ public class Translator {
         try {
             JSONObject params = new JSONObject();
             params.put("deviceId", C2DMessaging.getDeviceId(context));
-            send("langlist", params, new JsonRpcClient.Callback() {
-                @Override
-                public void onSuccess(Object data) {
-                    // A failed call leaves "" in its slot after onError has reported it.
-                    if (!(data instanceof JSONObject)) {
-                        return;
-                    }
-                    try {
-                        JSONObject result = (JSONObject) data;
-                        String error = result.optString("error", "");
-                        if (!error.isEmpty()) {
-                            callback.error(error);
-                            return;
-                        }
-                        callback.loaded(new LngMapObj(toMap(result.getJSONObject("languages"))));
-                    } catch (JSONException e) {
-                        callback.error("Bad language list: " + e.getMessage());
-                    }
-                }
-
-                @Override
-                public void onError(JsonRpcException e) {
-                    callback.error(e.getMessage());
-                }
-            });
+            send("langlist", params, "Bad language list: ",
+                    result -> callback.loaded(new LngMapObj(toMap(result.getJSONObject("languages")))), callback::error);
         } catch (JSONException e) {
             callback.error(e.getMessage());
         }
     }
 
-    private static void send(String method, JSONObject params, JsonRpcClient.Callback callback) {
+    private interface ResultReader {
+        void read(JSONObject result) throws JSONException;
+    }
+
+    private interface ErrorSink {
+        void error(String msg);
+    }
+
+    /**
+     * Calls method and hands its result to reader; a failed call, an "error" in the result or a
+     * result that does not read goes to fail.
+     */
+    private static void send(String method, JSONObject params, final String badResult, final ResultReader reader,
+                             final ErrorSink fail) {
         String url = Config.getServerUrls() != null ? Config.getServerUrls().SERVER_RPC_URL : null;
         if (url == null || url.isEmpty()) {
-            callback.onError(new JsonRpcException(-1, method, "No server"));
+            fail.error("No server");
             return;
         }
-        new AuthenticatedJsonRpcJavaClient(url).call(method, params, callback);
+        new AuthenticatedJsonRpcJavaClient(url).call(method, params, new JsonRpcClient.Callback() {
+            @Override
+            public void onSuccess(Object data) {
+                // A failed call leaves "" in its slot after onError has reported it.
+                if (!(data instanceof JSONObject)) {
+                    return;
+                }
+                try {
+                    JSONObject result = (JSONObject) data;
+                    String error = result.optString("error", "");
+                    if (!error.isEmpty()) {
+                        fail.error(error);
+                        return;
+                    }
+                    reader.read(result);
+                } catch (JSONException e) {
+                    fail.error(badResult + e.getMessage());
+                }
+            }
+
+            @Override
+            public void onError(JsonRpcException e) {
+                fail.error(e.getMessage());
+            }
+        });
     }
 
     private static Map<String, String> toMap(JSONObject obj) throws JSONException {

@@ -9,10 +9,4 @@ public class BluetoothBTMagSwipe extends BluetoothSwipe {
     protected String deviceName() {
         return "btmag";
     }
-
-    @Override
-    protected void onCardData(String data) {
-        main.postNewSwipeStatus("Card Processed");
-        main.chargeCc(main.getJobId(), data);
-    }
 }

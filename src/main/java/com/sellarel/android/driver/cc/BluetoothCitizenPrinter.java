@@ -24,12 +24,6 @@ public class BluetoothCitizenPrinter extends BluetoothSwipe implements PrintDevi
     }
 
     @Override
-    protected void onCardData(String data) {
-        main.postNewSwipeStatus("Card Processed");
-        main.chargeCc(main.getJobId(), data);
-    }
-
-    @Override
     protected void onConnected() {
         super.onConnected();
         List<String> waiting;

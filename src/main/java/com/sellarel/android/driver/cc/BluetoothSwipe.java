@@ -29,7 +29,11 @@ abstract class BluetoothSwipe implements SwipeDevice {
     /** A part of the reader's Bluetooth name, in lower case. */
     protected abstract String deviceName();
 
-    protected abstract void onCardData(String data);
+    /** Charges the card data as the reader sent it. */
+    protected void onCardData(String data) {
+        main.postNewSwipeStatus("Card Processed");
+        main.chargeCc(main.getJobId(), data);
+    }
 
     /** Runs on the link's thread once the reader is connected. */
     protected void onConnected() {

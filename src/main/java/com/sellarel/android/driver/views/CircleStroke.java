@@ -1,6 +1,7 @@
 package com.sellarel.android.driver.views;
 
 import android.graphics.Point;
+import android.view.MotionEvent;
 
 import com.sellarel.android.driver.utils.Common;
 
@@ -21,17 +22,51 @@ public final class CircleStroke {
     private static final int MIN_POINTS = 8;
 
     private final List<Point> points = new ArrayList<>();
+    private boolean tracking;
     private float cvRadius;
     private float meanRadius;
     private float sweptDegrees;
     private boolean fullQuadrant;
 
-    public void start(float x, float y) {
-        points.clear();
-        add(x, y);
+    /**
+     * Follows one touch event of the layout; true when the finger is lifted at the end of a
+     * stroke (a second finger or a cancel drops the stroke).
+     */
+    public boolean track(MotionEvent ev) {
+        switch (ev.getActionMasked()) {
+            case MotionEvent.ACTION_DOWN:
+                tracking = true;
+                points.clear();
+                add(ev.getX(), ev.getY());
+                break;
+            case MotionEvent.ACTION_MOVE:
+                if (tracking) {
+                    for (int h = 0; h < ev.getHistorySize(); h++) {
+                        add(ev.getHistoricalX(h), ev.getHistoricalY(h));
+                    }
+                    add(ev.getX(), ev.getY());
+                }
+                break;
+            case MotionEvent.ACTION_POINTER_DOWN:
+            case MotionEvent.ACTION_CANCEL:
+                tracking = false;
+                break;
+            case MotionEvent.ACTION_UP:
+                if (tracking) {
+                    tracking = false;
+                    add(ev.getX(), ev.getY());
+                    return true;
+                }
+                break;
+        }
+        return false;
     }
 
-    public void add(float x, float y) {
+    public boolean isTracking() {
+        return tracking;
+    }
+
+    private void add(float x, float y) {
         points.add(new Point((int) x, (int) y));
     }
 

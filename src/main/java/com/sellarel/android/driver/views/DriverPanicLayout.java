@@ -34,7 +34,6 @@ public class DriverPanicLayout extends FrameLayout {
     private final Paint tracePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private OnCircleEventListener listener;
     private boolean fancyPanic;
-    private boolean tracking;
 
     public DriverPanicLayout(Context context) {
         this(context, null);
@@ -54,34 +53,10 @@ public class DriverPanicLayout extends FrameLayout {
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
-        switch (ev.getActionMasked()) {
-            case MotionEvent.ACTION_DOWN:
-                tracking = true;
-                stroke.start(ev.getX(), ev.getY());
-                break;
-            case MotionEvent.ACTION_MOVE:
-                if (tracking) {
-                    for (int h = 0; h < ev.getHistorySize(); h++) {
-                        stroke.add(ev.getHistoricalX(h), ev.getHistoricalY(h));
-                    }
-                    stroke.add(ev.getX(), ev.getY());
-                    if (fancyPanic) invalidate();
-                }
-                break;
-            case MotionEvent.ACTION_POINTER_DOWN:
-            case MotionEvent.ACTION_CANCEL:
-                tracking = false;
-                if (fancyPanic) invalidate();
-                break;
-            case MotionEvent.ACTION_UP:
-                if (tracking) {
-                    tracking = false;
-                    stroke.add(ev.getX(), ev.getY());
-                    report();
-                    if (fancyPanic) invalidate();
-                }
-                break;
+        if (stroke.track(ev)) {
+            report();
         }
+        if (fancyPanic) invalidate();
         super.dispatchTouchEvent(ev);
         // The stroke is followed to its end even where no child takes the touch.
         return true;
@@ -104,7 +79,7 @@ public class DriverPanicLayout extends FrameLayout {
     @Override
     protected void dispatchDraw(Canvas canvas) {
         super.dispatchDraw(canvas);
-        if (fancyPanic && tracking) {
+        if (fancyPanic && stroke.isTracking()) {
             List<Point> points = stroke.getPoints();
             for (int i = 1; i < points.size(); i++) {
                 Point a = points.get(i - 1), b = points.get(i);

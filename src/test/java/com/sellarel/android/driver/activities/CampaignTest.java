@@ -46,12 +46,12 @@ public class CampaignTest {
 
     /** Today's ads of the driver, as the campaign screen the page's call started shows them. */
     private Campaign adsFor(String driverInfo) throws Exception {
-        main = ActivityRun.launchMain();
-        ActivityRun.fromPage(() -> ActivityRun.mainJs(main).JsInitCampaigns(driverInfo));
+        main = AppRun.start(AppRun.KNOWN_DEVICE, AppRun.ALL_PERMISSIONS).get();
+        AppRun.fromPage(page -> page.JsInitCampaigns(driverInfo));
         for (int i = 0; i < 50 && shadowOf(main).peekNextStartedActivity() == null; i++) {
             AppRun.idle(100);
         }
-        Intent intent = ActivityRun.started(main, Campaign.class);
+        Intent intent = AppRun.started(Campaign.class);
         Campaign campaign = Robolectric.buildActivity(Campaign.class, intent).setup().get();
         AppRun.idle(200);
         return campaign;
@@ -73,7 +73,7 @@ public class CampaignTest {
         Campaign campaign = adsFor("{\"driverId\":\"2125550100\",\"compId\":\"101\"}");
         ViewPager pager = campaign.findViewById(R.id.campaign_view_pager_id);
         assertEquals(2, pager.getAdapter().getCount());
-        ActivityRun.screenshot(campaign, "campaign");
+        AppRun.screenshot(campaign, "campaign");
 
         page(campaign, R.id.campaign_item_call_bt_id).performClick();
         Intent dial = shadowOf(campaign).getNextStartedActivity();
@@ -109,7 +109,7 @@ public class CampaignTest {
         assertFalse(campaign.isFinishing());
 
         // The server keeps it: the driver's next start shows no ads.
-        ActivityRun.fromPage(() -> ActivityRun.mainJs(main).JsInitCampaigns(driverInfo));
+        AppRun.fromPage(page -> page.JsInitCampaigns(driverInfo));
         AppRun.idle(1500);
         assertNull(shadowOf(main).getNextStartedActivity());
     }

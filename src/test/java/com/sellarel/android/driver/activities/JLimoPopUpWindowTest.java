@@ -4,11 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
-import android.location.Location;
 import android.view.View;
-import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -16,15 +13,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.sellarel.android.driver.AppRun;
-import com.sellarel.android.driver.Config;
-import com.sellarel.android.driver.GoogleDir;
 import com.sellarel.android.driver.R;
 import com.sellarel.android.driver.activities.jlimopopup.JLimoPopUpWindow;
-import com.sellarel.android.driver.alerts.DirParamObj;
-import com.sellarel.android.driver.gps.GPSJsonRpcClient;
-import com.sellarel.android.driver.googleapikey.GoogleApiKeyProvider;
+import com.sellarel.android.driver.gps.GpsRun;
+import com.sellarel.android.driver.newgps.service.LsGpsService;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -51,40 +44,21 @@ public class JLimoPopUpWindowTest {
     private static final String QUESTIONS = "badEta|Too late;Too early@x@Compare to|Google;Waze";
 
     private DispatchServer server;
-    private Activity main;
-    private WebView page;
     private ActivityController<JLimoPopUpWindow> popup;
 
     /** The popup for the first of two jobs whose ETAs the app computed (job ids unused elsewhere). */
     private void reportBadEtaOf(String job, String otherJob) throws Exception {
         server = AppRun.server();
-        main = ActivityRun.launchMain();
-        page = main.findViewById(R.id.webView1);
-        shadowOf(page).getWebViewClient().onPageFinished(page, shadowOf(page).getLastLoadedUrl());
-        // The DIAL7 build's servers and the company's keys, as the app has them after login.
-        Config.initUrls(Config.ServerUrl.DIAL7);
-        new GoogleApiKeyProvider().fetchGoogleApiKey("101", "DEMO", "placeholder");
-        Location here = new Location("fused");
-        here.setLatitude(40.7484);
-        here.setLongitude(-73.9857);
-        GPSJsonRpcClient.setCurLocation(here);
-        // The page's ETA request for two jobs, from the device's position.
-        ActivityRun.fromPage(() -> new GoogleDir().getGoogleDirs(new DirParamObj[]{
-                new DirParamObj("tok", job, 40.758, -73.9855, 40.7484, -73.9857),
-                new DirParamObj("tok", otherJob, 40.7061, -74.0087, 40.7484, -73.9857)}, ORIGIN, main, false, ""));
-        AppRun.idle(200);
+        AppRun.signedIn(AppRun.KNOWN_DEVICE);
+        GpsRun.fix(AppRun.startedService(LsGpsService.class), 40.7484, -73.9857, 10f, false);
+        // The company's keys, then the page's ETA request for two jobs, from the device's position.
+        AppRun.fromPage(page -> page.JsSetCompInfo("DEMO", "101"));
+        AppRun.fromPage(page -> page.JsGetGoogleDir("//tok," + job + ",40.758,-73.9855//tok," + otherJob + ",40.7061,-74.0087"));
+        AppRun.pass(2000);
 
-        ActivityRun.fromPage(() -> ActivityRun.mainJs(main).JsReportBadEta(job, QUESTIONS));
+        AppRun.fromPage(page -> page.JsReportBadEta(job, QUESTIONS));
+        popup = Robolectric.buildActivity(JLimoPopUpWindow.class, AppRun.started(JLimoPopUpWindow.class)).setup();
         AppRun.idle(100);
-        popup = Robolectric.buildActivity(JLimoPopUpWindow.class, ActivityRun.started(main, JLimoPopUpWindow.class)).setup();
-        AppRun.idle(100);
-    }
-
-    @After
-    public void tearDown() {
-        Config.SERVER = Config.ServerUrl.UNIVERSAL;
-        Config.mainServerUrls = null;
-        Config.backupServerUrls = null;
     }
 
     private void pick(int listId, int row) {
@@ -116,11 +90,11 @@ public class JLimoPopUpWindowTest {
     public void theChosenStatusAndTheJobsMatrixReachTheServer() throws Exception {
         reportBadEtaOf("J41", "J42");
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-        ActivityRun.screenshot(popup.get(), "bad-eta-report");
+        AppRun.screenshot(popup.get(), "bad-eta-report");
         pick(R.id.pop_up_eta_statusmenu_recycler_view_id, 0);
         assertEquals("Compare to", ((TextView) popup.get().findViewById(R.id.pop_up_window_header_id)).getText().toString());
         assertEquals(View.GONE, popup.get().findViewById(R.id.pop_up_eta_statusmenu_recycler_view_id).getVisibility());
-        ActivityRun.screenshot(popup.get(), "bad-eta-report-compare");
+        AppRun.screenshot(popup.get(), "bad-eta-report-compare");
         pick(R.id.pop_up_nav_type_recycler_view_id, 1);
 
         JsonObject report = reportOf("J41");
@@ -150,7 +124,7 @@ public class JLimoPopUpWindowTest {
         assertTrue(popup.get().isFinishing());
         popup.pause().stop();
         AppRun.idle(100);
-        assertEquals("javascript:if(typeof window.addJobsWithEtaDetails != 'undefined') window.addJobsWithEtaDetails(['J43'])",
-                shadowOf(page).getLastLoadedUrl());
+        assertEquals("if(typeof window.addJobsWithEtaDetails != 'undefined') window.addJobsWithEtaDetails(['J43'])",
+                AppRun.lastScript());
     }
 }

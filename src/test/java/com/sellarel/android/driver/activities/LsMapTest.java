@@ -6,13 +6,9 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
-import android.os.SystemClock;
 import android.view.View;
 import android.widget.TextView;
 
-import com.google.android.gms.location.LocationCallback;
-import com.google.android.gms.location.LocationResult;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.internal.ICameraUpdateFactoryDelegate;
@@ -22,7 +18,7 @@ import com.google.android.gms.maps.model.PolylineOptions;
 import com.sellarel.android.driver.AppRun;
 import com.sellarel.android.driver.R;
 import com.sellarel.android.driver.activities.map.LsMap;
-import com.sellarel.android.driver.newgps.providers.FusedLocationProvider;
+import com.sellarel.android.driver.gps.GpsRun;
 import com.sellarel.android.driver.newgps.service.LsGpsService;
 
 import org.junit.BeforeClass;
@@ -34,7 +30,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
 
-import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -91,54 +86,33 @@ public class LsMapTest {
         return found;
     }
 
-    private static void fix(LocationCallback gps, double lat, double lng) throws Exception {
-        Location fix = new Location("fused");
-        fix.setLatitude(lat);
-        fix.setLongitude(lng);
-        fix.setAccuracy(5f);
-        fix.setTime(System.currentTimeMillis());
-        fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
-        gps.onLocationResult(LocationResult.create(Collections.singletonList(fix)));
-        AppRun.idle(150);
-    }
-
-    /** The callback the GPS service registered with the fused location client. */
-    private static LocationCallback gpsCallback(LsGpsService service) throws Exception {
-        Field field = FusedLocationProvider.class.getDeclaredField("locationCallback");
-        field.setAccessible(true);
-        for (int i = 0; i < 50 && field.get(service.iFusedLocationProvider) == null; i++) {
-            AppRun.idle(100);
-        }
-        return (LocationCallback) field.get(service.iFusedLocationProvider);
-    }
-
     @Test
     public void theDebugMapDrawsTheFilteredGpsTrack() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         app.getSharedPreferences("com.google.android.c2dm", Context.MODE_PRIVATE).edit().putBoolean("enableDebug", true).commit();
-        Activity main = ActivityRun.launchMain();
-        ActivityRun.fromPage(() -> ActivityRun.mainJs(main).JsSetPageLoaded());
+        Activity main = AppRun.start(AppRun.KNOWN_DEVICE, AppRun.ALL_PERMISSIONS).get();
+        AppRun.fromPage(page -> page.JsSetPageLoaded());
         AppRun.idle(100);
         View mapIcon = main.findViewById(R.id.activity_main_ls_map_view_id);
         assertEquals(View.VISIBLE, mapIcon.getVisibility());
         mapIcon.performClick();
-        LsMap map = Robolectric.buildActivity(LsMap.class, ActivityRun.started(main, LsMap.class)).setup().get();
+        LsMap map = Robolectric.buildActivity(LsMap.class, AppRun.started(LsMap.class)).setup().get();
         AppRun.idle(200);
-        ActivityRun.screenshot(map, "ls-map");
+        AppRun.screenshot(map, "ls-map");
 
         // What the Maps service does once the map is ready.
         CameraUpdateFactory.zza((ICameraUpdateFactoryDelegate) recorder(ICameraUpdateFactoryDelegate.class));
         map.onMapReady(new GoogleMap((IGoogleMapDelegate) recorder(IGoogleMapDelegate.class)));
         ServiceController<LsGpsService> gpsService =
                 Robolectric.buildService(LsGpsService.class, new Intent().setAction("START")).create().startCommand(0, 1);
-        LocationCallback gps = gpsCallback(gpsService.get());
+        LsGpsService gps = gpsService.get();
 
         // Two fixes in each ~1 km cell: leaving a cell puts its averaged point on the track.
-        fix(gps, 40.7484, -73.9857);
-        fix(gps, 40.7486, -73.9855);
-        fix(gps, 40.7580, -73.9855);
-        fix(gps, 40.7582, -73.9853);
-        fix(gps, 40.7680, -73.9820);
+        GpsRun.fix(gps, 40.7484, -73.9857, 5f, false);
+        GpsRun.fix(gps, 40.7486, -73.9855, 5f, false);
+        GpsRun.fix(gps, 40.7580, -73.9855, 5f, false);
+        GpsRun.fix(gps, 40.7582, -73.9853, 5f, false);
+        GpsRun.fix(gps, 40.7680, -73.9820, 5f, false);
 
         assertEquals(2, map.getListOfBestPolyline().size());
         assertEquals(40.7485, map.getListOfBestPolyline().get(0).latitude, 0.001);
@@ -156,8 +130,8 @@ public class LsMapTest {
         assertEquals(map.getString(R.string.show_polylines), ((TextView) map.findViewById(R.id.enable_disable_polyLine_bt_id)).getText().toString());
         assertEquals(map.getString(R.string.disable_free_world), ((TextView) map.findViewById(R.id.enable_free_world_bt_id)).getText().toString());
         int polylines = calls("addPolyline").size();
-        fix(gps, 40.7682, -73.9822);
-        fix(gps, 40.7780, -73.9790);
+        GpsRun.fix(gps, 40.7682, -73.9822, 5f, false);
+        GpsRun.fix(gps, 40.7780, -73.9790, 5f, false);
         assertEquals(3, map.getListOfBestPolyline().size());
         assertEquals(polylines, calls("addPolyline").size());
         assertEquals(moves, calls("moveCamera").size() + calls("animateCamera").size());

@@ -2,7 +2,6 @@ package com.sellarel.android.driver.activities;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Activity;
 import android.content.pm.ActivityInfo;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -31,9 +30,9 @@ public class NamePlacardTest {
     }
 
     private static NamePlacard showFromPage(String company, String first, String last) throws Exception {
-        Activity main = ActivityRun.launchMain();
-        ActivityRun.fromPage(() -> ActivityRun.mainJs(main).JsShowNamePlacard(company, first, last));
-        return Robolectric.buildActivity(NamePlacard.class, ActivityRun.started(main, NamePlacard.class)).setup().get();
+        AppRun.start(AppRun.KNOWN_DEVICE, AppRun.ALL_PERMISSIONS);
+        AppRun.fromPage(page -> page.JsShowNamePlacard(company, first, last));
+        return Robolectric.buildActivity(NamePlacard.class, AppRun.started(NamePlacard.class)).setup().get();
     }
 
     private static int background(NamePlacard placard) {
@@ -43,7 +42,7 @@ public class NamePlacardTest {
     @Test
     public void thePlacardShowsTheNamesItWasGiven() throws Exception {
         NamePlacard placard = showFromPage("Demo Cars", "Ada", "Lovelace");
-        ActivityRun.screenshot(placard, "name-placard");
+        AppRun.screenshot(placard, "name-placard");
 
         TextView name = placard.findViewById(R.id.name_placard_name_id);
         assertEquals("Ada Lovelace", name.getText().toString());
@@ -59,7 +58,7 @@ public class NamePlacardTest {
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putBoolean("doNotFlipText", true).putBoolean("blackOnWhite", true).commit();
         NamePlacard placard = showFromPage("Demo Cars", "Grace", "Hopper");
-        ActivityRun.screenshot(placard, "name-placard-settings");
+        AppRun.screenshot(placard, "name-placard-settings");
 
         TextView name = placard.findViewById(R.id.name_placard_name_id);
         assertEquals("Grace Hopper", name.getText().toString());

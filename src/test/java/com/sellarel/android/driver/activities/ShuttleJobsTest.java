@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.webkit.WebView;
 
@@ -35,9 +34,9 @@ public class ShuttleJobsTest {
     }
 
     private static ShuttleJobs openFromPage(String url) throws Exception {
-        Activity main = ActivityRun.launchMain();
-        ActivityRun.fromPage(() -> ActivityRun.mainJs(main).JsOnViewShuttleJobs(url));
-        Intent intent = ActivityRun.started(main, ShuttleJobs.class);
+        AppRun.start(AppRun.KNOWN_DEVICE, AppRun.ALL_PERMISSIONS);
+        AppRun.fromPage(page -> page.JsOnViewShuttleJobs(url));
+        Intent intent = AppRun.started(ShuttleJobs.class);
         return Robolectric.buildActivity(ShuttleJobs.class, intent).setup().get();
     }
 
@@ -47,7 +46,7 @@ public class ShuttleJobsTest {
         WebView web = shuttle.findViewById(R.id.activity_shuttlejobs_webview_id);
         assertEquals(SHUTTLE_URL, shadowOf(web).getLastLoadedUrl());
         assertTrue(web.getSettings().getJavaScriptEnabled());
-        ActivityRun.screenshot(shuttle, "shuttle-jobs");
+        AppRun.screenshot(shuttle, "shuttle-jobs");
 
         // Back asks the page, which answers through its "ShuttleJobs" bridge.
         shuttle.onBackPressed();
@@ -55,7 +54,7 @@ public class ShuttleJobsTest {
         assertFalse(shuttle.isFinishing());
         ShuttleJobJavaScriptInterface bridge =
                 (ShuttleJobJavaScriptInterface) shadowOf(web).getJavascriptInterface("ShuttleJobs");
-        ActivityRun.fromPage(bridge::JsGoBack);
+        AppRun.bridge(bridge::JsGoBack);
         AppRun.idle(100);
         assertTrue(shuttle.isFinishing());
     }

@@ -1,8 +1,6 @@
 package com.sellarel.android.driver.compose;
 
 import android.app.Activity;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -13,16 +11,12 @@ import androidx.compose.ui.semantics.SemanticsNode;
 import androidx.compose.ui.semantics.SemanticsProperties;
 import androidx.compose.ui.text.AnnotatedString;
 
-import com.auth0.jwt.JWT;
-import com.auth0.jwt.algorithms.Algorithm;
 import com.sellarel.android.driver.AppRun;
 import com.sellarel.android.driver.settings.SettingsRun;
 
 import org.robolectric.android.controller.ActivityController;
 
-import java.io.FileOutputStream;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
 
 import kotlin.jvm.functions.Function0;
@@ -40,8 +34,7 @@ final class ComposeRun {
     static ActivityController<? extends Activity> startReturningDriver(String... granted) throws Exception {
         AppRun.newProcess();
         AppRun.phone(AppRun.KNOWN_DEVICE, granted);
-        String token = JWT.create().withSubject(AppRun.KNOWN_DEVICE)
-                .withExpiresAt(new Date(System.currentTimeMillis() + 86_400_000L)).sign(Algorithm.HMAC256("stand-in"));
+        String token = SettingsRun.token();
         SettingsRun.c2dm().edit().putString("deviceId", AppRun.KNOWN_DEVICE)
                 .putString("CompInfoObj", AppRun.server().data().getAsJsonArray("companies").get(0).toString())
                 .putString("access_token", token).putString("refresh_token", token).commit();
@@ -138,14 +131,5 @@ final class ComposeRun {
 
     static void tap(View window, String text) throws InterruptedException {
         tap(withText(window, text));
-    }
-
-    static void screenshot(Activity activity, String name) throws Exception {
-        View root = activity.getWindow().getDecorView();
-        Bitmap shot = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(shot));
-        try (FileOutputStream out = new FileOutputStream("target/" + name + ".png")) {
-            shot.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
     }
 }

@@ -32,6 +32,7 @@ import org.robolectric.shadows.ShadowSettings;
 import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -70,7 +71,7 @@ public class PermissionActivityTest {
         Main main = (Main) ComposeRun.startReturningDriver().get();
         PermissionActivity screen = opened("MULTIPLE");
         View window = screen.getWindow().getDecorView();
-        ComposeRun.screenshot(screen, "permissions");
+        AppRun.screenshot(screen, "permissions");
         assertEquals(Arrays.asList("Permissions", "App icon", "The app needs these permissions to work. Tap each one to allow it.",
                 "Display Over Other Apps", "Receive Notifications", "Make and Manage Phone Calls", "Access Device Location",
                 "Disable Battery Optimization", "Continue"), ComposeRun.texts(window));
@@ -100,10 +101,11 @@ public class PermissionActivityTest {
         assertTrue(screen.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
         WebView dispatch = main.findViewById(R.id.webView1);
-        System.out.println("BEFORE " + shadowOf(dispatch).getLastLoadedUrl());
+        assertFalse(shadowOf(dispatch).getLastLoadedUrl().startsWith("http"));
         shadowOf(main).receiveResult(screen.getIntent(), shadowOf(screen).getResultCode(), null);
         AppRun.pass(2000);
-        System.out.println("AFTER " + shadowOf(dispatch).getLastLoadedUrl());
+        assertTrue(shadowOf(dispatch).getLastLoadedUrl().startsWith("http://dispatch.example:8091/driver/index.html?deviceid="
+                + AppRun.KNOWN_DEVICE));
     }
 
     @Test
@@ -136,11 +138,11 @@ public class PermissionActivityTest {
         Main main = (Main) ComposeRun.startReturningDriver(Manifest.permission.POST_NOTIFICATIONS,
                 Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_PHONE_NUMBERS).get();
         String config = "{\"mode\":\"back\",\"ratio\":\"1.5\",\"title\":\"Front of driver license\"}";
-        SettingsRun.page(main, "JsNativeHandleCamera", config);
+        AppRun.fromPage(SettingsRun.loginPage(), page -> page.JsNativeHandleCamera(config));
         AppRun.idle(300);
         PermissionActivity screen = opened("CAMERA");
         View window = screen.getWindow().getDecorView();
-        ComposeRun.screenshot(screen, "permission-camera");
+        AppRun.screenshot(screen, "permission-camera");
         assertEquals(Arrays.asList("Close", "Camera access",
                 "Allow the camera and microphone so you can take photos of your documents.", "Enable"), ComposeRun.texts(window));
         ComposeRun.tap(window, "Enable");

@@ -14,6 +14,7 @@ import android.location.LocationManager;
 import android.os.SystemClock;
 
 import com.google.gson.JsonObject;
+import com.sellarel.android.driver.AppRun;
 import com.sellarel.android.driver.Config;
 import com.sellarel.android.driver.Constants;
 
@@ -34,8 +35,8 @@ import org.robolectric.shadows.ShadowLocationManager;
 import stubs.dispatch.DispatchServer;
 
 /**
- * The GPS logger: fixes from the device's location manager reach the stand-in GPS server with
- * their coordinates; "gpsoff" pauses tracking and "gpson" resumes it.
+ * The GPS logger (the RAW mode's service): fixes from the device's location manager reach the
+ * stand-in GPS server with their coordinates; "gpsoff" pauses tracking and "gpson" resumes it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GPSLoggerServiceTest {
@@ -46,13 +47,13 @@ public class GPSLoggerServiceTest {
     private ServiceController<GPSLoggerService> controller;
 
     @Before
-    public void setUp() {
-        server = DispatchServer.start();
+    public void setUp() throws Exception {
+        AppRun.newProcess();
+        server = AppRun.server();
         server.clearReceived();
         app = RuntimeEnvironment.getApplication();
         app.getSharedPreferences("com.google.android.c2dm", Context.MODE_PRIVATE).edit()
                 .putString("deviceId", "2125550111").putString("verification", "ANDROID_TEL").commit();
-        Config.isUsingBackupUrl = false;
         Config.initUrls(Config.ServerUrl.DIAL7);
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         locationManager = shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE));
@@ -63,12 +64,7 @@ public class GPSLoggerServiceTest {
 
     @After
     public void tearDown() {
-        if (controller != null) {
-            controller.destroy();
-        }
-        Config.SERVER = Config.ServerUrl.UNIVERSAL;
-        Config.mainServerUrls = null;
-        Config.backupServerUrls = null;
+        controller.destroy();
     }
 
     private static Location fix(double lat, double lng) {
@@ -104,20 +100,16 @@ public class GPSLoggerServiceTest {
     }
 
     @Test
-    public void fixesReachTheServer() throws Exception {
+    public void fixesReachTheServerUntilGpsOffAndAgainAfterGpsOn() throws Exception {
         locationManager.simulateLocation(fix(40.7484, -73.9857));
         ShadowLooper.idleMainLooper();
-
         List<JsonObject> calls = uploads(1);
-
         assertFalse(calls.isEmpty());
         assertEquals(40.7484, latitudeOf(calls.get(calls.size() - 1)), 1e-9);
         assertEquals(40.7484, GPSJsonRpcClient.getCurLocation().getLatitude(), 1e-9);
-    }
 
-    @Test
-    public void gpsOffPausesAndGpsOnResumes() throws Exception {
         gpsAction("gpsoff");
+        server.clearReceived();
         assertTrue(Constants.isIsGpsPaused());
         locationManager.simulateLocation(fix(40.7000, -74.0000));
         ShadowLooper.idleMainLooper();
@@ -127,8 +119,11 @@ public class GPSLoggerServiceTest {
         assertFalse(Constants.isIsGpsPaused());
         locationManager.simulateLocation(fix(40.8000, -73.9000));
         ShadowLooper.idleMainLooper();
-        List<JsonObject> calls = uploads(1);
-
+        calls = uploads(1);
+        // the tick at resumption may still send the fix kept from the pause; the next carries the new one
+        for (int i = 0; i < 3 && !calls.isEmpty() && latitudeOf(calls.get(calls.size() - 1)) != 40.8; i++) {
+            calls = uploads(calls.size() + 1);
+        }
         assertFalse(calls.isEmpty());
         assertEquals(40.8, latitudeOf(calls.get(calls.size() - 1)), 1e-9);
     }

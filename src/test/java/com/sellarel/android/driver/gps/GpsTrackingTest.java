@@ -43,8 +43,8 @@ public class GpsTrackingTest {
 
     @Test
     public void fixesReachTheServerAndTheStatusFollowsPauseAndResume() throws Exception {
-        Activity main = GpsRun.signedIn(AppRun.KNOWN_DEVICE);
-        LsGpsService gps = GpsRun.startedService(LsGpsService.class);
+        Activity main = AppRun.signedIn(AppRun.KNOWN_DEVICE);
+        LsGpsService gps = AppRun.startedService(LsGpsService.class);
 
         GpsRun.fix(gps, 40.7484, -73.9857, 12.6f, false);
         JsonObject sent = GpsRun.uploaded(40.7484);
@@ -59,12 +59,12 @@ public class GpsTrackingTest {
         assertNotNull(GpsRun.uploaded(40.7490));
         assertStatus(main, R.string.gps_mock, R.drawable.redicon);
 
-        GpsRun.fromPage(main, js -> js.JsGpsSetPause(true));
+        AppRun.fromPage(page -> page.JsGpsSetPause(true));
         AppRun.idle(500);
         assertStatus(main, R.string.gps_off, R.drawable.grayicon);
         assertNull(GpsRun.fusedCallback(gps));
 
-        GpsRun.fromPage(main, js -> js.JsGpsSetPause(false));
+        AppRun.fromPage(page -> page.JsGpsSetPause(false));
         AppRun.idle(500);
         GpsRun.fix(gps, 40.7580, -73.9855, 9f, false);
         assertNotNull(GpsRun.uploaded(40.7580));

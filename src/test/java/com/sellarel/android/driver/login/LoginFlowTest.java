@@ -18,18 +18,15 @@ import com.sellarel.android.driver.R;
 import com.sellarel.android.driver.activities.permission.PermissionActivity;
 import com.sellarel.android.driver.dialog.ActivationDialog;
 import com.sellarel.android.driver.eventbus.event.DeviceNotRegisteredEvent;
-import com.sellarel.android.driver.javascriptinterface.JLimoJavaScriptInterface;
 
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
 
@@ -45,7 +42,6 @@ public class LoginFlowTest {
     private static final String DISPATCH_PAGE = "http://dispatch.example:8091/driver/index.html";
 
     private DispatchServer server;
-    private ActivityController<? extends Activity> controller;
     private Activity main;
 
     @BeforeClass
@@ -54,38 +50,24 @@ public class LoginFlowTest {
     }
 
     @Before
-    public void setUp() throws Exception {
+    public void setUp() {
         server = AppRun.server();
-        AppRun.newProcess();
-    }
-
-    @After
-    public void tearDown() {
-        if (controller != null) {
-            controller.pause().stop().destroy();
-        }
     }
 
     private void start(String line) throws Exception {
-        AppRun.phone(line, AppRun.ALL_PERMISSIONS);
-        controller = AppRun.launch();
-        main = controller.get();
+        main = AppRun.start(line, AppRun.ALL_PERMISSIONS).get();
         AppRun.pass(500);
         server.clearReceived();
     }
 
     private String dispatchPage() throws InterruptedException {
-        WebView page = main.findViewById(R.id.webView1);
-        for (int i = 0; i < 80 && !String.valueOf(shadowOf(page).getLastLoadedUrl()).startsWith(DISPATCH_PAGE); i++) {
-            AppRun.pass(100);
-        }
-        return shadowOf(page).getLastLoadedUrl();
+        AppRun.until(() -> String.valueOf(AppRun.pageUrl()).startsWith(DISPATCH_PAGE), 8000);
+        return AppRun.pageUrl();
     }
 
     private void waitFor(String method, int count) throws InterruptedException {
-        for (int i = 0; i < 80 && server.calls(method).size() < count; i++) {
-            AppRun.pass(100);
-        }
+        AppRun.until(() -> server.calls(method).size() >= count, 8000);
+        AppRun.pass(300);
     }
 
     private List<JsonObject> registrations() {
@@ -111,7 +93,7 @@ public class LoginFlowTest {
         WebView loginPage = main.findViewById(R.id.react_js_doc_webView_id);
         assertEquals("http://docs.example:8091/react/login?deviceid=2125550100", shadowOf(loginPage).getLastLoadedUrl());
 
-        AppRun.pageSignIn(main, AppRun.KNOWN_DEVICE, "demo");
+        AppRun.pageSignIn(AppRun.KNOWN_DEVICE, "demo");
 
         String url = dispatchPage();
         assertTrue(url, url.startsWith(DISPATCH_PAGE + "?deviceid=2125550100&verification=ANDROID_TEL"));
@@ -129,9 +111,8 @@ public class LoginFlowTest {
     public void unknownDeviceGetsTheServersError() throws Exception {
         start("2125550199");
 
-        AppRun.pageSignIn(main, "2125550199", "demo");
+        AppRun.pageSignIn("2125550199", "demo");
         waitFor("devices.register", 2);
-        AppRun.pass(300);
 
         assertEquals("Device +12125550199 not set up", ((TextView) main.findViewById(R.id.TextView01)).getText().toString());
         assertTrue(EventBus.getDefault().getStickyEvent(DeviceNotRegisteredEvent.class).isDeviceNotRegistered());
@@ -143,9 +124,8 @@ public class LoginFlowTest {
     public void activationCodeFromTheDialogIsSentBack() throws Exception {
         start("2125550122");
 
-        AppRun.pageSignIn(main, "2125550122", "demo");
+        AppRun.pageSignIn("2125550122", "demo");
         waitFor("devices.register", 2);
-        AppRun.pass(300);
         ActivationDialog dialog = shown(ActivationDialog.class);
 
         ((EditText) shadowOf(dialog).getView()).setText("4321");
@@ -161,9 +141,8 @@ public class LoginFlowTest {
     public void unknownCompanyAsksForTheCompanyName() throws Exception {
         start(AppRun.KNOWN_DEVICE);
 
-        AppRun.pageSignIn(main, AppRun.KNOWN_DEVICE, "nosuch");
+        AppRun.pageSignIn(AppRun.KNOWN_DEVICE, "nosuch");
         waitFor("devices.register", 1);
-        AppRun.pass(300);
         AlertDialog dialog = shown(AlertDialog.class);
         assertEquals("Enter company name", shadowOf(dialog).getTitle().toString());
 
@@ -178,7 +157,6 @@ public class LoginFlowTest {
     public void companyDeviceAuthLogsInOnceOverlaysAreAllowed() throws Exception {
         start(AppRun.KNOWN_DEVICE);
         WebView loginPage = main.findViewById(R.id.react_js_doc_webView_id);
-        JLimoJavaScriptInterface bridge = (JLimoJavaScriptInterface) shadowOf(loginPage).getJavascriptInterface("mainJs");
         JsonObject auth = server.data().getAsJsonArray("companies").get(0).getAsJsonObject().deepCopy();
         auth.addProperty("compShortName", "demo");
         auth.addProperty("drvrAppUrl", "");
@@ -186,13 +164,9 @@ public class LoginFlowTest {
         auth.addProperty("password", "ANDROID_TEL");
         auth.addProperty("phoneNum", AppRun.KNOWN_DEVICE);
         auth.addProperty("isSMSVerified", true);
-        Thread thread = new Thread(() -> bridge.JsCompanyDeviceAuth(auth.toString()), "JavaBridge");
-        thread.start();
-        thread.join();
-        AppRun.pass(300);
+        AppRun.fromPage(loginPage, page -> page.JsCompanyDeviceAuth(auth.toString()));
 
-        Intent permission = shadowOf(main).getNextStartedActivity();
-        assertEquals(PermissionActivity.class.getName(), permission.getComponent().getClassName());
+        Intent permission = AppRun.started(PermissionActivity.class);
         assertTrue(registrations().isEmpty());
 
         ShadowSettings.setCanDrawOverlays(true);

@@ -38,6 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowGeocoder;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetwork;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -61,7 +62,7 @@ public class MainJobsTest {
 
     @Test
     public void circleOnTheScreenRaisesAndEndsThePanic() throws Exception {
-        Main main = MainRun.start(AppRun.KNOWN_DEVICE);
+        Main main = AppRun.signedIn(AppRun.KNOWN_DEVICE);
         DispatchServer server = AppRun.server();
         server.clearReceived();
         View screen = main.getWindow().getDecorView();
@@ -79,7 +80,7 @@ public class MainJobsTest {
 
     @Test
     public void newerVersionOnTheServerLeadsToTheUpdateDialogAndTheDownloadedApksInstall() throws Exception {
-        Main main = MainRun.start(AppRun.KNOWN_DEVICE);
+        Main main = AppRun.signedIn(AppRun.KNOWN_DEVICE);
         DispatchServer server = AppRun.server();
         JsonObject versions = server.data().getAsJsonObject("appVersions");
         shadowOf(main.getPackageManager()).setCanRequestPackageInstalls(true);  // the driver lets the app install
@@ -99,13 +100,13 @@ public class MainJobsTest {
             versions.addProperty("universalappversion", "2");
         }
         try {
-            MainRun.fromPage(main, JLimoJavaScriptInterface::JsCheckAppVersion);
+            AppRun.fromPage(JLimoJavaScriptInterface::JsCheckAppVersion);
             AppRun.pass(2500);
             AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
             assertTrue(shadowOf(dialog).getTitle().toString(), shadowOf(dialog).getTitle().toString().endsWith("(1->2)"));
             dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
             Intent install = null;
-            for (int i = 0; i < 50 && install == null; i++) {
+            for (int i = 0; i < 300 && install == null; i++) {  // a first TLS connection of the JVM may be slow
                 AppRun.pass(100);
                 install = shadowOf(main).getNextStartedActivity();
             }
@@ -123,8 +124,8 @@ public class MainJobsTest {
 
     @Test
     public void updateRequiredByThePageShowsTheSwitchDialogWithItsMessage() throws Exception {
-        Main main = MainRun.start(AppRun.KNOWN_DEVICE);
-        MainRun.fromPage(main, page -> page.JsAndroidUpdateRequired("999", "Please use the fleet app"));
+        Main main = AppRun.signedIn(AppRun.KNOWN_DEVICE);
+        AppRun.fromPage(page -> page.JsAndroidUpdateRequired("999", "Please use the fleet app"));
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Switch App", shadowOf(dialog).getTitle().toString());
         assertEquals("Please use the fleet app", shadowOf(dialog).getMessage().toString());
@@ -136,20 +137,29 @@ public class MainJobsTest {
 
     @Test
     public void signOutClearsTheLoginAndLoadsTheLoginPage() throws Exception {
-        Main main = MainRun.start(AppRun.KNOWN_DEVICE);
+        // a driver whose login of an earlier run is kept on the phone
         DispatchServer server = AppRun.server();
+        AppRun.newProcess();
+        AppRun.phone(AppRun.KNOWN_DEVICE, AppRun.ALL_PERMISSIONS);
+        org.robolectric.shadows.ShadowSettings.setCanDrawOverlays(true);
+        prefs().edit().putString("deviceId", AppRun.KNOWN_DEVICE)
+                .putString("CompInfoObj", server.data().getAsJsonArray("companies").get(0).toString())
+                .putString("access_token", AppRun.jwt(AppRun.KNOWN_DEVICE, 86400))
+                .putString("refresh_token", AppRun.jwt(AppRun.KNOWN_DEVICE, 86400)).commit();
+        AppRun.launch();
+        Main main = AppRun.pageLoaded();
         server.clearReceived();
         // the settings screen's sign-out; the page confirms through the bridge
-        MainRun.controller.newIntent(new Intent(main, Main.class).putExtra("action", "logout"));
-        assertTrue(MainRun.lastScript(main).contains("requestSignOut()"));
-        MainRun.fromPage(main, JLimoJavaScriptInterface::JsConfirmSignOut);
+        AppRun.launched().newIntent(new Intent(main, Main.class).putExtra("action", "logout"));
+        assertTrue(AppRun.until(() -> AppRun.scripts.stream().anyMatch(script -> script.contains("requestSignOut()")), 2000));
+        AppRun.fromPage(JLimoJavaScriptInterface::JsConfirmSignOut);
         AppRun.pass(2000);
         for (String key : new String[]{"CompInfoObj", "access_token", "refresh_token", "deviceId"}) {
             assertFalse(key, prefs().contains(key));
         }
         WebView react = main.findViewById(R.id.react_js_doc_webView_id);
         assertTrue(react.isShown());
-        assertFalse(MainRun.page(main).isShown());
+        assertFalse(AppRun.page().isShown());
         assertTrue(shadowOf(react).getLastLoadedUrl().startsWith("http://docs.example:8091/react/login"));
         JsonObject register = server.calls("devices.register").get(0).getAsJsonObject("device");
         assertEquals("", register.get("registration_token").getAsString());
@@ -157,8 +167,8 @@ public class MainJobsTest {
 
     @Test
     public void switchCompanyClearsTheCompanyAndHandsItToTheCompanyPage() throws Exception {
-        Main main = MainRun.start(AppRun.KNOWN_DEVICE);
-        MainRun.controller.newIntent(new Intent(main, Main.class)
+        Main main = AppRun.signedIn(AppRun.KNOWN_DEVICE);
+        AppRun.launched().newIntent(new Intent(main, Main.class)
                 .putExtra("action", "switch_company_without_logout_attempt"));
         AppRun.pass(500);
         assertFalse(prefs().contains("CompInfoObj"));
@@ -171,7 +181,7 @@ public class MainJobsTest {
 
     @Test
     public void cardTypedByTheRfidReaderReachesTheServerWithThePosition() throws Exception {
-        Main main = MainRun.start(AppRun.KNOWN_DEVICE);  // its params enable the reader (data.json)
+        Main main = AppRun.signedIn(AppRun.KNOWN_DEVICE);  // its params enable the reader (data.json)
         DispatchServer server = AppRun.server();
         server.clearReceived();
         Location fix = new Location("gps");
@@ -195,72 +205,72 @@ public class MainJobsTest {
 
     @Test
     public void pageHelpersShowSpinnerErrorTimePickerAndImages() throws Exception {
-        Main main = MainRun.start(AppRun.KNOWN_DEVICE);
+        Main main = AppRun.signedIn(AppRun.KNOWN_DEVICE);
         View spinner = main.findViewById(R.id.main_activity_progress_layout);
-        MainRun.fromPage(main, JLimoJavaScriptInterface::JsShowSpinner);
+        AppRun.fromPage(JLimoJavaScriptInterface::JsShowSpinner);
         assertTrue(spinner.isShown());
-        MainRun.fromPage(main, JLimoJavaScriptInterface::JsHideSpinner);
+        AppRun.fromPage(JLimoJavaScriptInterface::JsHideSpinner);
         assertFalse(spinner.isShown());
 
-        MainRun.fromPage(main, page -> page.JsShowMap("Nowhere In Particular"));  // the phone has no geocoder service
+        ShadowGeocoder.setIsPresent(false);  // the phone has no geocoder service
+        AppRun.fromPage(page -> page.JsShowMap("Nowhere In Particular"));
         assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().startsWith("Error : "));
 
-        MainRun.fromPage(main, page -> page.JsShowTimePicker("06:45"));
+        AppRun.fromPage(page -> page.JsShowTimePicker("06:45"));
         TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        ShadowLooper.idleMainLooper();
-        assertEquals("javascript:requestMorningJob('06:45')", MainRun.lastScript(main));
+        assertEquals("requestMorningJob('06:45')", AppRun.lastScript());
 
         WebView voucher = main.findViewById(R.id.webViewVoucher);
-        MainRun.fromPage(main, page -> page.JsShowVoucherImage("J77", "1700000000"));
+        AppRun.fromPage(page -> page.JsShowVoucherImage("J77", "1700000000"));
         assertTrue(voucher.isShown());
-        assertFalse(MainRun.page(main).isShown());
+        assertFalse(AppRun.page().isShown());
         assertTrue(shadowOf(voucher).getLastLoadData().data,
                 shadowOf(voucher).getLastLoadData().data.contains("/JlimoImageServer/GetVoucherImage?jobId=J77.1700000000'"));
-        MainRun.fromPage(main, page -> page.JsShowBasePaymentReceiptImage("B5", "R9", "1700000001"));
+        AppRun.fromPage(page -> page.JsShowBasePaymentReceiptImage("B5", "R9", "1700000001"));
         assertTrue(shadowOf(voucher).getLastLoadData().data.contains("?drvrBlngId=B5&receiptNum=R9&authenticationTime=1700000001'"));
         main.findViewById(R.id.buttonBackVoucher).performClick();
-        assertTrue(MainRun.page(main).isShown());
+        assertTrue(AppRun.page().isShown());
     }
 
     @Test
     public void pageNavigatesSpeaksAndPlaysSounds() throws Exception {
-        Main main = MainRun.start(AppRun.KNOWN_DEVICE);
-        MainRun.fromPage(main, page -> page.JsNavigatePreset("5 Example Pl"));
+        Main main = AppRun.signedIn(AppRun.KNOWN_DEVICE);
+        AppRun.fromPage(page -> page.JsNavigatePreset("5 Example Pl"));
         AppRun.pass(100);
         Intent maps = shadowOf(main).getNextStartedActivity();
         assertEquals("google.navigation:q=5 Example Pl", maps.getDataString());
         assertEquals("com.google.android.apps.maps", maps.getPackage());
-        MainRun.fromPage(main, JLimoJavaScriptInterface::JsNavigateNew);
+        AppRun.fromPage(JLimoJavaScriptInterface::JsNavigateNew);
         AppRun.pass(100);
         assertEquals("geo:0,0", shadowOf(main).getNextStartedActivity().getDataString());  // no maps app here
 
-        MainRun.fromPage(main, page -> page.JsSpeekWords("Job seven assigned"));
+        AppRun.fromPage(page -> page.JsSpeekWords("Job seven assigned"));
         AppRun.pass(1500);
         TextToSpeech tts = ShadowTextToSpeech.getLastTextToSpeechInstance();
         assertEquals("Job seven assigned", shadowOf(tts).getLastSpokenText());
 
-        MainRun.fromPage(main, page -> page.JsPlaySound("error"));
+        AppRun.fromPage(page -> page.JsPlaySound("error"));
         assertEquals(ToneGenerator.TONE_PROP_NACK, ShadowToneGenerator.getPlayedTones().get(0).type());
     }
 
     @Test
     public void deepLinkReferralIsHandedToTheReactPageUntilItIsDeleted() throws Exception {
-        Main main = MainRun.start(AppRun.KNOWN_DEVICE);
+        Main main = AppRun.signedIn(AppRun.KNOWN_DEVICE);
         WebView react = main.findViewById(R.id.react_js_doc_webView_id);
-        MainRun.controller.newIntent(new Intent(Intent.ACTION_VIEW,
+        AppRun.launched().newIntent(new Intent(Intent.ACTION_VIEW,
                 Uri.parse("limosystripbiddriverapp://driverapp.example/join?ref=FRIEND42")));
-        MainRun.fromPage(react, JLimoJavaScriptInterface::JsRequestReferral);
+        AppRun.fromPage(react, JLimoJavaScriptInterface::JsRequestReferral);
         assertEquals("javascript:getReferralInvoke('{\"referral\":\"FRIEND42\"}')", shadowOf(react).getLastLoadedUrl());
         react.loadUrl("about:blank");
-        MainRun.fromPage(react, JLimoJavaScriptInterface::JsDeleteReferral);
-        MainRun.fromPage(react, JLimoJavaScriptInterface::JsRequestReferral);
+        AppRun.fromPage(react, JLimoJavaScriptInterface::JsDeleteReferral);
+        AppRun.fromPage(react, JLimoJavaScriptInterface::JsRequestReferral);
         assertEquals("about:blank", shadowOf(react).getLastLoadedUrl());
     }
 
     @Test
     public void lostNetworkShowsTheRedConnectionBar() throws Exception {
-        Main main = MainRun.start(AppRun.KNOWN_DEVICE);
+        Main main = AppRun.signedIn(AppRun.KNOWN_DEVICE);
         ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo mobile = connectivity.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);

@@ -1,16 +1,11 @@
 package com.sellarel.android.driver.main;
 
 import android.content.Context;
-import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.drawable.ColorDrawable;
-import android.view.View;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
 import com.sellarel.android.driver.AppRun;
-import com.sellarel.android.driver.AppSettings;
 import com.sellarel.android.driver.Main;
 import com.sellarel.android.driver.R;
 
@@ -20,9 +15,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
-import java.io.File;
-import java.io.FileOutputStream;
-
 import stubs.dispatch.DispatchServer;
 
 import static org.junit.Assert.assertEquals;
@@ -30,48 +22,38 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The main screen after the start: its views, and what its buttons row does. */
+/** The main screen after the start: its views, and what its buttons row does (settings: AppSettings' tests). */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MainScreenTest {
 
     @Test
     public void screenShowsPageButtonsRowAndIndicators() throws Exception {
-        Main main = MainRun.start(AppRun.KNOWN_DEVICE);
+        Main main = AppRun.signedIn(AppRun.KNOWN_DEVICE);
         for (int id : new int[]{R.id.webView1, R.id.panelBottom, R.id.panelStatus, R.id.btnReqVoice, R.id.btnRefresh,
                 R.id.btnSettings, R.id.btnZoomOut, R.id.btnZoomIn, R.id.btnInvert, R.id.tvGpsStatus, R.id.ivGpsStatus}) {
             assertTrue(main.getResources().getResourceEntryName(id), main.findViewById(id).isShown());
         }
         assertFalse(main.findViewById(R.id.splashScreen).isShown());
         assertFalse(main.findViewById(R.id.react_js_doc_webView_id).isShown());
-        View root = main.getWindow().getDecorView();
-        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
-        new File("target").mkdirs();
-        try (FileOutputStream out = new FileOutputStream("target/main-screen.png")) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        AppRun.screenshot(main, "main-screen");
     }
 
     @Test
-    public void zoomButtonsStepThePageZoomWithinItsLimits() throws Exception {
-        Main main = MainRun.start(AppRun.KNOWN_DEVICE);
+    public void buttonsZoomWithinTheLimitsInvertThePageAndReloadTheMainUrl() throws Exception {
+        Main main = AppRun.signedIn(AppRun.KNOWN_DEVICE);
         main.findViewById(R.id.btnZoomIn).performClick();
-        assertEquals("javascript:zoom('1.1')", MainRun.lastScript(main));
-        assertEquals(11, zoomStored());
+        assertEquals("zoom('1.1')", AppRun.lastScript());
+        assertEquals(11, prefs().getInt("zoomLevelX10", 0));
         for (int i = 0; i < 10; i++) {
             main.findViewById(R.id.btnZoomOut).performClick();
         }
-        assertEquals("javascript:zoom('0.6')", MainRun.lastScript(main));
-        assertEquals(6, zoomStored());
-        assertTrue(MainRun.page(main).getSettings().getUseWideViewPort());
-    }
+        assertEquals("zoom('0.6')", AppRun.lastScript());
+        assertEquals(6, prefs().getInt("zoomLevelX10", 0));
+        assertTrue(AppRun.page().getSettings().getUseWideViewPort());
 
-    @Test
-    public void nightModeButtonInvertsThePageAndSwapsTheIcons() throws Exception {
-        Main main = MainRun.start(AppRun.KNOWN_DEVICE);
         main.findViewById(R.id.btnInvert).performClick();
-        assertEquals("javascript:invert()", MainRun.lastScript(main));
+        assertEquals("invert()", AppRun.lastScript());
         assertTrue(prefs().getBoolean("is_night_mode", false));
         assertEquals(R.drawable.ic_invert_svg_night, icon(main, R.id.btnInvert));
         assertEquals(R.drawable.ic_settings_svg_night, icon(main, R.id.btnSettings));
@@ -79,35 +61,19 @@ public class MainScreenTest {
         main.findViewById(R.id.btnInvert).performClick();
         assertFalse(prefs().getBoolean("is_night_mode", true));
         assertEquals(R.drawable.ic_invert_svg, icon(main, R.id.btnInvert));
-    }
 
-    @Test
-    public void settingsButtonOpensAppSettings() throws Exception {
-        Main main = MainRun.start(AppRun.KNOWN_DEVICE);
-        main.findViewById(R.id.btnSettings).performClick();
-        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(AppSettings.class.getName(), started.getComponent().getClassName());
-    }
-
-    @Test
-    public void refreshButtonReloadsTheMainUrl() throws Exception {
-        Main main = MainRun.start(AppRun.KNOWN_DEVICE);
-        String mainUrl = "http://dispatch.example:8091/driver/index.html?deviceid=" + AppRun.KNOWN_DEVICE;
         DispatchServer server = AppRun.server();
         server.clearReceived();
         main.findViewById(R.id.btnRefresh).performClick();
         assertEquals("Connecting...", ((TextView) main.findViewById(R.id.TextView01)).getText().toString());
         AppRun.pass(3000);
         assertFalse(server.calls("devices.register").isEmpty());
-        assertTrue(MainRun.page(main).getUrl(), String.valueOf(shadowOf(MainRun.page(main)).getLastLoadedUrl()).startsWith(mainUrl));
+        String reloaded = shadowOf(AppRun.page()).getLastLoadedUrl();
+        assertTrue(reloaded, reloaded.startsWith("http://dispatch.example:8091/driver/index.html?deviceid=" + AppRun.KNOWN_DEVICE));
     }
 
     private static android.content.SharedPreferences prefs() {
         return RuntimeEnvironment.getApplication().getSharedPreferences("com.google.android.c2dm", Context.MODE_PRIVATE);
-    }
-
-    private static int zoomStored() {
-        return prefs().getInt("zoomLevelX10", 0);
     }
 
     private static int icon(Main main, int button) {

@@ -9,20 +9,15 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
-import com.google.firebase.messaging.RemoteMessage;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sellarel.android.driver.AppRun;
-import com.sellarel.android.driver.Gen;
 import com.sellarel.android.driver.Main;
 import com.sellarel.android.driver.R;
 import com.sellarel.android.driver.broadcast.JLimoBroadcastReceiver;
-import com.sellarel.android.driver.service.FirebaseMessageService;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -41,29 +36,22 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class MainSlipsTest {
 
-    @After
-    public void tearDown() {
-        Gen.showNotifications = true;
-    }
-
     @Test
     public void backKeyReachesThePage() throws Exception {
-        Main main = MainRun.start(AppRun.KNOWN_DEVICE);
+        Main main = AppRun.signedIn(AppRun.KNOWN_DEVICE);
         View window = main.getWindow().getDecorView();
         window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-        assertEquals("javascript:mobileGoBack()", MainRun.lastScript(main));
+        assertEquals("mobileGoBack()", AppRun.lastScript());
         assertFalse(main.isFinishing());
     }
 
     @Test
     public void alertPushShowsWhileMainIsOpen() throws Exception {
-        Main main = MainRun.start(AppRun.KNOWN_DEVICE);
-        MainRun.fromPage(main, page -> page.JsPlayAlarmsAndShowMessages("false"));
-        Robolectric.buildService(FirebaseMessageService.class).create().get().onMessageReceived(
-                new RemoteMessage.Builder("driver@fcm.example").addData("data.type", "alert")
-                        .addData("data.message", "Pick up at 5 Example Pl").build());
-        AppRun.pass(500);
+        Main main = AppRun.signedIn(AppRun.KNOWN_DEVICE);
+        AppRun.fromPage(page -> page.JsPlayAlarmsAndShowMessages("false"));
+        AppRun.push("data.type", "alert", "data.message", "Pick up at 5 Example Pl");
+        AppRun.pass(200);
         AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Pick up at 5 Example Pl", shadowOf(alert).getMessage().toString());
         // Android hands a broadcast addressed to a component to that component alone (Robolectric does not)
@@ -76,7 +64,7 @@ public class MainSlipsTest {
 
     @Test
     public void longPressOnVoiceButtonTogglesPanicWhenParamsEnableIt() throws Exception {
-        Main main = MainRun.start(AppRun.KNOWN_DEVICE);  // its params enable panic (data.json)
+        Main main = AppRun.signedIn(AppRun.KNOWN_DEVICE);  // its params enable panic (data.json)
         DispatchServer server = AppRun.server();
         server.clearReceived();
         View voice = main.findViewById(R.id.btnReqVoice);
@@ -87,7 +75,7 @@ public class MainSlipsTest {
 
     @Test
     public void staleFixShowsNotAvailable() throws Exception {
-        Main main = MainRun.start(AppRun.KNOWN_DEVICE);
+        Main main = AppRun.signedIn(AppRun.KNOWN_DEVICE);
         TextView age = main.findViewById(R.id.tvGpsAge);
         Location fix = new Location("gps");
         fix.setLatitude(40.75);

@@ -5,6 +5,7 @@ import android.content.Intent;
 
 import com.google.gson.JsonObject;
 import com.sellarel.android.driver.AppRun;
+import com.sellarel.android.driver.Main;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -37,43 +38,43 @@ public class BluetoothReadersTest {
         }
     }
 
-    private static JsonObject chargeOn(PageRun run, String reader, BluetoothDevice device, boolean newLink) throws Exception {
+    private static JsonObject chargeOn(String reader, BluetoothDevice device, boolean newLink) throws Exception {
         AppRun.server().clearReceived();
-        run.scripts.clear();
-        run.bridge(() -> run.page.JsSetSwipeDeviceChoices(new String[]{reader}));
-        run.pass(500);
+        AppRun.scripts.clear();
+        AppRun.fromPage(page -> page.JsSetSwipeDeviceChoices(new String[]{reader}));
+        AppRun.pass(500);
         PageRun.link(device, newLink);
-        run.bridge(() -> run.page.JsSetOnSwipeScreen("J1002", "true"));
-        run.pass(500);
+        AppRun.fromPage(page -> page.JsSetOnSwipeScreen("J1002", "true"));
+        AppRun.pass(500);
         PageRun.send(device, CARD);
-        assertNotNull(reader + run.scripts, run.await("showEmailConf(\"J1002\")", 5000));
+        assertNotNull(reader + AppRun.scripts, AppRun.await("showEmailConf(\"J1002\")", 5000));
         return AppRun.server().calls("chargecc").get(0);
     }
 
     @Test
     public void bluetoothReadersChargeTheCardTheyRead() throws Exception {
-        PageRun run = PageRun.start(AppRun.ALL_PERMISSIONS);
+        AppRun.signedIn(AppRun.KNOWN_DEVICE);
         BluetoothDevice[] paired = PageRun.paired("MagTek eDynamo", "IDTech BTMAG");
 
-        JsonObject magtek = chargeOn(run, "MagTek", paired[0], false);
-        assertTrue(run.scripts.contains("setSwipeStatus('Please Swipe Card')"));
+        JsonObject magtek = chargeOn("MagTek", paired[0], false);
+        assertTrue(AppRun.scripts.contains("setSwipeStatus('Please Swipe Card')"));
         assertEquals(CARD, magtek.get("trackData").getAsString());
         assertEquals("4111********1111", magtek.get("ccNo").getAsString());
         assertEquals("12/27", magtek.get("ccExp").getAsString());
 
-        JsonObject btMag = chargeOn(run, "IDTech Bluetooth", paired[1], true);
+        JsonObject btMag = chargeOn("IDTech Bluetooth", paired[1], true);
         assertEquals(CARD, btMag.get("trackData").getAsString());
         assertEquals("", btMag.get("ccNo").getAsString());
     }
 
     @Test
     public void printersChargeAndPrintTheReceipt() throws Exception {
-        PageRun run = PageRun.start(AppRun.ALL_PERMISSIONS);
+        Main main = AppRun.signedIn(AppRun.KNOWN_DEVICE);
         BluetoothDevice citizen = PageRun.paired("Citizen CMP-20")[0];
 
-        chargeOn(run, "Citizen", citizen, false);
-        assertTrue(run.scripts.contains("setCanPrint('true')"));
-        run.bridge(() -> run.page.JsPrint(""));
+        chargeOn("Citizen", citizen, false);
+        assertTrue(AppRun.scripts.contains("setCanPrint('true')"));
+        AppRun.fromPage(page -> page.JsPrint(""));
         String printed = PageRun.written(citizen);
         assertTrue(printed, printed.startsWith("\u001ba\u0001 Demo Cars\n\u001ba\u0000Job: J1002\n"));
         assertTrue(printed, printed.contains("Card: ************1111\n\u001ba\u0000Amount: $18.00\n"));
@@ -82,22 +83,22 @@ public class BluetoothReadersTest {
         // receipt waits until the page opens the swipe screen again and the printer is found.
         BluetoothDevice azt = PageRun.paired("AZT-RP")[0];
         AppRun.server().clearReceived();
-        run.scripts.clear();
-        run.bridge(() -> run.page.JsSetSwipeDeviceChoices(new String[]{"AZT"}));
+        AppRun.scripts.clear();
+        AppRun.fromPage(page -> page.JsSetSwipeDeviceChoices(new String[]{"AZT"}));
         PageRun.link(azt, true);
-        run.bridge(() -> run.page.JsSetOnSwipeScreen("J1002", "true"));
-        run.main.sendBroadcast(new Intent(BluetoothDevice.ACTION_FOUND).putExtra(BluetoothDevice.EXTRA_DEVICE, azt));
-        run.pass(1000);
+        AppRun.fromPage(page -> page.JsSetOnSwipeScreen("J1002", "true"));
+        main.sendBroadcast(new Intent(BluetoothDevice.ACTION_FOUND).putExtra(BluetoothDevice.EXTRA_DEVICE, azt));
+        AppRun.pass(1000);
         PageRun.send(azt, CARD);
-        assertNotNull(run.await("showEmailConf(\"J1002\")", 5000));
+        assertNotNull(AppRun.await("showEmailConf(\"J1002\")", 5000));
         assertEquals("%B4111111111111111^DOE/JOHN^2712101", AppRun.server().calls("chargecc").get(0).get("trackData").getAsString());
-        run.bridge(() -> run.page.JsPrint(""));
+        AppRun.fromPage(page -> page.JsPrint(""));
         assertEquals("", PageRun.written(azt));
         PageRun.link(azt, true);
-        run.bridge(() -> run.page.JsSetOnSwipeScreen("J1002", "true"));
-        run.main.sendBroadcast(new Intent(BluetoothDevice.ACTION_FOUND).putExtra(BluetoothDevice.EXTRA_DEVICE, azt));
+        AppRun.fromPage(page -> page.JsSetOnSwipeScreen("J1002", "true"));
+        main.sendBroadcast(new Intent(BluetoothDevice.ACTION_FOUND).putExtra(BluetoothDevice.EXTRA_DEVICE, azt));
         StringBuilder out = new StringBuilder();
-        run.until(() -> out.append(written(azt)).indexOf("Job: J1002") >= 0, 5000);
+        AppRun.until(() -> out.append(written(azt)).indexOf("Job: J1002") >= 0, 5000);
         printed = out.toString();
         assertTrue(printed, printed.contains("\n\u001ba\u0001Demo Cars\n\u001ba\u0000Job: J1002\n"));
     }

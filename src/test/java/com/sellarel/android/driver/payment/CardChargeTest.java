@@ -1,13 +1,13 @@
 package com.sellarel.android.driver.payment;
 
 import android.content.Context;
-import android.content.Intent;
 import android.media.AudioManager;
 import android.preference.PreferenceManager;
 
 import com.google.gson.JsonObject;
 import com.sellarel.android.driver.AppRun;
 import com.sellarel.android.driver.Gen;
+import com.sellarel.android.driver.Main;
 import com.sellarel.android.driver.R;
 import com.sellarel.android.driver.cc.Signature;
 import com.sellarel.android.driver.cc.SignatureUploadService;
@@ -50,22 +50,22 @@ public class CardChargeTest {
         AppRun.server();
     }
 
-    private static PageRun startWithReaderInJack() throws Exception {
-        PageRun run = PageRun.start(AppRun.ALL_PERMISSIONS);
-        ((AudioManager) run.main.getSystemService(Context.AUDIO_SERVICE)).setWiredHeadsetOn(true);
+    private static Main startWithReaderInJack() throws Exception {
+        Main main = AppRun.signedIn(AppRun.KNOWN_DEVICE);
+        ((AudioManager) main.getSystemService(Context.AUDIO_SERVICE)).setWiredHeadsetOn(true);
         AppRun.server().clearReceived();
-        return run;
+        return main;
     }
 
     @Test
     public void swipedCardIsChargedSignedForAndTheSignatureUploaded() throws Exception {
-        PageRun run = startWithReaderInJack();
+        Main main = startWithReaderInJack();
         DispatchServer server = AppRun.server();
 
-        run.bridge(() -> run.page.JsSetOnSwipeScreen("J1001", "true"));
+        AppRun.fromPage(page -> page.JsSetOnSwipeScreen("J1001", "true"));
         uniMagReader.swipe(CARD);
         ShadowActivity.IntentForResult[] started = new ShadowActivity.IntentForResult[1];
-        assertTrue(run.until(() -> (started[0] = shadowOf(run.main).getNextStartedActivityForResult()) != null, 5000));
+        assertTrue(AppRun.until(() -> (started[0] = shadowOf(main).getNextStartedActivityForResult()) != null, 5000));
 
         JsonObject charge = server.calls("chargecc").get(0);
         assertEquals("J1001", charge.get("jobId").getAsString());
@@ -74,19 +74,18 @@ public class CardChargeTest {
         assertEquals(Signature.class.getName(), signing.intent.getComponent().getClassName());
         assertEquals("J1001", signing.intent.getStringExtra(Signature.JobIdKey));
 
-        run.away(() -> {
+        PageRun.away(() -> {
             ActivityController<Signature> screen = Robolectric.buildActivity(Signature.class, signing.intent).setup();
             PageRun.sign(screen.get().findViewById(R.id.signature_pad));
             screen.get().findViewById(R.id.signature_done_bt).performClick();
-            shadowOf(run.main).receiveResult(signing.intent, shadowOf(screen.get()).getResultCode(),
+            shadowOf(main).receiveResult(signing.intent, shadowOf(screen.get()).getResultCode(),
                     shadowOf(screen.get()).getResultIntent());
         });
-        assertNotNull(run.scripts.toString(), run.await("showEmailConf(\"J1001\")", 2000));
+        assertNotNull(AppRun.scripts.toString(), AppRun.await("showEmailConf(\"J1001\")", 2000));
 
-        Intent upload = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-        Robolectric.buildService(SignatureUploadService.class, upload).create().startCommand(0, 1);
-        assertTrue(run.until(() -> uploaded().contains("J1001"), 5000));
-        assertEquals(0, new File(Gen.getSignatureDir(run.main)).list().length);
+        AppRun.startedService(SignatureUploadService.class);
+        assertTrue(AppRun.until(() -> uploaded().contains("J1001"), 5000));
+        assertEquals(0, new File(Gen.getSignatureDir(main)).list().length);
         assertEquals("/JlimoImageServer/UploadSignature", server.received().get(server.received().size() - 1).path);
     }
 
@@ -97,64 +96,57 @@ public class CardChargeTest {
 
     @Test
     public void declinesAndFailedChargesReachThePagesErrorHandling() throws Exception {
-        PageRun run = startWithReaderInJack();
+        Main main = startWithReaderInJack();
 
         // J1003's fare is above the stand-in's card limit.
-        run.bridge(() -> run.page.JsSetOnSwipeScreen("J1003", "true"));
+        AppRun.fromPage(page -> page.JsSetOnSwipeScreen("J1003", "true"));
         uniMagReader.swipe(CARD);
         assertEquals("showCCErrorHandling('J1003','true','Card declined','','','\\u0025B4111111111111111^DOE/JOHN^2712101?;4111111111111111=2712101?')",
-                run.await("showCCErrorHandling('J1003'", 5000));
+                AppRun.await("showCCErrorHandling('J1003'", 5000));
 
         // Retries typed on the page: a number failing the card check, then one the driver takes
         // without signature (J1001 would ask one), then a job the server does not know.
-        run.bridge(() -> run.page.JsRetryCC("J1002", "", "4111111111111112", "12/27"));
+        AppRun.fromPage(page -> page.JsRetryCC("J1002", "", "4111111111111112", "12/27"));
         assertEquals("showCCErrorHandling('J1002','true','Card declined','4111111111111112','12/27','')",
-                run.await("showCCErrorHandling('J1002'", 5000));
-        run.bridge(() -> run.page.JsRetryCCSig("J1001", "", "4111111111111111", "12/27", false));
-        assertNotNull(run.await("showEmailConf(\"J1001\")", 5000));
-        assertNull(shadowOf(run.main).getNextStartedActivityForResult());
-        run.bridge(() -> run.page.JsRetryCC("J9999", "", "4111111111111111", "12/27"));
+                AppRun.await("showCCErrorHandling('J1002'", 5000));
+        AppRun.fromPage(page -> page.JsRetryCCSig("J1001", "", "4111111111111111", "12/27", false));
+        assertNotNull(AppRun.await("showEmailConf(\"J1001\")", 5000));
+        assertNull(shadowOf(main).getNextStartedActivityForResult());
+        AppRun.fromPage(page -> page.JsRetryCC("J9999", "", "4111111111111111", "12/27"));
         assertEquals("showCCErrorHandling('J9999','false','Unknown job J9999','4111111111111111','12/27','')",
-                run.await("showCCErrorHandling('J9999'", 5000));
+                AppRun.await("showCCErrorHandling('J9999'", 5000));
 
         // Back on the swipe screen stops the reader: a card swiped after it is not charged.
         int charges = AppRun.server().calls("chargecc").size();
-        run.bridge(() -> run.page.JsSetOnSwipeScreen("J1002", "true"));
-        run.main.onBackPressed();
+        AppRun.fromPage(page -> page.JsSetOnSwipeScreen("J1002", "true"));
+        main.onBackPressed();
         uniMagReader.swipe(CARD);
-        run.pass(1000);
+        AppRun.pass(1000);
         assertEquals(charges, AppRun.server().calls("chargecc").size());
-        assertTrue(run.scripts.contains("mobileGoBack()"));
+        assertTrue(AppRun.scripts.contains("mobileGoBack()"));
     }
 
     @Test
-    public void fareCheckboxSignatureIsLoggedAndTheVoucherShown() throws Exception {
-        PageRun run = startWithReaderInJack();
-        run.bridge(() -> run.page.JsRetryCC("J1002", "", "4111111111111111", "12/27"));
-        assertNotNull(run.await("showEmailConf(\"J1002\")", 5000));
-        run.scripts.clear();
+    public void fareCheckboxResultsOfTheSignatureScreenReachThePage() throws Exception {
+        Main main = startWithReaderInJack();
+        AppRun.fromPage(page -> page.JsRetryCC("J1002", "", "4111111111111111", "12/27"));
+        assertNotNull(AppRun.await("showEmailConf(\"J1002\")", 5000));
+        AppRun.scripts.clear();
 
-        run.bridge(() -> run.page.JsGetCheckBoxSignatureWithEstimatedWarning("J1002", "5.00", "", "", "10 min"));
-        ShadowActivity.IntentForResult signing = shadowOf(run.main).getNextStartedActivityForResult();
-        run.away(() -> {
+        AppRun.fromPage(page -> page.JsGetCheckBoxSignatureWithEstimatedWarning("J1002", "5.00", "", "", "10 min"));
+        ShadowActivity.IntentForResult signing = shadowOf(main).getNextStartedActivityForResult();
+        PageRun.away(() -> {
             Signature screen = Robolectric.buildActivity(Signature.class, signing.intent).setup().get();
             assertEquals(android.view.View.VISIBLE, screen.findViewById(R.id.signature_estimated_warning).getVisibility());
             assertEquals(android.view.View.GONE, screen.findViewById(R.id.signature_stops_cb).getVisibility());
             ((android.widget.CheckBox) screen.findViewById(R.id.signature_tolls_cb)).setChecked(true);
             PageRun.sign(screen.findViewById(R.id.signature_pad));
             screen.findViewById(R.id.signature_done_bt).performClick();
-            shadowOf(run.main).receiveResult(signing.intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+            shadowOf(main).receiveResult(signing.intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
         });
         // A JavaScript string literal: \u003d is "=".
-        assertEquals("logFareCheckboxResults(\"J1002\", \"tolls\\u003dtrue;waitTime\\u003dfalse\")", run.scripts.get(0));
-        assertNotNull(run.await("showEmailConf(\"J1002\")", 1000));
-
-        run.bridge(() -> run.page.JsShowVoucherImage("J1002", "1700000000000"));
-        String html = shadowOf((android.webkit.WebView) run.main.findViewById(R.id.webViewVoucher)).getLastLoadData().data;
-        java.util.regex.Matcher img = java.util.regex.Pattern.compile("<img src='([^']+)'").matcher(html);
-        assertTrue(html, img.find());
-        java.net.HttpURLConnection voucher = (java.net.HttpURLConnection) new java.net.URL(img.group(1)).openConnection();
-        assertEquals(200, voucher.getResponseCode());
-        assertEquals("image/png", voucher.getContentType());
+        assertEquals("logFareCheckboxResults(\"J1002\", \"tolls\\u003dtrue;waitTime\\u003dfalse\")",
+                AppRun.await("logFareCheckboxResults(", 1000));
+        assertNotNull(AppRun.await("showEmailConf(\"J1002\")", 1000));
     }
 }

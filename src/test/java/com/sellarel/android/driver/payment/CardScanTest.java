@@ -5,6 +5,7 @@ import android.widget.EditText;
 
 import com.getbouncer.cardscan.ui.CardScanActivity;
 import com.sellarel.android.driver.AppRun;
+import com.sellarel.android.driver.Main;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -30,30 +31,30 @@ public class CardScanTest {
         AppRun.server();
     }
 
-    private static ActivityController<CardScanActivity> scanner(PageRun run, ShadowActivity.IntentForResult[] request) throws Exception {
-        run.bridge(() -> run.page.JsScanCCNative());
-        request[0] = shadowOf(run.main).getNextStartedActivityForResult();
+    private static ActivityController<CardScanActivity> scanner(Main main, ShadowActivity.IntentForResult[] request) throws Exception {
+        AppRun.fromPage(page -> page.JsScanCCNative());
+        request[0] = shadowOf(main).getNextStartedActivityForResult();
         return Robolectric.buildActivity(CardScanActivity.class, request[0].intent).setup();
     }
 
     @Test
     public void scannedCardFillsThePageAndCancelReachesItsErrorHandling() throws Exception {
-        PageRun run = PageRun.start(AppRun.ALL_PERMISSIONS);
+        Main main = AppRun.signedIn(AppRun.KNOWN_DEVICE);
         ShadowActivity.IntentForResult[] request = new ShadowActivity.IntentForResult[1];
 
-        ActivityController<CardScanActivity> scan = scanner(run, request);
+        ActivityController<CardScanActivity> scan = scanner(main, request);
         ViewGroup screen = (ViewGroup) ((ViewGroup) scan.get().findViewById(android.R.id.content)).getChildAt(0);
         ((EditText) screen.getChildAt(0)).setText("4111 1111 1111 1111  12/27  123");
         screen.getChildAt(2).performClick();
-        run.away(() -> shadowOf(run.main).receiveResult(request[0].intent, shadowOf(scan.get()).getResultCode(),
+        PageRun.away(() -> shadowOf(main).receiveResult(request[0].intent, shadowOf(scan.get()).getResultCode(),
                 shadowOf(scan.get()).getResultIntent()));
         assertEquals(21521, request[0].requestCode);
-        assertNotNull(run.scripts.toString(), run.await("saveCCScanInfo('4111111111111111','12/27','123')", 1000));
+        assertNotNull(AppRun.scripts.toString(), AppRun.await("saveCCScanInfo('4111111111111111','12/27','123')", 1000));
 
-        ActivityController<CardScanActivity> cancelled = scanner(run, request);
+        ActivityController<CardScanActivity> cancelled = scanner(main, request);
         cancelled.get().onBackPressed();
-        run.away(() -> shadowOf(run.main).receiveResult(request[0].intent, shadowOf(cancelled.get()).getResultCode(),
+        PageRun.away(() -> shadowOf(main).receiveResult(request[0].intent, shadowOf(cancelled.get()).getResultCode(),
                 shadowOf(cancelled.get()).getResultIntent()));
-        assertNotNull(run.await("showCCErrorHandling('','true','Card scan canceled')", 1000));
+        assertNotNull(AppRun.await("showCCErrorHandling('','true','Card scan canceled')", 1000));
     }
 }

@@ -4,6 +4,7 @@ import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
 
 import com.sellarel.android.driver.AppRun;
+import com.sellarel.android.driver.Main;
 import com.sellarel.android.driver.R;
 import com.sellarel.android.driver.activities.gochipsignature.GoChipSignature;
 
@@ -34,35 +35,35 @@ public class GoChipTest {
 
     @Test
     public void goChipSaleIsDeclinedOrSignedAndApproved() throws Exception {
-        PageRun run = PageRun.start(AppRun.ALL_PERMISSIONS);
+        Main main = AppRun.signedIn(AppRun.KNOWN_DEVICE);
         BluetoothDevice reader = PageRun.paired("GoChip 7731")[0];
 
-        run.bridge(() -> run.page.JsSetupWorldNetSecret("T1001", "worldnet-shared"));
-        run.bridge(() -> run.page.JsSetSwipeDeviceChoices(new String[]{"GoChip"}));
-        run.bridge(() -> run.page.JsSetOnSwipeScreen("J1001", "true"));
-        assertNotNull(run.await("if(typeof window.reqSwipeAmount != 'undefined') window.reqSwipeAmount()", 5000));
-        assertNotNull(run.await("setSwipeStatus('Connected.')", 5000));
+        AppRun.fromPage(page -> page.JsSetupWorldNetSecret("T1001", "worldnet-shared"));
+        AppRun.fromPage(page -> page.JsSetSwipeDeviceChoices(new String[]{"GoChip"}));
+        AppRun.fromPage(page -> page.JsSetOnSwipeScreen("J1001", "true"));
+        assertNotNull(AppRun.await("if(typeof window.reqSwipeAmount != 'undefined') window.reqSwipeAmount()", 5000));
+        assertNotNull(AppRun.await("setSwipeStatus('Connected.')", 5000));
 
-        run.bridge(() -> run.page.JsSwipeCardAmount("J1001", "45.50"));
-        assertNotNull(run.await("setSwipeStatus('Please Swipe or insert your card.')", 5000));
+        AppRun.fromPage(page -> page.JsSwipeCardAmount("J1001", "45.50"));
+        assertNotNull(AppRun.await("setSwipeStatus('Please Swipe or insert your card.')", 5000));
         PageRun.send(reader, ";4111111111111112=2712101?");
-        assertNotNull(run.await("showCCErrorHandling('','true','DECLINED')", 5000));
+        assertNotNull(AppRun.await("showCCErrorHandling('','true','DECLINED')", 5000));
 
-        run.bridge(() -> run.page.JsSwipeCardAmount("J1001", "45.50"));
+        AppRun.fromPage(page -> page.JsSwipeCardAmount("J1001", "45.50"));
         PageRun.send(reader, ";4111111111111111=2712101?");
         Intent[] started = new Intent[1];
-        assertTrue(run.until(() -> (started[0] = shadowOf(run.main).getNextStartedActivity()) != null, 5000));
+        assertTrue(AppRun.until(() -> (started[0] = shadowOf(main).getNextStartedActivity()) != null, 5000));
         Intent signing = started[0];
         assertEquals(GoChipSignature.class.getName(), signing.getComponent().getClassName());
-        run.away(() -> {
+        PageRun.away(() -> {
             ActivityController<GoChipSignature> screen = Robolectric.buildActivity(GoChipSignature.class, signing).setup();
             PageRun.sign(screen.get().findViewById(R.id.gochip_signature_pad));
             screen.get().findViewById(R.id.gochip_signature_submit_bt).performClick();
             assertTrue(screen.get().isFinishing());
         });
 
-        String sale = run.await("ccProcessedRef(", 5000);
+        String sale = AppRun.await("ccProcessedRef(", 5000);
         assertTrue(sale, sale.matches("ccProcessedRef\\(\"[0-9A-F]{16}\",\"45.50\",\"\\d+\",\"\\*{12}1111\",\"Y\",\"00\",\"1227\",\"[-0-9T:]+\"\\)"));
-        assertNotNull(run.await("showEmailConf('J1001')", 5000));
+        assertNotNull(AppRun.await("showEmailConf('J1001')", 5000));
     }
 }

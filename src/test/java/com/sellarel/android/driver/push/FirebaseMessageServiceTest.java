@@ -10,30 +10,24 @@ import android.app.AlertDialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
-import android.content.Intent;
 import android.location.LocationManager;
 import android.view.View;
-import android.webkit.WebView;
 import android.widget.TextView;
 
-import com.google.firebase.messaging.RemoteMessage;
 import com.google.gson.JsonObject;
 import com.sellarel.android.driver.AppRun;
 import com.sellarel.android.driver.R;
 import com.sellarel.android.driver.gps.GPSLoggerService;
-import com.sellarel.android.driver.javascriptinterface.JLimoJavaScriptInterface;
 import com.sellarel.android.driver.service.FirebaseMessageService;
 
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -59,49 +53,17 @@ public class FirebaseMessageServiceTest {
     @Before
     public void setUp() throws Exception {
         server = AppRun.server();
-        AppRun.newProcess();
-        AppRun.phone(AppRun.KNOWN_DEVICE, AppRun.ALL_PERMISSIONS);
-        controller = AppRun.launch();
+        controller = AppRun.start(AppRun.KNOWN_DEVICE, AppRun.ALL_PERMISSIONS);
         main = controller.get();
         AppRun.pass(500);
         server.clearReceived();
     }
 
-    @After
-    public void tearDown() {
-        controller.pause().stop().destroy();
-    }
-
     private void signIn() throws InterruptedException {
-        AppRun.pageSignIn(main, AppRun.KNOWN_DEVICE, "demo");
-        waitFor("getparams", 1);
+        AppRun.pageSignIn(AppRun.KNOWN_DEVICE, "demo");
+        AppRun.until(() -> !server.calls("getparams").isEmpty(), 8000);
         AppRun.pass(300);
         server.clearReceived();
-    }
-
-    private void waitFor(String method, int count) throws InterruptedException {
-        for (int i = 0; i < 80 && server.calls(method).size() < count; i++) {
-            AppRun.pass(100);
-        }
-    }
-
-    private void push(String... keysAndValues) throws Exception {
-        RemoteMessage.Builder message = new RemoteMessage.Builder("dispatch@fcm.googleapis.com").setMessageId("m" + System.nanoTime());
-        for (int i = 0; i < keysAndValues.length; i += 2) {
-            message.addData(keysAndValues[i], keysAndValues[i + 1]);
-        }
-        FirebaseMessageService service = Robolectric.buildService(FirebaseMessageService.class).create().get();
-        Thread firebase = new Thread(() -> service.onMessageReceived(message.build()), "Firebase-Messaging");
-        firebase.start();
-        firebase.join();
-        AppRun.pass(300);
-    }
-
-    /** Android hands the intent the app started to Main, which is singleTop. */
-    private void deliverStartedIntent() {
-        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(main.getClass().getName(), started.getComponent().getClassName());
-        controller.newIntent(started);
     }
 
     @Test
@@ -109,8 +71,8 @@ public class FirebaseMessageServiceTest {
         signIn();
         controller.pause().stop();
 
-        push("data.type", "alert", "data.message", "Pickup at 5th Ave", "logId", "77", "wakeup", "false");
-        waitFor("notiflog", 1);
+        AppRun.push("data.type", "alert", "data.message", "Pickup at 5th Ave", "logId", "77", "wakeup", "false");
+        AppRun.until(() -> !server.calls("notiflog").isEmpty(), 8000);
 
         NotificationManager notifications = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
         List<Notification> shown = shadowOf(notifications).getAllNotifications();
@@ -124,13 +86,12 @@ public class FirebaseMessageServiceTest {
     @Test
     public void withMainOpenAnAlertShowsAndItsTimeStampIsReported() throws Exception {
         signIn();
-        JLimoJavaScriptInterface page = (JLimoJavaScriptInterface) shadowOf((WebView) main.findViewById(R.id.webView1)).getJavascriptInterface("mainJs");
-        page.JsPlayAlarmsAndShowMessages("true");
+        AppRun.fromPage(page -> page.JsPlayAlarmsAndShowMessages("true"));
         long sent = System.currentTimeMillis() - 1500;
 
-        push("data.type", "alert", "data.message", "Job 12 assigned@@" + sent, "data.action_url", "javascript:getNewJob()");
-        deliverStartedIntent();
-        waitFor("driverwapalert", 1);
+        AppRun.push("data.type", "alert", "data.message", "Job 12 assigned@@" + sent, "data.action_url", "javascript:getNewJob()");
+        controller.newIntent(AppRun.started(main.getClass()));
+        AppRun.until(() -> !server.calls("driverwapalert").isEmpty(), 8000);
 
         AlertDialog alert = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("Job 12 assigned", shadowOf(alert).getMessage().toString());
@@ -148,7 +109,7 @@ public class FirebaseMessageServiceTest {
         Robolectric.buildService(GPSLoggerService.class).create();
         assertFalse(shadowOf(location).getLocationUpdateListeners().isEmpty());
 
-        push("data.type", "gps", "data.message", "gpsoff");
+        AppRun.push("data.type", "gps", "data.message", "gpsoff");
 
         assertTrue(shadowOf(location).getLocationUpdateListeners().isEmpty());
     }
@@ -158,14 +119,12 @@ public class FirebaseMessageServiceTest {
         signIn();
         controller.pause().stop();
         try (VoiceServer voice = new VoiceServer(0)) {
-            push("data.type", "voice", "data.message", "dispatch-7", "data.action_url", "voice.example:" + voice.getPort(),
+            AppRun.push("data.type", "voice", "data.message", "dispatch-7", "data.action_url", "voice.example:" + voice.getPort(),
                     "data.call_back_url", "Dispatcher%20Ann");
             controller.restart().start();
-            deliverStartedIntent();
+            controller.newIntent(AppRun.started(main.getClass()));
             controller.resume();
-            for (int i = 0; i < 50 && main.findViewById(R.id.panelPTTCall).getVisibility() != View.VISIBLE; i++) {
-                AppRun.pass(100);
-            }
+            AppRun.until(() -> main.findViewById(R.id.panelPTTCall).getVisibility() == View.VISIBLE, 5000);
 
             assertEquals(List.of("dispatch-7"), voice.getSessions());
             assertEquals(View.VISIBLE, main.findViewById(R.id.panelPTTCall).getVisibility());

@@ -25,12 +25,9 @@ import com.sellarel.android.driver.R;
 import com.sellarel.android.driver.activities.NamePlacard;
 import com.sellarel.android.driver.cc.SignatureUploadService;
 
-import org.greenrobot.eventbus.EventBus;
-import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
@@ -40,7 +37,6 @@ import org.robolectric.shadows.ShadowLog;
 import java.io.File;
 import java.io.FileOutputStream;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -57,15 +53,9 @@ public class AppSettingsLocalTest {
         AppRun.server();
     }
 
-    @After
-    public void forgetStickyEvents() {
-        EventBus.getDefault().removeAllStickyEvents();
-    }
-
     @Test
     public void checkboxesReachMainsPreferences() throws Exception {
         Main main = SettingsRun.startLoggedIn();
-        SettingsRun.dispatchPageLoaded(main);
         AppSettings settings = SettingsRun.openSettings(main);
         for (String key : new String[]{"nav", "checkboxPrefWaze", "checkboxPrefJobSounds", "snapshotSoundSwitch",
                 "jobVoice", "pttAutoAccept"}) {
@@ -82,9 +72,7 @@ public class AppSettingsLocalTest {
         JsonObject params = AppRun.server().data().getAsJsonArray("devices").get(0).getAsJsonObject().getAsJsonObject("params");
         params.addProperty("forceAcceptVoice", true);
         try {
-            Main main = SettingsRun.startLoggedIn();
-            SettingsRun.dispatchPageLoaded(main);
-            AppSettings settings = SettingsRun.openSettings(main);
+            AppSettings settings = SettingsRun.openSettings(SettingsRun.startLoggedIn());
             CheckBoxPreference autoAccept = (CheckBoxPreference) settings.findPreference("pttAutoAccept");
             assertTrue(autoAccept.isChecked());
             assertFalse(autoAccept.isEnabled());
@@ -165,14 +153,9 @@ public class AppSettingsLocalTest {
         assertTrue(shadowOf(list).getItems()[0].toString().startsWith("Job J1001 ("));
         list.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         AppRun.idle(300);
-        Intent upload = shadowOf(app).getNextStartedService();
-        assertEquals(SignatureUploadService.class.getName(), upload.getComponent().getClassName());
         AppRun.server().clearReceived();
-        Robolectric.buildService(SignatureUploadService.class, upload).create().startCommand(0, 1);
-        for (int i = 0; i < 50 && signature.exists(); i++) {
-            AppRun.idle(100);
-        }
-        assertFalse(signature.exists());
+        AppRun.startedService(SignatureUploadService.class);
+        assertTrue(AppRun.until(() -> !signature.exists(), 5000));
         assertEquals("/JlimoImageServer/UploadSignature", AppRun.server().received().get(0).path);
     }
 
@@ -196,7 +179,7 @@ public class AppSettingsLocalTest {
         AppSettings settings = SettingsRun.openSettings(main);
         SettingsRun.tap(settings, "doNotFlipText");
         SettingsRun.tap(settings, "blackOnWhite");
-        SettingsRun.page(main, "JsShowNamePlacard", "Demo Cars", "Ada", "Lovelace");
+        AppRun.fromPage(page -> page.JsShowNamePlacard("Demo Cars", "Ada", "Lovelace"));
         NamePlacard placard = SettingsRun.open(NamePlacard.class).setup().get();
         assertEquals(Color.WHITE, ((ColorDrawable) placard.findViewById(R.id.name_placard_root_id).getBackground()).getColor());
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, placard.getRequestedOrientation());

@@ -19,17 +19,15 @@ import com.sellarel.android.driver.activities.campaign.Campaign;
 import com.sellarel.android.driver.allshared.Translator;
 import com.sellarel.android.driver.data.model.CampaignObj;
 
-import org.greenrobot.eventbus.EventBus;
-import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.FileOutputStream;
@@ -51,11 +49,6 @@ public class AppSettingsTest {
     @BeforeClass
     public static void startServer() {
         AppRun.server();
-    }
-
-    @After
-    public void forgetStickyEvents() {
-        EventBus.getDefault().removeAllStickyEvents();
     }
 
     @Test
@@ -111,12 +104,23 @@ public class AppSettingsTest {
         assertTrue(ShadowToast.showedToast("Checking for updates..."));
         assertEquals("No updates available (1)", ShadowToast.getTextOfLatestToast());
 
+        // The update alarm plays to its end on the phone's player before the update question.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(300, 0));
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> new Thread(() -> {
+            try {
+                for (int i = 0; i < 500 && shadow.getState() != ShadowMediaPlayer.State.STARTED; i++) {
+                    Thread.sleep(10);
+                }
+                shadow.setState(ShadowMediaPlayer.State.PLAYBACK_COMPLETED);
+            } catch (InterruptedException ignored) {
+            }
+        }).start());
         JsonObject versions = AppRun.server().data().getAsJsonObject("appVersions");
-        versions.addProperty("universalappversion", "999");
+        versions.addProperty("universalappversion", "2");
         try {
             SettingsRun.tap(settings, "checkUpdates");
             AppRun.pass(1500);
-            assertEquals("Switch App", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
+            assertEquals("Update new version ? (1->2)", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
         } finally {
             versions.addProperty("universalappversion", "");
         }
@@ -155,7 +159,7 @@ public class AppSettingsTest {
     @Test
     public void readerChosenHereBecomesMainsReader() throws Exception {
         Main main = SettingsRun.startLoggedIn();
-        SettingsRun.page(main, "JsSetSwipeDeviceChoices", (Object) new String[]{"IDTech", "MagTek"});
+        AppRun.fromPage(page -> page.JsSetSwipeDeviceChoices(new String[]{"IDTech", "MagTek"}));
         AppSettings settings = SettingsRun.openSettings(main);
         SettingsRun.tap(settings, "swipeDeviceChoice");
         AlertDialog list = ShadowAlertDialog.getLatestAlertDialog();
@@ -172,7 +176,7 @@ public class AppSettingsTest {
     @Test
     public void todaysAdsAndOptingOut() throws Exception {
         Main main = SettingsRun.startLoggedIn();
-        SettingsRun.page(main, "JsInitCampaigns", "{\"deviceId\":\"" + AppRun.KNOWN_DEVICE + "\",\"compId\":\"101\"}");
+        AppRun.fromPage(page -> page.JsInitCampaigns("{\"deviceId\":\"" + AppRun.KNOWN_DEVICE + "\",\"compId\":\"101\"}"));
         AppRun.idle(1500);
         SettingsRun.open(Campaign.class);
         AppSettings settings = SettingsRun.openSettings(main);
@@ -202,7 +206,7 @@ public class AppSettingsTest {
 
     @Test
     public void documentsAndSwitchCompanyTakeMainToTheirPages() throws Exception {
-        Main main = SettingsRun.startLoggedIn(true);
+        Main main = SettingsRun.startLoggedInWithOnboarding();
         WebView page = main.findViewById(R.id.react_js_doc_webView_id);
         AppSettings settings = SettingsRun.openSettings(main);
         SettingsRun.tap(settings, "manageBaseDocuments");

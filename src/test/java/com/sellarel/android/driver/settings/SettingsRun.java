@@ -12,11 +12,14 @@ import android.webkit.WebView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
+import com.auth0.jwt.JWT;
+import com.auth0.jwt.algorithms.Algorithm;
 import com.sellarel.android.driver.AppRun;
 import com.sellarel.android.driver.AppSettings;
 import com.sellarel.android.driver.Main;
 import com.sellarel.android.driver.R;
-import com.sellarel.android.driver.javascriptinterface.JLimoJavaScriptInterface;
+
+import java.util.Date;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -35,57 +38,35 @@ public final class SettingsRun {
         return RuntimeEnvironment.getApplication().getSharedPreferences("com.google.android.c2dm", 0);
     }
 
+    /** The app started anew on the known phone, the driver signed in on the login page, the dispatch page loaded. */
     public static Main startLoggedIn() throws Exception {
-        return startLoggedIn(false);
+        return AppRun.signedIn(AppRun.KNOWN_DEVICE);
     }
 
-    /** Starts the app on a known phone that granted everything, and logs in. */
-    public static Main startLoggedIn(boolean hasOnboarding) throws Exception {
-        AppRun.newProcess();
-        AppRun.phone(AppRun.KNOWN_DEVICE, AppRun.ALL_PERMISSIONS);
-        Main main = (Main) AppRun.launch().get();
-        AppRun.idle(1000);
-        logIn(main, hasOnboarding);
-        return main;
-    }
-
-    /** Logs in as the login page does: it hands the driver's id token to the app through mainJs. */
-    public static void logIn(Main main, boolean hasOnboarding) throws Exception {
-        page(main, "JsNativeIdToken", "{\"drvrUniqueId\":\"" + AppRun.KNOWN_DEVICE + "\",\"isSMSVerified\":true,"
-                + "\"compShortName\":\"demo\",\"compName\":\"Demo Cars\",\"driverAppUrl\":\"\",\"id_token\":\"tok\","
-                + "\"hasOnboarding\":" + hasOnboarding + "}");
-        AppRun.pass(3000);
-        AppRun.idle(1000);
-    }
-
-    /** A call of the React page into the app (on the bridge's own thread, as on a phone). */
-    public static void page(Main main, String method, Object... args) throws Exception {
-        WebView doc = main.findViewById(R.id.react_js_doc_webView_id);
-        Object js = shadowOf(doc).getJavascriptInterface("mainJs");
-        Class<?>[] types = new Class<?>[args.length];
-        for (int i = 0; i < args.length; i++) {
-            types[i] = args[i].getClass();
-        }
-        Thread t = new Thread(() -> {
-            try {
-                JLimoJavaScriptInterface.class.getMethod(method, types).invoke(js, args);
-            } catch (ReflectiveOperationException e) {
-                throw new RuntimeException(e);
-            }
+    /** As startLoggedIn, for a driver whose company has document onboarding (the login page says so). */
+    public static Main startLoggedInWithOnboarding() throws Exception {
+        AppRun.start(AppRun.KNOWN_DEVICE, AppRun.ALL_PERMISSIONS);
+        AppRun.pass(500);
+        String credentials = "{\"deviceId\":\"" + AppRun.KNOWN_DEVICE + "\",\"isSMSVerified\":true,\"accessToken\":\""
+                + token() + "\",\"refreshToken\":\"" + token() + "\"}";
+        String idToken = "{\"drvrUniqueId\":\"" + AppRun.KNOWN_DEVICE + "\",\"isSMSVerified\":true,\"compShortName\":\"demo\","
+                + "\"compName\":\"\",\"driverAppUrl\":\"\",\"id_token\":\"id\",\"hasOnboarding\":true}";
+        AppRun.fromPage(loginPage(), page -> {
+            page.JsReactAuthCredentials(credentials);
+            page.JsNativeIdToken(idToken);
         });
-        t.start();
-        t.join();
+        return AppRun.pageLoaded();
     }
 
-    /** The dispatch page in Main's web view finishes loading and tells the app so, as on a phone. */
-    public static void dispatchPageLoaded(Main main) throws Exception {
-        WebView dispatch = main.findViewById(R.id.webView1);
-        shadowOf(dispatch).getWebViewClient().onPageFinished(dispatch, shadowOf(dispatch).getLastLoadedUrl());
-        JLimoJavaScriptInterface js = (JLimoJavaScriptInterface) shadowOf(dispatch).getJavascriptInterface("mainJs");
-        Thread t = new Thread(js::JsSetPageLoaded);
-        t.start();
-        t.join();
-        AppRun.pass(2000);
+    /** A login token of the auth server for the known device, valid for a day. */
+    public static String token() {
+        return JWT.create().withSubject(AppRun.KNOWN_DEVICE).withExpiresAt(new Date(System.currentTimeMillis() + 86_400_000L))
+                .sign(Algorithm.HMAC256("stand-in"));
+    }
+
+    /** The React page (login, documents) of the activity last launched. */
+    public static WebView loginPage() {
+        return AppRun.launched().get().findViewById(R.id.react_js_doc_webView_id);
     }
 
     /** Taps Main's settings button and opens the screen it starts. */

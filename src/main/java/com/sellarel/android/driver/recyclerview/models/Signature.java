@@ -19,10 +19,6 @@ public class Signature {
         return jobId;
     }
 
-    public String getFileUrl() {
-        return fileUrl;
-    }
-
     public String getDate() {
         return date;
     }

@@ -9,10 +9,11 @@ import java.util.HashMap;
 
 import org.junit.Test;
 
+/** How a push's data map becomes the event's parallel arrays. */
 public class FirebaseMessageEventTest {
 
     @Test
-    public void plainKeysGiveOneMessage() {
+    public void plainKeysGiveOneMessageMissingOnesTheirDefaultsAndNoMapNone() {
         HashMap<String, String> data = new HashMap<>();
         data.put("data.message", "Job 7 assigned");
         data.put("data.type", "alert");
@@ -20,9 +21,7 @@ public class FirebaseMessageEventTest {
         data.put("data.call_back_url", "http://cb.example/ack");
         data.put("logId", "42");
         data.put("wakeup", "false");
-
         FirebaseMessageEvent event = new FirebaseMessageEvent(data);
-
         assertArrayEquals(new String[]{"Job 7 assigned"}, event.getMessage());
         assertArrayEquals(new String[]{"alert"}, event.getType());
         assertArrayEquals(new String[]{"javascript:getJob('7')"}, event.getActionURL());
@@ -30,6 +29,18 @@ public class FirebaseMessageEventTest {
         assertArrayEquals(new String[]{"42"}, event.getLogId());
         assertArrayEquals(new boolean[]{false}, event.isWakeup());
         assertSame(data, event.getInput());
+
+        HashMap<String, String> bare = new HashMap<>();
+        bare.put("data.message", "hello");
+        event = new FirebaseMessageEvent(bare);
+        assertArrayEquals(new boolean[]{true}, event.isWakeup());
+        assertNull(event.getLogId()[0]);
+
+        event = new FirebaseMessageEvent(null);
+        assertEquals(0, event.getMessage().length);
+        assertEquals(0, event.getLogId().length);
+        assertEquals(0, event.isWakeup().length);
+        assertNull(event.getInput());
     }
 
     @Test
@@ -49,26 +60,5 @@ public class FirebaseMessageEventTest {
         assertArrayEquals(new String[]{null, null}, event.getCallbackURL());
         assertArrayEquals(new String[]{"5", "6"}, event.getLogId());
         assertArrayEquals(new boolean[]{true, false}, event.isWakeup());
-    }
-
-    @Test
-    public void wakeupDefaultsToTrue() {
-        HashMap<String, String> data = new HashMap<>();
-        data.put("data.message", "hello");
-
-        FirebaseMessageEvent event = new FirebaseMessageEvent(data);
-
-        assertArrayEquals(new boolean[]{true}, event.isWakeup());
-        assertNull(event.getLogId()[0]);
-    }
-
-    @Test
-    public void missingMapGivesNoMessages() {
-        FirebaseMessageEvent event = new FirebaseMessageEvent(null);
-
-        assertEquals(0, event.getMessage().length);
-        assertEquals(0, event.getLogId().length);
-        assertEquals(0, event.isWakeup().length);
-        assertNull(event.getInput());
     }
 }

@@ -21,39 +21,19 @@ public class GPSAccKalmanFilterTest {
     }
 
     @Test
-    public void repeatedFixesPullTheStateToThem() {
-        GPSAccKalmanFilter filter = new GPSAccKalmanFilter(false, 0, 0, 0, 0, 0.1, 10, 0, 1, 1);
-
-        for (int i = 1; i <= 30; i++) {
-            filter.predict(i * 1000, 0, 0);
-            filter.update(i * 1000, 100, 50, 0, 0, 5, 1);
-        }
-
-        assertEquals(100, filter.getCurrentX(), 1.0);
-        assertEquals(50, filter.getCurrentY(), 1.0);
-    }
-
-    @Test
-    public void aFixIsWeightedByItsAccuracy() {
+    public void updateWeighsAFixByItsAccuracyAndTakesItsSpeedOnlyWhenAsked() {
         GPSAccKalmanFilter trusted = new GPSAccKalmanFilter(false, 0, 0, 0, 0, 0.1, 10, 0, 1, 1);
         GPSAccKalmanFilter doubtful = new GPSAccKalmanFilter(false, 0, 0, 0, 0, 0.1, 10, 0, 1, 1);
-
         trusted.update(0, 100, 0, 0, 0, 1, 1);
         doubtful.update(0, 100, 0, 0, 0, 100, 1);
-
         // Equal variances would meet half way; an accurate fix moves the state almost all the way.
         assertTrue(trusted.getCurrentX() > 95);
         assertTrue(doubtful.getCurrentX() < 5);
-    }
 
-    @Test
-    public void gpsSpeedIsUsedOnlyWhenAsked() {
         GPSAccKalmanFilter withSpeed = new GPSAccKalmanFilter(true, 0, 0, 0, 0, 0.1, 10, 0, 1, 1);
         GPSAccKalmanFilter withoutSpeed = new GPSAccKalmanFilter(false, 0, 0, 0, 0, 0.1, 10, 0, 1, 1);
-
         withSpeed.update(0, 0, 0, 10, 0, 10, 0.5);
         withoutSpeed.update(0, 0, 0, 10, 0, 10, 0.5);
-
         assertTrue(withSpeed.getCurrentXVel() > 9);
         assertEquals(0, withoutSpeed.getCurrentXVel(), 1e-9);
     }

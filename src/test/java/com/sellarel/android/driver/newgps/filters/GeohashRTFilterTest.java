@@ -20,30 +20,19 @@ public class GeohashRTFilterTest {
     }
 
     @Test
-    public void encodesGeohash() {
+    public void aGeohashCellLeftGivesItsAverageOrNothingWithTooFewFixes() {
         assertEquals("u4pruy", GeohashRTFilter.encode(57.64911, 10.40744, 6));
         assertEquals("dr5ru", GeohashRTFilter.encode(40.7484, -73.9857, 5));
-    }
 
-    @Test
-    public void aLeftCellGivesItsAverage() {
         GeohashRTFilter filter = new GeohashRTFilter(6, 2);
-
         assertNull(filter.filter(loc(40.74840, -73.98570)));
         assertNull(filter.filter(loc(40.74842, -73.98572)));
         assertNull(filter.filter(loc(40.74844, -73.98574)));
         Location averaged = filter.filter(loc(40.80000, -73.90000));
-
         assertEquals(40.74842, averaged.getLatitude(), 1e-9);
         assertEquals(-73.98572, averaged.getLongitude(), 1e-9);
-    }
 
-    @Test
-    public void aCellWithTooFewFixesIsDropped() {
-        GeohashRTFilter filter = new GeohashRTFilter(6, 2);
-
-        assertNull(filter.filter(loc(40.74840, -73.98570)));
-        assertNull(filter.filter(loc(40.80000, -73.90000)));
+        // One fix in the cell just left: no point.
         assertNull(filter.filter(loc(40.74840, -73.98570)));
     }
 }

@@ -3,8 +3,6 @@ package com.sellarel.android.driver.utils.eta;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
-
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sellarel.android.driver.AppRun;
@@ -58,20 +56,20 @@ public class EtaJobTest {
         throw new AssertionError("no ETA for " + jobId + " in " + runs);
     }
 
-    private static Activity startedWithPosition(String device) throws Exception {
-        Activity main = GpsRun.signedIn(device);
-        GpsRun.fix(GpsRun.startedService(LsGpsService.class), 40.7484, -73.9857, 10f, false);
-        return main;
+    private static void startedWithPosition(String device) throws Exception {
+        AppRun.signedIn(device);
+        GpsRun.fix(AppRun.startedService(LsGpsService.class), 40.7484, -73.9857, 10f, false);
     }
 
     @Test
     public void jobAndBidListsGetTheStandInsEtasAndTheKeyReachesThePage() throws Exception {
-        Activity main = startedWithPosition("2125550133");
+        startedWithPosition("2125550133");
 
-        GpsRun.fromPage(main, js -> js.JsGetGoogleDir("//t1,J1,40.758,-73.9855//t1,J2,Pier 9"));
-        GpsRun.fromPage(main, js -> js.JsGetDir(BIDS, true, BID_DETAILS));
-        GpsRun.fromPage(main, js -> js.JsSetCompInfo("DEMO", "101"));
-        List<String> runs = GpsRun.pageRuns(main, 5000);
+        AppRun.fromPage(page -> page.JsGetGoogleDir("//t1,J1,40.758,-73.9855//t1,J2,Pier 9"));
+        AppRun.fromPage(page -> page.JsGetDir(BIDS, true, BID_DETAILS));
+        AppRun.fromPage(page -> page.JsSetCompInfo("DEMO", "101"));
+        AppRun.pass(5000);
+        List<String> runs = AppRun.scripts;
 
         assertTrue(etaCall(runs, "J1"), etaCall(runs, "J1").startsWith("'J1','" + minutes(40.758, -73.9855) + "',"));
         assertTrue(etaCall(runs, "J1"), etaCall(runs, "J1").endsWith("'40.7484,-73.9857|40.758,-73.9855','false',''"));
@@ -96,12 +94,13 @@ public class EtaJobTest {
 
     @Test
     public void theMatrixServiceGivesBidEtasAndADownServiceMinusOne() throws Exception {
-        Activity main = startedWithPosition("2125550144");
+        startedWithPosition("2125550144");
 
-        GpsRun.fromPage(main, js -> js.JsGetDir(BIDS, true, BID_DETAILS));
-        GpsRun.fromPage(main, js -> js.JsGetDir("//t3,J1,40.758,-73.9855", false,
+        AppRun.fromPage(page -> page.JsGetDir(BIDS, true, BID_DETAILS));
+        AppRun.fromPage(page -> page.JsGetDir("//t3,J1,40.758,-73.9855", false,
                 "&_jobs=40.758%2C-73.9855%40J1%401700000000"));
-        List<String> runs = GpsRun.pageRuns(main, 4000);
+        AppRun.pass(4000);
+        List<String> runs = AppRun.scripts;
 
         assertTrue(etaCall(runs, "B1"), etaCall(runs, "B1").startsWith("'B1','" + minutes(40.7061, -74.0087) + "',"));
         assertTrue(etaCall(runs, "B1"), etaCall(runs, "B1").endsWith("'40.7484,-73.9857|40.7061,-74.0087','true',''"));

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
+import com.sellarel.android.driver.AppRun;
 import com.sellarel.android.driver.Config;
 import com.sellarel.android.driver.GoogleDir;
 import com.sellarel.android.driver.alerts.DirParamObj;
@@ -25,8 +26,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import stubs.dispatch.DispatchServer;
-
 /**
  * The rules the ETA job rests on: how a bid list from the page is parsed into the matrix request,
  * directions when the server can't be reached, and a refused company key call.
@@ -42,19 +41,16 @@ public class EtaRulesTest {
     }
 
     @Before
-    public void setUp() {
-        DispatchServer.start();
+    public void setUp() throws Exception {
+        AppRun.newProcess();
+        AppRun.server();
         EventBus.getDefault().register(this);
-        Config.isUsingBackupUrl = false;
         Config.initUrls(Config.ServerUrl.DIAL7);
     }
 
     @After
     public void tearDown() {
         EventBus.getDefault().unregister(this);
-        Config.SERVER = Config.ServerUrl.UNIVERSAL;
-        Config.mainServerUrls = null;
-        Config.backupServerUrls = null;
     }
 
     @Test

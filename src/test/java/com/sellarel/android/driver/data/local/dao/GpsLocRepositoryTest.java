@@ -1,11 +1,11 @@
 package com.sellarel.android.driver.data.local.dao;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
+import com.sellarel.android.driver.AppRun;
 import com.sellarel.android.driver.data.local.db.JLimoGpsDbService;
 import com.sellarel.android.driver.gps.obj.GpsLocObj;
 import com.sellarel.android.driver.utils.sharedpref.SharedPrefService;
@@ -44,7 +44,8 @@ public class GpsLocRepositoryTest {
     };
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
+        AppRun.newProcess();
         RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
         Context context = RuntimeEnvironment.getApplication();
         prefs = SharedPrefService.getInstance(context);
@@ -73,16 +74,6 @@ public class GpsLocRepositoryTest {
     }
 
     @Test
-    public void deletingOneFixIsReported() {
-        repository.storeGpsLoc(fix("a", 1000), listener);
-
-        repository.deleteOneItem("a", listener);
-
-        assertNull(repository.getLastGpsLoc());
-        assertEquals(Arrays.asList(GpsLocRepository.GpsLocRepoListener.DeletionType.DELETE_ONE_ITEM), heard);
-    }
-
-    @Test
     public void uploadedFixesAreRemovedOthersKept() {
         GpsLocObj sent = fix("a", 1000);
         GpsLocObj kept = fix("b", 2000);
@@ -97,15 +88,19 @@ public class GpsLocRepositoryTest {
     }
 
     @Test
-    public void fixesOlderThanTheLastUploadAreOld() {
+    public void deletionsOfOneFixAndOfFixesOlderThanTheLastUploadAreReported() {
         repository.storeGpsLoc(fix("a", 1000), listener);
         repository.storeGpsLoc(fix("b", 5000), listener);
-        prefs.setLastGpsUploadTime(3000);
+        repository.storeGpsLoc(fix("c", 6000), listener);
 
+        repository.deleteOneItem("c", listener);
+        assertEquals("b", repository.getLastGpsLoc().getId());
+        prefs.setLastGpsUploadTime(3000);
         repository.deleteOldRecords(listener);
 
         assertEquals(1, (int) repository.getGpsCount().blockingGet());
         assertEquals("b", repository.getLastGpsLoc().getId());
-        assertEquals(Arrays.asList(GpsLocRepository.GpsLocRepoListener.DeletionType.DELETE_OLD_RECORDS), heard);
+        assertEquals(Arrays.asList(GpsLocRepository.GpsLocRepoListener.DeletionType.DELETE_ONE_ITEM,
+                GpsLocRepository.GpsLocRepoListener.DeletionType.DELETE_OLD_RECORDS), heard);
     }
 }
