@@ -170,6 +170,7 @@ public final class AppRun {
 
     /** Starts the package's launcher activity the way the home screen does. */
     public static ActivityController<? extends Activity> launch() throws ClassNotFoundException {
+        server();
         Application app = RuntimeEnvironment.getApplication();
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Class<? extends Activity> activityClass =
@@ -184,6 +185,21 @@ public final class AppRun {
     public static ActivityController<? extends Activity> start(String lineNumber, String... granted) throws Exception {
         newProcess();
         phone(lineNumber, granted);
+        return launch();
+    }
+
+    /**
+     * The app started in a new process by a driver who logged in on an earlier day, on a phone that
+     * granted these permissions: the stored login (device, company, tokens), then the launcher.
+     */
+    public static ActivityController<? extends Activity> startReturning(String lineNumber, String... granted) throws Exception {
+        newProcess();
+        phone(lineNumber, granted);
+        String token = jwt(lineNumber, 86400);
+        RuntimeEnvironment.getApplication().getSharedPreferences("com.google.android.c2dm", Context.MODE_PRIVATE).edit()
+                .putString("deviceId", lineNumber)
+                .putString("CompInfoObj", server().data().getAsJsonArray("companies").get(0).toString())
+                .putString("access_token", token).putString("refresh_token", token).commit();
         return launch();
     }
 
@@ -207,18 +223,23 @@ public final class AppRun {
      * object that starts the app's login (JsNativeIdToken).
      */
     public static void pageSignIn(String deviceId, String compShortName) throws InterruptedException {
+        pageSignIn(deviceId, compShortName, false);
+    }
+
+    /** As pageSignIn, for a company with document onboarding or without (the login page says which). */
+    public static void pageSignIn(String deviceId, String compShortName, boolean onboarding) throws InterruptedException {
         String credentials = "{\"deviceId\":\"" + deviceId + "\",\"isSMSVerified\":true,\"accessToken\":\""
                 + jwt(deviceId, 3600) + "\",\"refreshToken\":\"" + jwt(deviceId, 86400) + "\"}";
         String token = "{\"drvrUniqueId\":\"" + deviceId + "\",\"isSMSVerified\":true,\"compShortName\":\""
-                + compShortName + "\",\"compName\":\"\",\"driverAppUrl\":\"\",\"id_token\":\"id-" + deviceId + "\"}";
+                + compShortName + "\",\"compName\":\"\",\"driverAppUrl\":\"\",\"id_token\":\"id-" + deviceId + "\""
+                + (onboarding ? ",\"hasOnboarding\":true}" : "}");
         fromPage(launched.get().findViewById(R.id.react_js_doc_webView_id), page -> {
             page.JsReactAuthCredentials(credentials);
             page.JsNativeIdToken(token);
         });
     }
 
-    /** A token of the React login's auth server for subject, valid for seconds. */
-    public static String jwt(String subject, int seconds) {
+    private static String jwt(String subject, int seconds) {
         return com.auth0.jwt.JWT.create().withSubject(subject)
                 .withExpiresAt(new java.util.Date(System.currentTimeMillis() + seconds * 1000L))
                 .sign(com.auth0.jwt.algorithms.Algorithm.HMAC256("react-auth"));

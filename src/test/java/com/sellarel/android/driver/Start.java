@@ -28,7 +28,6 @@ public final class Start {
 
     public static void main(String[] args) {
         AndroidRuntimeListener.install();
-        AppRun.server();
         Result result = JUnitCore.runClasses(Run.class);
         for (Failure failure : result.getFailures()) {
             System.out.println(failure.getTrace());

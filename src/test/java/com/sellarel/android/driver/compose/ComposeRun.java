@@ -12,7 +12,6 @@ import androidx.compose.ui.semantics.SemanticsProperties;
 import androidx.compose.ui.text.AnnotatedString;
 
 import com.sellarel.android.driver.AppRun;
-import com.sellarel.android.driver.settings.SettingsRun;
 
 import org.robolectric.android.controller.ActivityController;
 
@@ -32,13 +31,7 @@ final class ComposeRun {
      * permissions: the stored login (device, company, tokens), the launcher started, its pages loading.
      */
     static ActivityController<? extends Activity> startReturningDriver(String... granted) throws Exception {
-        AppRun.newProcess();
-        AppRun.phone(AppRun.KNOWN_DEVICE, granted);
-        String token = SettingsRun.token();
-        SettingsRun.c2dm().edit().putString("deviceId", AppRun.KNOWN_DEVICE)
-                .putString("CompInfoObj", AppRun.server().data().getAsJsonArray("companies").get(0).toString())
-                .putString("access_token", token).putString("refresh_token", token).commit();
-        ActivityController<? extends Activity> main = AppRun.launch();
+        ActivityController<? extends Activity> main = AppRun.startReturning(AppRun.KNOWN_DEVICE, granted);
         AppRun.pass(3000);
         return main;
     }

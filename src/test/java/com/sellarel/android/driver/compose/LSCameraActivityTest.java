@@ -14,7 +14,6 @@ import com.sellarel.android.driver.activities.camera.LSCameraActivity;
 import com.sellarel.android.driver.settings.SettingsRun;
 import com.sellarel.android.driver.utils.Common;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -43,11 +42,6 @@ public class LSCameraActivityTest {
 
     private Main main;
     private WebView page;
-
-    @BeforeClass
-    public static void startServer() {
-        AppRun.server();
-    }
 
     /** The documents page asks for a photo of the licence; Main opens the camera and tells the page. */
     private ActivityController<LSCameraActivity> openCamera() throws Exception {

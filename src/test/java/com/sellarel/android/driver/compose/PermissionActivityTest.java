@@ -17,7 +17,6 @@ import com.sellarel.android.driver.activities.camera.LSCameraActivity;
 import com.sellarel.android.driver.activities.permission.PermissionActivity;
 import com.sellarel.android.driver.settings.SettingsRun;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -41,11 +40,6 @@ import static org.robolectric.Shadows.shadowOf;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h740dp")
 public class PermissionActivityTest {
-
-    @BeforeClass
-    public static void startServer() {
-        AppRun.server();
-    }
 
     /** The permission screen Main started for this type (screens it started for others before are passed over). */
     private static PermissionActivity opened(String type) {

@@ -8,7 +8,6 @@ import com.sellarel.android.driver.AppRun;
 import com.sellarel.android.driver.activities.newccform.ReactCCForm;
 import com.sellarel.android.driver.settings.SettingsRun;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,11 +24,6 @@ import static org.robolectric.Shadows.shadowOf;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h740dp")
 public class ReactCCFormTest {
-
-    @BeforeClass
-    public static void startServer() {
-        AppRun.server();
-    }
 
     private static WebView webView(View view) {
         if (view instanceof WebView) {

@@ -138,16 +138,10 @@ public class MainJobsTest {
     @Test
     public void signOutClearsTheLoginAndLoadsTheLoginPage() throws Exception {
         // a driver whose login of an earlier run is kept on the phone
-        DispatchServer server = AppRun.server();
-        AppRun.newProcess();
-        AppRun.phone(AppRun.KNOWN_DEVICE, AppRun.ALL_PERMISSIONS);
         org.robolectric.shadows.ShadowSettings.setCanDrawOverlays(true);
-        prefs().edit().putString("deviceId", AppRun.KNOWN_DEVICE)
-                .putString("CompInfoObj", server.data().getAsJsonArray("companies").get(0).toString())
-                .putString("access_token", AppRun.jwt(AppRun.KNOWN_DEVICE, 86400))
-                .putString("refresh_token", AppRun.jwt(AppRun.KNOWN_DEVICE, 86400)).commit();
-        AppRun.launch();
+        AppRun.startReturning(AppRun.KNOWN_DEVICE, AppRun.ALL_PERMISSIONS);
         Main main = AppRun.pageLoaded();
+        DispatchServer server = AppRun.server();
         server.clearReceived();
         // the settings screen's sign-out; the page confirms through the bridge
         AppRun.launched().newIntent(new Intent(main, Main.class).putExtra("action", "logout"));

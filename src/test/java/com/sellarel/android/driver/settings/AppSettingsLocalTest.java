@@ -55,7 +55,7 @@ public class AppSettingsLocalTest {
 
     @Test
     public void checkboxesReachMainsPreferences() throws Exception {
-        Main main = SettingsRun.startLoggedIn();
+        Main main = AppRun.signedIn(AppRun.KNOWN_DEVICE);
         AppSettings settings = SettingsRun.openSettings(main);
         for (String key : new String[]{"nav", "checkboxPrefWaze", "checkboxPrefJobSounds", "snapshotSoundSwitch",
                 "jobVoice", "pttAutoAccept"}) {
@@ -72,7 +72,7 @@ public class AppSettingsLocalTest {
         JsonObject params = AppRun.server().data().getAsJsonArray("devices").get(0).getAsJsonObject().getAsJsonObject("params");
         params.addProperty("forceAcceptVoice", true);
         try {
-            AppSettings settings = SettingsRun.openSettings(SettingsRun.startLoggedIn());
+            AppSettings settings = SettingsRun.openSettings(AppRun.signedIn(AppRun.KNOWN_DEVICE));
             CheckBoxPreference autoAccept = (CheckBoxPreference) settings.findPreference("pttAutoAccept");
             assertTrue(autoAccept.isChecked());
             assertFalse(autoAccept.isEnabled());
@@ -84,7 +84,7 @@ public class AppSettingsLocalTest {
 
     @Test
     public void rotationSwitchLocksTheScreenAndStaysOnReopening() throws Exception {
-        Main main = SettingsRun.startLoggedIn();
+        Main main = AppRun.signedIn(AppRun.KNOWN_DEVICE);
         AppSettings settings = SettingsRun.openSettings(main);
         assertTrue(((CheckBoxPreference) settings.findPreference("disableRotation")).isChecked());
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, settings.getRequestedOrientation());
@@ -95,7 +95,7 @@ public class AppSettingsLocalTest {
 
     @Test
     public void sevenTapsOnTheVersionRevealTheDebugSwitch() throws Exception {
-        AppSettings settings = SettingsRun.openSettings(SettingsRun.startLoggedIn());
+        AppSettings settings = SettingsRun.openSettings(AppRun.signedIn(AppRun.KNOWN_DEVICE));
         View footer = settings.findViewById(R.id.app_settings_footer_container_id);
         TextView hint = settings.findViewById(R.id.app_setting_tap_message_view_id);
         for (int tap = 1; tap <= 3; tap++) {
@@ -120,7 +120,7 @@ public class AppSettingsLocalTest {
 
     @Test
     public void standardSoundOffLetsTheDriverPickARingtone() throws Exception {
-        AppSettings settings = SettingsRun.openSettings(SettingsRun.startLoggedIn());
+        AppSettings settings = SettingsRun.openSettings(AppRun.signedIn(AppRun.KNOWN_DEVICE));
         for (String[] sound : new String[][]{{"jobAssignAlarmStandard", "jobAssignAlarmRingtone"},
                 {"alertStandardSound", "alertRingtoneSound"}}) {
             assertFalse(settings.findPreference(sound[1]).isEnabled());
@@ -146,7 +146,7 @@ public class AppSettingsLocalTest {
         try (FileOutputStream out = new FileOutputStream(signature)) {
             Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        AppSettings settings = SettingsRun.openSettings(SettingsRun.startLoggedIn());
+        AppSettings settings = SettingsRun.openSettings(AppRun.signedIn(AppRun.KNOWN_DEVICE));
         assertEquals("You have signature that are not submitted.", settings.findPreference("retrySignatureUpload").getSummary());
         SettingsRun.tap(settings, "retrySignatureUpload");
         AlertDialog list = ShadowAlertDialog.getLatestAlertDialog();
@@ -161,7 +161,7 @@ public class AppSettingsLocalTest {
 
     @Test
     public void gpsAndRegistrationGoToTheSystem() throws Exception {
-        AppSettings settings = SettingsRun.openSettings(SettingsRun.startLoggedIn());
+        AppSettings settings = SettingsRun.openSettings(AppRun.signedIn(AppRun.KNOWN_DEVICE));
         SettingsRun.tap(settings, "gpsSettings");
         assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, shadowOf(app).getNextStartedActivity().getAction());
 
@@ -175,7 +175,7 @@ public class AppSettingsLocalTest {
 
     @Test
     public void nameSignOptionsStyleThePlacard() throws Exception {
-        Main main = SettingsRun.startLoggedIn();
+        Main main = AppRun.signedIn(AppRun.KNOWN_DEVICE);
         AppSettings settings = SettingsRun.openSettings(main);
         SettingsRun.tap(settings, "doNotFlipText");
         SettingsRun.tap(settings, "blackOnWhite");

@@ -53,7 +53,7 @@ public class AppSettingsTest {
 
     @Test
     public void mainsMenuAndButtonOpenTheScreen() throws Exception {
-        Main main = SettingsRun.startLoggedIn();
+        Main main = AppRun.signedIn(AppRun.KNOWN_DEVICE);
         main.onOptionsItemSelected(new RoboMenuItem(R.id.settings));
         SettingsRun.open(AppSettings.class);
         AppSettings settings = SettingsRun.openSettings(main);
@@ -72,7 +72,7 @@ public class AppSettingsTest {
 
     @Test
     public void languageFromServersListTranslatesTheScreen() throws Exception {
-        AppSettings settings = SettingsRun.openSettings(SettingsRun.startLoggedIn());
+        AppSettings settings = SettingsRun.openSettings(AppRun.signedIn(AppRun.KNOWN_DEVICE));
         AppRun.server().clearReceived();
         SettingsRun.tap(settings, "langList");
         AlertDialog list = ShadowAlertDialog.getLatestAlertDialog();
@@ -98,7 +98,7 @@ public class AppSettingsTest {
 
     @Test
     public void checkUpdatesReportsTheServersVersion() throws Exception {
-        AppSettings settings = SettingsRun.openSettings(SettingsRun.startLoggedIn());
+        AppSettings settings = SettingsRun.openSettings(AppRun.signedIn(AppRun.KNOWN_DEVICE));
         SettingsRun.tap(settings, "checkUpdates");
         AppRun.pass(1500);
         assertTrue(ShadowToast.showedToast("Checking for updates..."));
@@ -158,7 +158,7 @@ public class AppSettingsTest {
 
     @Test
     public void readerChosenHereBecomesMainsReader() throws Exception {
-        Main main = SettingsRun.startLoggedIn();
+        Main main = AppRun.signedIn(AppRun.KNOWN_DEVICE);
         AppRun.fromPage(page -> page.JsSetSwipeDeviceChoices(new String[]{"IDTech", "MagTek"}));
         AppSettings settings = SettingsRun.openSettings(main);
         SettingsRun.tap(settings, "swipeDeviceChoice");
@@ -175,7 +175,7 @@ public class AppSettingsTest {
 
     @Test
     public void todaysAdsAndOptingOut() throws Exception {
-        Main main = SettingsRun.startLoggedIn();
+        Main main = AppRun.signedIn(AppRun.KNOWN_DEVICE);
         AppRun.fromPage(page -> page.JsInitCampaigns("{\"deviceId\":\"" + AppRun.KNOWN_DEVICE + "\",\"compId\":\"101\"}"));
         AppRun.idle(1500);
         SettingsRun.open(Campaign.class);

@@ -7,7 +7,6 @@ import com.sellarel.android.driver.AppRun;
 import com.sellarel.android.driver.R;
 import com.sellarel.android.driver.Main;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,11 +28,6 @@ public class CustomerCallTest {
 
     private static final String DRIVER = "+12125550100";
     private static final String CUSTOMER = "+12125550177";
-
-    @BeforeClass
-    public static void startServer() {
-        AppRun.server();
-    }
 
     /** The customer calls: the phone brings the app to the front, as Android delivers it to Main (singleTop). */
     private static String ring(TelephonyServer telephony) throws Exception {

@@ -14,7 +14,6 @@ import com.sellarel.android.driver.AppRun;
 import com.sellarel.android.driver.Main;
 import com.sellarel.android.driver.R;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -36,11 +35,6 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class PushToTalkTest {
-
-    @BeforeClass
-    public static void startServer() {
-        AppRun.server();
-    }
 
     /** The dispatcher's call, pushed as the server pushes it. */
     private static void push(VoiceServer voice) throws InterruptedException {
