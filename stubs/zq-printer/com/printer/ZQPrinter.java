@@ -45,6 +45,9 @@ public class ZQPrinter {
 
     /** Prints the text; ESC|lF is a line feed, ESC|cA centres and ESC|N goes back to normal. */
     public void PrintEscText(String text) {
+        if (socket == null) {
+            return;
+        }
         String escPos = text.replace("ESC|lF", "\n")
                 .replace("ESC|cA", "\u001ba\u0001")
                 .replace("ESC|N", "\u001ba\u0000");
@@ -55,8 +58,11 @@ public class ZQPrinter {
         }
     }
 
-    /** What the card reader has sent since the last call; empty when nothing came. */
+    /** What the card reader has sent since the last call; empty when nothing came or not connected. */
     public byte[] MsrTrack1() {
+        if (socket == null) {
+            return new byte[0];
+        }
         try {
             InputStream in = socket.getInputStream();
             byte[] data = new byte[in.available()];

@@ -5719,6 +5719,7 @@ private boolean isGoogleApiAvailabilityOk(){
     // Subscribe to receive messages in main thread
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onGoChipSalesResponseEvent(GoChipSaleResponseEvent event){
+        EventBus.getDefault().removeStickyEvent(event);
         if(event.isSaleResponse()){
             try{
                 JSONObject jsonObject = new JSONObject(event.getSalesResult());
@@ -5797,6 +5798,7 @@ private boolean isGoogleApiAvailabilityOk(){
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onGoChipErrorEvent(GoChipErrorEvent event){
+        EventBus.getDefault().removeStickyEvent(event);
         if(event != null){
             if(event.isError()){
                 // Null or empty error text falls back to "Unknown Error".

@@ -139,9 +139,10 @@ public class FusedLocationService extends Service implements
                     // Hide and show location
                     compositeDisposable.add(restart()
                             .subscribeOn(Schedulers.io())
-                            .doOnSuccess(booleanSingleItem -> setPaused(false))
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .doOnSuccess(booleanSingleItem -> setPaused(true))
                             .subscribeOn(Schedulers.newThread())
-                            .subscribe(booleanSingleItem -> setPaused(true),
+                            .subscribe(booleanSingleItem -> setPaused(false),
                                     throwable -> throwable.getLocalizedMessage())
                     );
                 } else if ("gpsreq".equals(type)) {
@@ -421,12 +422,12 @@ public class FusedLocationService extends Service implements
     }
 
     /**
-     * false leaves foreground, stops updates and clears "last_gps_update_time". true returns to
+     * true leaves foreground, stops updates and clears "last_gps_update_time". false returns to
      * foreground and requests updates again.
      */
-    private void setPaused(boolean enable) {
+    private void setPaused(boolean paused) {
 
-        if (!enable) {
+        if (paused) {
             stopForeGroundService();
             removeLocationUpdates();
             iSharedPrefService.removeData("last_gps_update_time");

@@ -179,8 +179,6 @@ public class LoginFlow implements ILoginFlow, IRegisterDevice.RegisterCallback,
         if ("A".equals(verification)) {
             EventBus.getDefault().postSticky(new DeviceNotRegisteredEvent( false));
             ui.showError("Activation required");
-            sharedPrefs.setSelectedCompanyObj(null);
-            selectCompany();
             if (retryActivationCount >= 3) {
                 retryActivationCount = 0;
                 sharedPrefs.setSelectedCompanyObj(null);

@@ -103,6 +103,7 @@ public class JLimoPopUpWindowTest {
         JsonArray results = report.getAsJsonObject("report").getAsJsonArray("results");
         JsonObject seen = results.get(0).getAsJsonObject().getAsJsonArray("matrix").get(0).getAsJsonObject();
         assertEquals("J41", seen.get("jobId").getAsString());
+        assertEquals(seen.get("dist_meters").getAsString(), report.get("distance").getAsString());
         JsonObject detailed = report.getAsJsonObject("report").getAsJsonObject("detailedResult")
                 .getAsJsonArray("matrix").get(0).getAsJsonObject();
         assertEquals(ORIGIN, detailed.get("location1").getAsString());

@@ -9,6 +9,7 @@ import android.Manifest;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.SystemClock;
@@ -17,6 +18,8 @@ import com.google.gson.JsonObject;
 import com.sellarel.android.driver.AppRun;
 import com.sellarel.android.driver.Config;
 import com.sellarel.android.driver.Constants;
+
+import io.reactivex.plugins.RxJavaPlugins;
 
 import java.util.concurrent.TimeUnit;
 import java.util.List;
@@ -126,5 +129,32 @@ public class GPSLoggerServiceTest {
         }
         assertFalse(calls.isEmpty());
         assertEquals(40.8, latitudeOf(calls.get(calls.size() - 1)), 1e-9);
+    }
+
+    @Test
+    public void fusedServiceStopsOnGpsOffStartsOnGpsOnAndRestartsOnTheMainThread() throws Exception {
+        List<Throwable> errors = new java.util.ArrayList<>();
+        RxJavaPlugins.setErrorHandler(errors::add);
+        ServiceController<FusedLocationService> fused = Robolectric.buildService(FusedLocationService.class).create();
+        SharedPreferences prefs = app.getSharedPreferences("com.google.android.c2dm", Context.MODE_PRIVATE);
+        try {
+            prefs.edit().putLong("last_gps_update_time", 1L).commit();
+            gpsAction("gpsoff");
+            assertTrue(shadowOf(fused.get()).isForegroundStopped());
+            assertFalse(prefs.contains("last_gps_update_time"));
+
+            gpsAction("gpson");
+            assertFalse(shadowOf(fused.get()).isForegroundStopped());
+
+            prefs.edit().putLong("last_gps_update_time", 1L).commit();
+            gpsAction("gpsrestart");
+            AppRun.idle(500);
+            assertFalse(prefs.contains("last_gps_update_time"));
+            assertFalse(shadowOf(fused.get()).isForegroundStopped());
+            assertTrue(errors.toString(), errors.isEmpty());
+        } finally {
+            fused.destroy();
+            RxJavaPlugins.reset();
+        }
     }
 }

@@ -1,6 +1,7 @@
 package com.sellarel.android.driver.login;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -135,6 +136,9 @@ public class LoginFlowTest {
         JsonObject resent = registrations().get(2);
         assertEquals("4321", device(resent, "verification"));
         assertTrue(url, url.startsWith(DISPATCH_PAGE + "?deviceid=2125550122"));
+        // No company dialog is left open, and the device's verification is kept for its company.
+        assertNull(shown(AlertDialog.class));
+        assertEquals("K7Q2-0122", main.getSharedPreferences("com.google.android.c2dm", 0).getString("verification:DEMO", ""));
     }
 
     @Test

@@ -101,5 +101,11 @@ public class BluetoothReadersTest {
         AppRun.until(() -> out.append(written(azt)).indexOf("Job: J1002") >= 0, 5000);
         printed = out.toString();
         assertTrue(printed, printed.contains("\n\u001ba\u0001Demo Cars\n\u001ba\u0000Job: J1002\n"));
+
+        // Leaving the swipe screen without a card disconnects the printer; its card poll finds no card.
+        AppRun.scripts.clear();
+        AppRun.fromPage(page -> page.JsSetOnSwipeScreen("J1002", "false"));
+        AppRun.pass(1500);
+        assertTrue(AppRun.scripts.toString(), AppRun.scripts.stream().noneMatch(s -> s.contains("Card Processed")));
     }
 }

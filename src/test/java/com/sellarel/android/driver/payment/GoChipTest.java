@@ -65,5 +65,11 @@ public class GoChipTest {
         String sale = AppRun.await("ccProcessedRef(", 5000);
         assertTrue(sale, sale.matches("ccProcessedRef\\(\"[0-9A-F]{16}\",\"45.50\",\"\\d+\",\"\\*{12}1111\",\"Y\",\"00\",\"1227\",\"[-0-9T:]+\"\\)"));
         assertNotNull(AppRun.await("showEmailConf('J1001')", 5000));
+
+        // The sale and the decline reach the page once, not again each time Main comes back.
+        AppRun.scripts.clear();
+        PageRun.away(() -> { });
+        assertTrue(AppRun.scripts.toString(), AppRun.scripts.stream()
+                .noneMatch(s -> s.startsWith("ccProcessedRef(") || s.startsWith("showCCErrorHandling(")));
     }
 }

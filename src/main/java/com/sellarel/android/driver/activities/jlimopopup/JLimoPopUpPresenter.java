@@ -135,11 +135,13 @@ public class JLimoPopUpPresenter implements JLimoPopUpContract.Presenter {
                         for (MatrixResItem item : resultList) {
                             if (item != null) {
                                 if (item.getLocation2() != null && item.getLocation2() != null && item.getJobId() != null) {
-                                    // Distance, destination and job id come from the last item
-                                    // that has location2 and a job id.
-                                    distance = item.getDist_meters();
-                                    dest = item.getLocation2();
+                                    // The job id comes from the last item that has location2 and
+                                    // a job id; distance and destination from the last of this job.
                                     matrixJobId = item.getJobId();
+                                    if (matrixJobId.equals(jobId)) {
+                                        distance = item.getDist_meters();
+                                        dest = item.getLocation2();
+                                    }
                                 }
                             }
 
