@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Service;
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -50,6 +51,11 @@ public final class AppRun {
 
     /** A device the stand-in server knows (stubs/dispatch-server/data.json). */
     public static final String KNOWN_DEVICE = "2125550100";
+
+    /** The app's stored settings: the preferences file that SharedPrefService keeps. */
+    public static SharedPreferences prefs() {
+        return RuntimeEnvironment.getApplication().getSharedPreferences("com.google.android.c2dm", Context.MODE_PRIVATE);
+    }
 
     /** Every runtime permission the app asks for, as a driver who allowed them all. */
     public static final String[] ALL_PERMISSIONS = {
@@ -196,7 +202,7 @@ public final class AppRun {
         newProcess();
         phone(lineNumber, granted);
         String token = jwt(lineNumber, 86400);
-        RuntimeEnvironment.getApplication().getSharedPreferences("com.google.android.c2dm", Context.MODE_PRIVATE).edit()
+        prefs().edit()
                 .putString("deviceId", lineNumber)
                 .putString("CompInfoObj", server().data().getAsJsonArray("companies").get(0).toString())
                 .putString("access_token", token).putString("refresh_token", token).commit();

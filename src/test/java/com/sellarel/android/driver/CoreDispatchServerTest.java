@@ -45,7 +45,7 @@ public class CoreDispatchServerTest {
     }
 
     private void device(String deviceId) {
-        context.getSharedPreferences("com.google.android.c2dm", Context.MODE_PRIVATE).edit().putString("deviceId", deviceId).commit();
+        AppRun.prefs().edit().putString("deviceId", deviceId).commit();
     }
 
     private static <T> T await(Supplier<T> value) throws InterruptedException {

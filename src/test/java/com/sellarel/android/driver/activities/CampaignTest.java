@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
@@ -97,13 +96,13 @@ public class CampaignTest {
         server.clearReceived();
 
         page(campaign, R.id.pager_item_dont_show_text_view_id).performClick();
-        for (int i = 0; i < 50 && !main.getSharedPreferences("com.google.android.c2dm", Context.MODE_PRIVATE)
+        for (int i = 0; i < 50 && !AppRun.prefs()
                 .getBoolean("adOptOut", false); i++) {
             AppRun.idle(100);
         }
 
         assertTrue(server.received().stream().anyMatch(r -> r.path.equals("/api/campaign/optout")));
-        assertTrue(main.getSharedPreferences("com.google.android.c2dm", Context.MODE_PRIVATE).getBoolean("adOptOut", false));
+        assertTrue(AppRun.prefs().getBoolean("adOptOut", false));
         ViewPager pager = campaign.findViewById(R.id.campaign_view_pager_id);
         assertEquals(1, pager.getAdapter().getCount());
         assertFalse(campaign.isFinishing());

@@ -89,7 +89,7 @@ public class LsMapTest {
     @Test
     public void theDebugMapDrawsTheFilteredGpsTrack() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
-        app.getSharedPreferences("com.google.android.c2dm", Context.MODE_PRIVATE).edit().putBoolean("enableDebug", true).commit();
+        AppRun.prefs().edit().putBoolean("enableDebug", true).commit();
         Activity main = AppRun.start(AppRun.KNOWN_DEVICE, AppRun.ALL_PERMISSIONS).get();
         AppRun.fromPage(page -> page.JsSetPageLoaded());
         AppRun.idle(100);

@@ -48,7 +48,7 @@ public class GPSJsonRpcClientTest {
         AppRun.newProcess();
         AppRun.server();
         Context context = RuntimeEnvironment.getApplication();
-        context.getSharedPreferences("com.google.android.c2dm", Context.MODE_PRIVATE).edit()
+        AppRun.prefs().edit()
                 .putString("deviceId", "2125550100").putString("verification", "WRONG").commit();
         Config.initUrls(Config.ServerUrl.DIAL7);
 

@@ -21,6 +21,7 @@ import com.sellarel.android.driver.Constants;
 
 import io.reactivex.plugins.RxJavaPlugins;
 
+import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 import java.util.List;
 
@@ -55,7 +56,7 @@ public class GPSLoggerServiceTest {
         server = AppRun.server();
         server.clearReceived();
         app = RuntimeEnvironment.getApplication();
-        app.getSharedPreferences("com.google.android.c2dm", Context.MODE_PRIVATE).edit()
+        AppRun.prefs().edit()
                 .putString("deviceId", "2125550111").putString("verification", "ANDROID_TEL").commit();
         Config.initUrls(Config.ServerUrl.DIAL7);
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
@@ -133,10 +134,10 @@ public class GPSLoggerServiceTest {
 
     @Test
     public void fusedServiceStopsOnGpsOffStartsOnGpsOnAndRestartsOnTheMainThread() throws Exception {
-        List<Throwable> errors = new java.util.ArrayList<>();
+        List<Throwable> errors = new ArrayList<>();
         RxJavaPlugins.setErrorHandler(errors::add);
         ServiceController<FusedLocationService> fused = Robolectric.buildService(FusedLocationService.class).create();
-        SharedPreferences prefs = app.getSharedPreferences("com.google.android.c2dm", Context.MODE_PRIVATE);
+        SharedPreferences prefs = AppRun.prefs();
         try {
             prefs.edit().putLong("last_gps_update_time", 1L).commit();
             gpsAction("gpsoff");

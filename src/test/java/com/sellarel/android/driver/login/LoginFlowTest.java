@@ -138,7 +138,7 @@ public class LoginFlowTest {
         assertTrue(url, url.startsWith(DISPATCH_PAGE + "?deviceid=2125550122"));
         // No company dialog is left open, and the device's verification is kept for its company.
         assertNull(shown(AlertDialog.class));
-        assertEquals("K7Q2-0122", main.getSharedPreferences("com.google.android.c2dm", 0).getString("verification:DEMO", ""));
+        assertEquals("K7Q2-0122", AppRun.prefs().getString("verification:DEMO", ""));
     }
 
     @Test

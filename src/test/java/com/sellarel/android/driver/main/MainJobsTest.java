@@ -5,7 +5,6 @@ import android.app.TimePickerDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.location.Location;
@@ -149,7 +148,7 @@ public class MainJobsTest {
         AppRun.fromPage(JLimoJavaScriptInterface::JsConfirmSignOut);
         AppRun.pass(2000);
         for (String key : new String[]{"CompInfoObj", "access_token", "refresh_token", "deviceId"}) {
-            assertFalse(key, prefs().contains(key));
+            assertFalse(key, AppRun.prefs().contains(key));
         }
         WebView react = main.findViewById(R.id.react_js_doc_webView_id);
         assertTrue(react.isShown());
@@ -165,7 +164,7 @@ public class MainJobsTest {
         AppRun.launched().newIntent(new Intent(main, Main.class)
                 .putExtra("action", "switch_company_without_logout_attempt"));
         AppRun.pass(500);
-        assertFalse(prefs().contains("CompInfoObj"));
+        assertFalse(AppRun.prefs().contains("CompInfoObj"));
         WebView react = main.findViewById(R.id.react_js_doc_webView_id);
         assertTrue(react.isShown());
         assertTrue(shadowOf(react).getLastLoadedUrl(),
@@ -287,9 +286,6 @@ public class MainJobsTest {
         assertFalse(bar.isShown());
     }
 
-    private static SharedPreferences prefs() {
-        return RuntimeEnvironment.getApplication().getSharedPreferences("com.google.android.c2dm", Context.MODE_PRIVATE);
-    }
 
     /** A finger going once round a circle of 100 px: clockwise or counter-clockwise on screen. */
     private static void circle(View screen, boolean clockwise) throws InterruptedException {

@@ -1,6 +1,5 @@
 package com.sellarel.android.driver.main;
 
-import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.widget.ImageButton;
 import android.widget.TextView;
@@ -12,7 +11,6 @@ import com.sellarel.android.driver.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import stubs.dispatch.DispatchServer;
@@ -44,22 +42,22 @@ public class MainScreenTest {
         Main main = AppRun.signedIn(AppRun.KNOWN_DEVICE);
         main.findViewById(R.id.btnZoomIn).performClick();
         assertEquals("zoom('1.1')", AppRun.lastScript());
-        assertEquals(11, prefs().getInt("zoomLevelX10", 0));
+        assertEquals(11, AppRun.prefs().getInt("zoomLevelX10", 0));
         for (int i = 0; i < 10; i++) {
             main.findViewById(R.id.btnZoomOut).performClick();
         }
         assertEquals("zoom('0.6')", AppRun.lastScript());
-        assertEquals(6, prefs().getInt("zoomLevelX10", 0));
+        assertEquals(6, AppRun.prefs().getInt("zoomLevelX10", 0));
         assertTrue(AppRun.page().getSettings().getUseWideViewPort());
 
         main.findViewById(R.id.btnInvert).performClick();
         assertEquals("invert()", AppRun.lastScript());
-        assertTrue(prefs().getBoolean("is_night_mode", false));
+        assertTrue(AppRun.prefs().getBoolean("is_night_mode", false));
         assertEquals(R.drawable.ic_invert_svg_night, icon(main, R.id.btnInvert));
         assertEquals(R.drawable.ic_settings_svg_night, icon(main, R.id.btnSettings));
         assertEquals(0xFF000000, ((ColorDrawable) main.findViewById(R.id.panelBottom).getBackground()).getColor());
         main.findViewById(R.id.btnInvert).performClick();
-        assertFalse(prefs().getBoolean("is_night_mode", true));
+        assertFalse(AppRun.prefs().getBoolean("is_night_mode", true));
         assertEquals(R.drawable.ic_invert_svg, icon(main, R.id.btnInvert));
 
         DispatchServer server = AppRun.server();
@@ -72,9 +70,6 @@ public class MainScreenTest {
         assertTrue(reloaded, reloaded.startsWith("http://dispatch.example:8091/driver/index.html?deviceid=" + AppRun.KNOWN_DEVICE));
     }
 
-    private static android.content.SharedPreferences prefs() {
-        return RuntimeEnvironment.getApplication().getSharedPreferences("com.google.android.c2dm", Context.MODE_PRIVATE);
-    }
 
     private static int icon(Main main, int button) {
         return shadowOf(((ImageButton) main.findViewById(button)).getDrawable()).getCreatedFromResId();

@@ -61,7 +61,7 @@ public class AppSettingsLocalTest {
                 "jobVoice", "pttAutoAccept"}) {
             boolean before = ((CheckBoxPreference) settings.findPreference(key)).isChecked();
             SettingsRun.tap(settings, key);
-            assertEquals(key, !before, SettingsRun.c2dm().getBoolean(key, before));
+            assertEquals(key, !before, AppRun.prefs().getBoolean(key, before));
         }
         WebView dispatch = main.findViewById(R.id.webView1);
         assertEquals("javascript:setNavigateOnAccept('false')", shadowOf(dispatch).getLastLoadedUrl());
@@ -76,7 +76,7 @@ public class AppSettingsLocalTest {
             CheckBoxPreference autoAccept = (CheckBoxPreference) settings.findPreference("pttAutoAccept");
             assertTrue(autoAccept.isChecked());
             assertFalse(autoAccept.isEnabled());
-            assertTrue(SettingsRun.c2dm().getBoolean("pttAutoAccept", false));
+            assertTrue(AppRun.prefs().getBoolean("pttAutoAccept", false));
         } finally {
             params.remove("forceAcceptVoice");
         }
@@ -111,7 +111,7 @@ public class AppSettingsLocalTest {
             footer.performClick();
             assertEquals("Debugging option is activated", hint.getText().toString());
             assertTrue(((CheckBoxPreference) settings.findPreference("enableDebug")).isChecked());
-            assertTrue(SettingsRun.c2dm().getBoolean("enableDebug", false));
+            assertTrue(AppRun.prefs().getBoolean("enableDebug", false));
             assertTrue(Config.IS_DEBUG);
         } finally {
             Config.IS_DEBUG = false;
@@ -125,7 +125,7 @@ public class AppSettingsLocalTest {
                 {"alertStandardSound", "alertRingtoneSound"}}) {
             assertFalse(settings.findPreference(sound[1]).isEnabled());
             SettingsRun.tap(settings, sound[0]);
-            assertFalse(SettingsRun.c2dm().getBoolean(sound[0], true));
+            assertFalse(AppRun.prefs().getBoolean(sound[0], true));
             assertTrue(settings.findPreference(sound[1]).isEnabled());
 
             SettingsRun.tap(settings, sound[1]);
@@ -135,7 +135,7 @@ public class AppSettingsLocalTest {
             shadowOf(settings).receiveResult(picker.intent, AppSettings.RESULT_OK,
                     new Intent().putExtra(RingtoneManager.EXTRA_RINGTONE_PICKED_URI, picked));
             // This host's ringtones have no title: the app keeps the device's alarm ("Unknown").
-            assertEquals("Unknown", SettingsRun.c2dm().getString(sound[1], ""));
+            assertEquals("Unknown", AppRun.prefs().getString(sound[1], ""));
             assertEquals("Play alarm from device ringtones", settings.findPreference(sound[1]).getSummary());
         }
     }

@@ -84,7 +84,7 @@ public class AppSettingsTest {
             ListPreference language = (ListPreference) settings.findPreference("langList");
             assertEquals("Idioma", language.getTitle());
             assertEquals("Cancelar", language.getNegativeButtonText());
-            assertEquals("ES", SettingsRun.c2dm().getString("language", ""));
+            assertEquals("ES", AppRun.prefs().getString("language", ""));
         } finally {
             Translator.init(app, "EN", false, new Translator.InitCallback() {
                 public void success() {
@@ -137,10 +137,10 @@ public class AppSettingsTest {
 
         enterDeviceId(settings, "212555010");
         assertEquals("Not a valid number", ShadowToast.getTextOfLatestToast());
-        assertFalse(SettingsRun.c2dm().contains("deviceId"));
+        assertFalse(AppRun.prefs().contains("deviceId"));
 
         enterDeviceId(settings, AppRun.KNOWN_DEVICE);
-        assertEquals(AppRun.KNOWN_DEVICE, SettingsRun.c2dm().getString("deviceId", ""));
+        assertEquals(AppRun.KNOWN_DEVICE, AppRun.prefs().getString("deviceId", ""));
         assertTrue(settings.isFinishing());
         Main restarted = SettingsRun.open(Main.class).setup().get();
         AppRun.idle(1000);
@@ -166,7 +166,7 @@ public class AppSettingsTest {
         assertArrayEquals(new CharSequence[]{"IDTech", "MagTek"}, shadowOf(list).getItems());
         shadowOf(list).clickOnItem(1);
         AppRun.idle(300);
-        assertEquals("MagTek", SettingsRun.c2dm().getString("swipeDeviceChoice", ""));
+        assertEquals("MagTek", AppRun.prefs().getString("swipeDeviceChoice", ""));
 
         // Main restarts the app on this change; the new process starts Main again.
         AppRun.launch();
@@ -196,7 +196,7 @@ public class AppSettingsTest {
                     + AppRun.server().received().get(0).method);
             assertFalse(settings.findPreference("showCampaign").isEnabled());
             assertEquals("You have opt out of ads", settings.findPreference("showCampaign").getSummary());
-            assertTrue(SettingsRun.c2dm().getBoolean("adOptOut", false));
+            assertTrue(AppRun.prefs().getBoolean("adOptOut", false));
         } finally {
             SettingsRun.tap(settings, "adOptOut");
             AppRun.idle(1500);

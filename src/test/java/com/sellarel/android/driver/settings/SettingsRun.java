@@ -1,7 +1,6 @@
 package com.sellarel.android.driver.settings;
 
 import android.app.Activity;
-import android.content.SharedPreferences;
 import android.preference.Preference;
 import android.preference.PreferenceActivity;
 import android.preference.PreferenceGroup;
@@ -16,17 +15,12 @@ import com.sellarel.android.driver.Main;
 import com.sellarel.android.driver.R;
 
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /** The driver's way to the settings screen: the app started, logged in through its page, the settings button tapped. */
 public final class SettingsRun {
 
     private SettingsRun() {
-    }
-
-    public static SharedPreferences c2dm() {
-        return RuntimeEnvironment.getApplication().getSharedPreferences("com.google.android.c2dm", 0);
     }
 
     /** The app started anew on the known phone, for a driver whose company has document onboarding (the login page says so). */
