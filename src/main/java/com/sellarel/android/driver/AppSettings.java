@@ -119,8 +119,8 @@ public class AppSettings extends PreferenceActivity implements AppSettingContrac
         // screenOrientation are set before any code below uses them.
         AndroidInjection.inject(this);
         super.onCreate(savedInstanceState);
-        // Registering delivers sticky events that were posted earlier. Their handlers run on a
-        // background thread and set the flags that the rest of onCreate reads.
+        // Registering delivers sticky events that were posted earlier. The flag handlers run on
+        // this (main) thread during the call, so the rest of onCreate reads the flags they set.
         EventBus.getDefault().register(this);
         setContentView(R.layout.settings_layout);
         // All findPreference calls below depend on this XML being inflated first.
@@ -725,16 +725,16 @@ public class AppSettings extends PreferenceActivity implements AppSettingContrac
     }
 
     /**
-     * Sticky events are delivered as soon as the activity registers, on a background thread.
+     * Sticky events are delivered as soon as the activity registers, on the main thread.
      */
-    @Subscribe(sticky = true, threadMode = ThreadMode.ASYNC)
+    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onDeviceNotRegisteredEvent(DeviceNotRegisteredEvent event) {
         if (event != null) {
             isDeviceNotRegistered = event.isDeviceNotRegistered();
         }
     }
 
-    @Subscribe(sticky = true, threadMode = ThreadMode.ASYNC)
+    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onPttAutoVoiceCallEvent(PTTVoiceCallEVent event) {
         // This only ever turns the flag on; nothing in this class sets it back to false.
         if (event != null && event.isDisabled()) {
@@ -764,7 +764,8 @@ public class AppSettings extends PreferenceActivity implements AppSettingContrac
     public void displayErrorMessage() {
         Toast toast = Toast.makeText(activity, R.string.save_device_id_fail, Toast.LENGTH_SHORT);
         View view = toast.getView();
-        view.setBackgroundColor(ContextCompat.getColor(AppSettings.this, android.R.color.holo_red_dark));
+        // Text toasts have no view on Android 11 and later; they show uncoloured there.
+        if (view != null) view.setBackgroundColor(ContextCompat.getColor(AppSettings.this, android.R.color.holo_red_dark));
         toast.show();
     }
 
@@ -1141,7 +1142,7 @@ public class AppSettings extends PreferenceActivity implements AppSettingContrac
 
     }
 
-    @Subscribe(sticky = true, threadMode = ThreadMode.ASYNC)
+    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onAdCampOptOutEvent(AdCampOptOutEvent adCampOptOutEvent) {
         if (adCampOptOutEvent != null) {
             // Unlike the voice call flag, this can switch either way. It is read only once, in

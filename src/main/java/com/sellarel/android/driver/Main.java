@@ -79,6 +79,7 @@ import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.IntentFilter;
 import android.content.ServiceConnection;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.res.ColorStateList;
@@ -802,6 +803,7 @@ public class Main extends BaseActivity
         // Injection must come first: presenter is null until this runs, and it is used from the
         // next lines on.
         AndroidInjection.inject(this);
+        super.onCreate(savedInstanceState);
         mContext = getApplicationContext();
         AnalyticUtils.init();
 
@@ -848,8 +850,6 @@ public class Main extends BaseActivity
         presenter.setupCcChargeListener(this);
 
         handleIntent(getIntent());
-        // super.onCreate runs last, after the intent has been handled.
-        super.onCreate(savedInstanceState);
     }
 
     public StructConfigParameters getUniMagConfigProfile() {
@@ -895,9 +895,9 @@ public class Main extends BaseActivity
             binding = DataBindingUtil.setContentView(this, R.layout.main);
             bindViews();
 
-            WebView.setWebContentsDebuggingEnabled(true);
-
-            WebView.setWebContentsDebuggingEnabled(true);
+            if ((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
+                WebView.setWebContentsDebuggingEnabled(true);
+            }
 
             setClickListeners();
             presenter.registerBtnReqVoiceBt(btnReqVoice);
@@ -1705,15 +1705,15 @@ public class Main extends BaseActivity
                 logLoading("shouldOverrideUrlLoading");
                 try {
                     // Matches "tel:" anywhere in the URL, not only as a scheme. The URL is kept in
-                    // phoneCallUrl so the call can go ahead after the permission result. Returning
-                    // false when permission is missing lets the WebView handle the URL itself.
+                    // phoneCallUrl so the call can go ahead after the permission result; the link
+                    // counts as handled meanwhile, so the WebView does not load it.
                     if(url.contains("tel:") ) {
                         phoneCallUrl = url;
                         isActionDial = true;
 
                         if (!PermissionChecker.Companion.checkPhoneCallPermission(mContext)) {
                             requestPhoneCallPermission();
-                            return false;
+                            return true;
                         }
                         startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse(url)));
                         return true;
@@ -1736,9 +1736,13 @@ public class Main extends BaseActivity
                         telIntent.setData(Uri.parse(url));
                         if (!PermissionChecker.Companion.checkPhoneCallPermission(mContext)) {
                             requestPhoneCallPermission();
-                            return false;
+                            return true;
                         }
-                        startActivity(telIntent);
+                        try {
+                            startActivity(telIntent);
+                        } catch (ActivityNotFoundException noCallApp) {
+                            // No app on the phone places calls either; the link is dropped.
+                        }
                         return true;
                     }
                 }
@@ -3098,7 +3102,11 @@ public class Main extends BaseActivity
             intent = new Intent(Intent.ACTION_CALL);
             intent.setData(Uri.parse(phoneCallUrl));
         }
-        startActivity(intent);
+        try {
+            startActivity(intent);
+        } catch (ActivityNotFoundException noPhoneApp) {
+            // No app on the phone dials or places calls; the link is dropped.
+        }
     }
 
     private void registerEventBus() {
@@ -3558,13 +3566,13 @@ public class Main extends BaseActivity
                         }
 
                         // This matches the quoted token 'refresh' in any letter case.
-                        if (actionUrl.toLowerCase(Locale.US).indexOf("'refresh'") >= 0) {
+                        if (actionUrl != null && actionUrl.toLowerCase(Locale.US).indexOf("'refresh'") >= 0) {
                             presenter.setRefreshCompUrl(true);
                             this.refreshView();
                             return;
                         }
 
-                        if (actionUrl.toLowerCase(Locale.US).indexOf("'update'") >= 0) {
+                        if (actionUrl != null && actionUrl.toLowerCase(Locale.US).indexOf("'update'") >= 0) {
                             AppVersion av = new AppVersion(this.activity, this.gen, false);
                             av.checkUpdates(1000, true);
                             return;
@@ -4165,7 +4173,7 @@ public class Main extends BaseActivity
     private void getNumber(IMainUI.ValueCallback callback) {
         UserInfo userInfo = LoginState.INSTANCE.getUser();
         if ( userInfo != null) {
-            callback.onEvent(userInfo.getDeviceId());
+            if (callback != null) callback.onEvent(userInfo.getDeviceId());
         } else {
             showSplashScreen("Connecting...");
             LayoutInflater li = LayoutInflater.from(this);
@@ -4176,7 +4184,9 @@ public class Main extends BaseActivity
             Builder.setMessage(Translator.translate("Enter device ID"));
             Builder.setView(promptsView);
 
-            Builder.setPositiveButton("OK", (dialogInterface, i) -> callback.onEvent(userInput.getText().toString()));
+            Builder.setPositiveButton("OK", (dialogInterface, i) -> {
+                if (callback != null) callback.onEvent(userInput.getText().toString());
+            });
 
             Builder.setNegativeButton(Translator.translate("Cancel"), (dialogInterface, i) -> {
                 showSplashScreen("Hit Refresh to enter device id.");

@@ -1,10 +1,12 @@
 package com.sellarel.android.driver.main;
 
+import android.Manifest;
 import android.app.AlertDialog;
 import android.app.TimePickerDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.location.Location;
@@ -259,6 +261,30 @@ public class MainJobsTest {
         AppRun.fromPage(react, JLimoJavaScriptInterface::JsDeleteReferral);
         AppRun.fromPage(react, JLimoJavaScriptInterface::JsRequestReferral);
         assertEquals("about:blank", shadowOf(react).getLastLoadedUrl());
+    }
+
+    @Test
+    public void phoneLinkDialsAfterTheCallPermissionAndWithoutAPhoneAppIsDropped() throws Exception {
+        Main main = AppRun.signedIn(AppRun.KNOWN_DEVICE);
+        WebView page = AppRun.page();
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CALL_PHONE);
+        assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "tel:2125550199"));
+        assertEquals(Manifest.permission.CALL_PHONE, shadowOf(main).getLastRequestedPermission().requestedPermissions[0]);
+
+        // a phone (a tablet) with no app that dials or places calls
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        main.onRequestPermissionsResult(12, new String[]{Manifest.permission.CALL_PHONE}, new int[]{PackageManager.PERMISSION_GRANTED});
+        assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "tel:2125550199"));
+        assertFalse(main.isFinishing());
+    }
+
+    @Test
+    public void numericEntryAskedByThePageOfASignedInDriverKeepsTheScreen() throws Exception {
+        Main main = AppRun.signedIn(AppRun.KNOWN_DEVICE);
+        AppRun.fromPage(JLimoJavaScriptInterface::JsEnterNumeric);
+        assertTrue(AppRun.page().isShown());
+        assertFalse(main.isFinishing());
     }
 
     @Test

@@ -4,6 +4,8 @@ import android.graphics.drawable.ColorDrawable;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.AppCompatTextView;
+
 import com.sellarel.android.driver.AppRun;
 import com.sellarel.android.driver.Main;
 import com.sellarel.android.driver.R;
@@ -33,6 +35,8 @@ public class MainScreenTest {
             assertTrue(main.getResources().getResourceEntryName(id), main.findViewById(id).isShown());
         }
         assertFalse(main.findViewById(R.id.splashScreen).isShown());
+        // the layout is inflated after super.onCreate installed AppCompat's view factory, so its widgets are AppCompat ones
+        assertTrue(main.findViewById(R.id.tvName) instanceof AppCompatTextView);
         assertFalse(main.findViewById(R.id.react_js_doc_webView_id).isShown());
         AppRun.screenshot(main, "main-screen");
     }

@@ -99,6 +99,12 @@ public class FirebaseMessageServiceTest {
         assertEquals(String.valueOf(sent), report.get("timestamp").getAsString());
         assertTrue(report.get("systemTimeWhenMsgArrived").getAsLong() >= sent);
         assertEquals(AppRun.KNOWN_DEVICE, report.get("deviceId").getAsString());
+
+        // an alert that carries no action URL shows all the same
+        AppRun.push("data.type", "alert", "data.message", "Job 13 cancelled");
+        controller.newIntent(AppRun.started(main.getClass()));
+        AppRun.pass(500);
+        assertEquals("Job 13 cancelled", shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString());
     }
 
     @Test
