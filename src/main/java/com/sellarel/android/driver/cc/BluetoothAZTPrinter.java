@@ -264,18 +264,25 @@ public class BluetoothAZTPrinter implements SwipeDevice, PrintDevice {
 
         @Override
         public void run() {
+            // Polling ends once the printer is disconnected.
+            if(!isConnected()) {
+                return;
+            }
             // Only the first read posts the prompt; the 500 ms retries stay silent.
             if(postReadyStatus) {
                 main.postNewSwipeStatus("Please Swipe Card, make sure your volume is turned to max.");
             }
             String returnData = new String(printer.MsrTrack1()).trim();
-            if (returnData == null || "".equals(returnData)) {
-                // An empty read polls again after 500 ms until track data arrives.
+            int start = returnData.indexOf('%');
+            int end = returnData.indexOf('?', start);
+            if (start < 0 || end < 0) {
+                // An empty read, or one without the '%' and '?' sentinels, polls again after
+                // 500 ms until track data arrives.
                 readCardData(false, 500);
             } else {
-                // Takes the text from '%' up to, but not including, '?'. For example, "x%B123?y"
-                // gives "%B123".
-                String cardNumber = returnData.substring(returnData.indexOf('%'), returnData.indexOf('?'));
+                // Takes the text from '%' up to, but not including, the next '?'. For example,
+                // "x%B123?y" gives "%B123".
+                String cardNumber = returnData.substring(start, end);
                 main.postNewSwipeStatus("Card Processed");
                 main.chargeCc(main.getJobId(), cardNumber);
             }

@@ -19,6 +19,7 @@ import android.os.IBinder;
 import android.os.Looper;
 
 import androidx.annotation.NonNull;
+import androidx.core.content.ContextCompat;
 import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.ProcessLifecycleOwner;
 
@@ -115,7 +116,8 @@ public class FusedLocationService extends Service implements
     private boolean mConfigChanged = false;
     private IBinder mBinder = new LocalBinder();
 
-    private boolean isForegroundRunning = false;
+    // False while a client is bound, when the service stays out of foreground.
+    private boolean isForegroundRunning = true;
 
 
 
@@ -171,7 +173,8 @@ public class FusedLocationService extends Service implements
             // reach it.
             registerReceiver(alertReceiver, new IntentFilter("gps.action"), Context.RECEIVER_NOT_EXPORTED);
         } else {
-            registerReceiver(alertReceiver, new IntentFilter("gps.action"));
+            // Before API 33 the receiver is guarded by the app's own signature permission instead.
+            ContextCompat.registerReceiver(this, alertReceiver, new IntentFilter("gps.action"), ContextCompat.RECEIVER_NOT_EXPORTED);
         }
 
         ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
@@ -232,8 +235,8 @@ public class FusedLocationService extends Service implements
 
     public int onStartCommand(Intent intent, int flags, int startId) {
 
-        // Runs asynchronously on every start: the service goes to foreground, then leaves it
-        // again.
+        // Runs asynchronously on every start: the service goes to foreground, and leaves it again
+        // while a client is bound.
         startAndStopForegroundWhenRefresh();
         startGpsLoggerService();
 
@@ -256,7 +259,11 @@ public class FusedLocationService extends Service implements
         // The fused client replaces an earlier request registered with the same callback, so
         // repeated start commands do not stack up requests. onStartCommand runs on the main
         // thread, so fixes are delivered there.
-        mFusedLocationProviderClient.requestLocationUpdates(mLocationRequest, mLocationCallback, Looper.myLooper());
+        try {
+            mFusedLocationProviderClient.requestLocationUpdates(mLocationRequest, mLocationCallback, Looper.myLooper());
+        } catch (SecurityException unlikely) {
+
+        }
         // With START_STICKY the system may recreate the service and call this method with a null
         // intent, which the null check above allows for.
         return START_STICKY;
@@ -264,7 +271,8 @@ public class FusedLocationService extends Service implements
 
     /**
      * restart() only emits true. It is used to hop from the io thread to the main thread, where
-     * startForeground runs before stopForeground(true) removes the notification.
+     * startForeground runs before stopForeground(true) removes the notification while a client
+     * is bound.
      */
     private void startAndStopForegroundWhenRefresh() {
         compositeDisposable.add(restart()
@@ -279,7 +287,9 @@ public class FusedLocationService extends Service implements
                 })
                 .subscribeOn(Schedulers.io())
                 .subscribe(booleanSingleItem -> {
-                    stopForeground(true);
+                    if (!isForegroundRunning) {
+                        stopForeground(true);
+                    }
                 })
         );
     }
@@ -397,12 +407,14 @@ public class FusedLocationService extends Service implements
      * is gone.
      */
     public IBinder onBind(Intent intent) {
+        isForegroundRunning = false;
         stopForeGroundService();
         mConfigChanged = false;
         return mBinder;
     }
 
     public void onRebind(Intent intent) {
+        isForegroundRunning = false;
         stopForeGroundService();
 
         mConfigChanged = false;

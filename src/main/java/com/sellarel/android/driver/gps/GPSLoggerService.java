@@ -12,6 +12,8 @@ import android.os.Handler;
 import android.os.IBinder;
 import android.os.Looper;
 
+import androidx.core.content.ContextCompat;
+
 import com.google.gson.Gson;
 import com.sellarel.android.driver.Constants;
 import com.sellarel.android.driver.broadcast.JLimoBroadcastReceiver;
@@ -85,7 +87,7 @@ public class GPSLoggerService extends Service implements LocationManagerListener
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(broadcastReceiver, new IntentFilter("gps.action"), Context.RECEIVER_NOT_EXPORTED);
         } else {
-            registerReceiver(broadcastReceiver, new IntentFilter("gps.action"));
+            ContextCompat.registerReceiver(this, broadcastReceiver, new IntentFilter("gps.action"), ContextCompat.RECEIVER_NOT_EXPORTED);
         }
         broadcastReceiver.setupBroadcastEventListener(this);
         locationManagerListener.setupLocationManager();

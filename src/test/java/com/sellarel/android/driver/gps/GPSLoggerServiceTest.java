@@ -139,6 +139,11 @@ public class GPSLoggerServiceTest {
         ServiceController<FusedLocationService> fused = Robolectric.buildService(FusedLocationService.class).create();
         SharedPreferences prefs = AppRun.prefs();
         try {
+            // The start command its own update request sends keeps it in foreground, no client being bound.
+            fused.startCommand(0, 1);
+            AppRun.idle(500);
+            assertFalse(shadowOf(fused.get()).isForegroundStopped());
+
             prefs.edit().putLong("last_gps_update_time", 1L).commit();
             gpsAction("gpsoff");
             assertTrue(shadowOf(fused.get()).isForegroundStopped());

@@ -1,11 +1,14 @@
 package com.sellarel.android.driver.gps;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.PowerManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -18,6 +21,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowPowerManager;
 
 /**
  * GPS tracking from the app's start with the default params (GPS active, mode DeviceProcess):
@@ -69,5 +73,11 @@ public class GpsTrackingTest {
         GpsRun.fix(gps, 40.7580, -73.9855, 9f, false);
         assertNotNull(GpsRun.uploaded(40.7580));
         assertStatus(main, R.string.gps, R.drawable.greenicon);
+
+        // The service's end lets the CPU sleep again.
+        PowerManager.WakeLock lock = ShadowPowerManager.getLatestWakeLock();
+        assertTrue(lock.isHeld());
+        gps.onDestroy();
+        assertFalse(lock.isHeld());
     }
 }

@@ -2,6 +2,8 @@ package com.sellarel.android.driver.payment;
 
 import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.Message;
 
 import com.google.gson.JsonObject;
 import com.sellarel.android.driver.AppRun;
@@ -11,6 +13,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -36,6 +39,18 @@ public class BluetoothReadersTest {
         } catch (java.io.IOException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** How many of the AZT printer's card polls wait in the main thread's queue. */
+    private static int cardPolls() {
+        int polls = 0;
+        for (Message m = ReflectionHelpers.getField(Looper.getMainLooper().getQueue(), "mMessages"); m != null;
+             m = ReflectionHelpers.getField(m, "next")) {
+            if (m.getCallback() != null && m.getCallback().getClass().getSimpleName().equals("ReadCardDataRunnable")) {
+                polls++;
+            }
+        }
+        return polls;
     }
 
     private static JsonObject chargeOn(String reader, BluetoothDevice device, boolean newLink) throws Exception {
@@ -89,6 +104,9 @@ public class BluetoothReadersTest {
         AppRun.fromPage(page -> page.JsSetOnSwipeScreen("J1002", "true"));
         main.sendBroadcast(new Intent(BluetoothDevice.ACTION_FOUND).putExtra(BluetoothDevice.EXTRA_DEVICE, azt));
         AppRun.pass(1000);
+        // A bad swipe (no end sentinel) is passed over; the next swipe is charged.
+        PageRun.send(azt, CARD.substring(0, CARD.indexOf('?')));
+        AppRun.pass(1000);
         PageRun.send(azt, CARD);
         assertNotNull(AppRun.await("showEmailConf(\"J1002\")", 5000));
         assertEquals("%B4111111111111111^DOE/JOHN^2712101", AppRun.server().calls("chargecc").get(0).get("trackData").getAsString());
@@ -107,5 +125,6 @@ public class BluetoothReadersTest {
         AppRun.fromPage(page -> page.JsSetOnSwipeScreen("J1002", "false"));
         AppRun.pass(1500);
         assertTrue(AppRun.scripts.toString(), AppRun.scripts.stream().noneMatch(s -> s.contains("Card Processed")));
+        assertEquals(0, cardPolls());
     }
 }

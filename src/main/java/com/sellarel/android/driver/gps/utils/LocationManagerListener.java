@@ -252,7 +252,7 @@ public class LocationManagerListener implements ILocationManagerListener
         {
             if (ALWAYS_LISTEN_TO_GPS)
             {
-                listener.onGpsLoggerServiceHelperEvent(GpsLoggerServiceHelperEventType.ON_LOCATION_CHANGED, curLocation, LocationManager.GPS_PROVIDER, 0);
+                listener.onGpsLoggerServiceHelperEvent(GpsLoggerServiceHelperEventType.ON_LOCATION_CHANGED, curLocation, curLocation.getProvider(), 0);
             }
         }
 

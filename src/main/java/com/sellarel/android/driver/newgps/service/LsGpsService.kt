@@ -22,6 +22,7 @@ import android.os.Handler
 import android.os.IBinder
 import android.os.PowerManager
 import android.os.SystemClock
+import androidx.core.content.ContextCompat
 import androidx.lifecycle.LifecycleService
 import androidx.lifecycle.lifecycleScope
 import com.google.android.c2dm.C2DMessaging
@@ -208,7 +209,7 @@ class LsGpsService @Inject constructor() : LifecycleService(), SensorEventListen
             // receiver.
             registerReceiver(broadcastReceiver, IntentFilter("gps.action"), Context.RECEIVER_NOT_EXPORTED)
         } else {
-            registerReceiver(broadcastReceiver, IntentFilter("gps.action"))
+            ContextCompat.registerReceiver(this, broadcastReceiver, IntentFilter("gps.action"), ContextCompat.RECEIVER_NOT_EXPORTED)
         }
         broadcastReceiver.setupBroadcastEventListener(this)
         if (s.isNotEmpty()) {
@@ -245,7 +246,7 @@ class LsGpsService @Inject constructor() : LifecycleService(), SensorEventListen
      */
     private fun startLocationUpdates() {
         lifecycleScope.launchWhenCreated {
-            launch(Dispatchers.IO) {
+            launch {
                 iFusedLocationProvider.startLocationUpdates { location ->
                     processLocation(location)
                     dispatchBetterGps(location)
@@ -259,7 +260,7 @@ class LsGpsService @Inject constructor() : LifecycleService(), SensorEventListen
      */
     private fun stopLocationUpdates() {
         lifecycleScope.launchWhenCreated {
-            launch(Dispatchers.IO) {
+            launch {
                 iFusedLocationProvider.stopLocationUpdates()
             }
         }
@@ -630,9 +631,10 @@ class LsGpsService @Inject constructor() : LifecycleService(), SensorEventListen
         val longitude = loc.longitude
         val latitude = loc.latitude
         val speedMPS = gpsVeh
-        val courseRad = gpsDir
-        val eastVelMPS: Double = speedMPS * cos(courseRad)
-        val northVelMPS: Double = speedMPS * sin(courseRad)
+        // The bearing is in degrees clockwise from north.
+        val courseRad = Math.toRadians(gpsDir)
+        val eastVelMPS: Double = speedMPS * sin(courseRad)
+        val northVelMPS: Double = speedMPS * cos(courseRad)
         val accMeters = loc.accuracy.toDouble()
         // Milliseconds on the elapsed-realtime clock, the same base onSensorChanged uses for its
         // queue items.
@@ -708,10 +710,11 @@ class LsGpsService @Inject constructor() : LifecycleService(), SensorEventListen
     // is smaller then the configured minimum ( the minimum impacts only the appearance of the location listener )
     private fun handleUpdate(sdi: SensorGpsDataItem) {
         val speedMPS = sdi.speed
-        val courseRad = sdi.course
+        // The course is the fix's bearing, in degrees clockwise from north.
+        val courseRad = Math.toRadians(sdi.course)
 
-        val eastVelMPS: Double = speedMPS * cos(courseRad)
-        val northVelMPS: Double = speedMPS * sin(courseRad)
+        val eastVelMPS: Double = speedMPS * sin(courseRad)
+        val northVelMPS: Double = speedMPS * cos(courseRad)
 
         mKalmanfilter?.update(
             sdi.timestamp,
@@ -854,8 +857,8 @@ class LsGpsService @Inject constructor() : LifecycleService(), SensorEventListen
 
         // Keep the CPU running while the service works
         val powerManager = getSystemService(POWER_SERVICE) as PowerManager
-        // A partial wake lock is acquired with no timeout. It is held until stopService releases
-        // it.
+        // A partial wake lock is acquired with no timeout. It is held until stopService or
+        // onDestroy releases it.
         wakeLock =
             powerManager.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, TAG).apply {
                 acquire()
@@ -1407,6 +1410,11 @@ class LsGpsService @Inject constructor() : LifecycleService(), SensorEventListen
         // All cleanup shares one try block, so an exception skips every later step.
         // super.onDestroy still runs.
         try {
+            wakeLock?.let {
+                if (it.isHeld) {
+                    it.release()
+                }
+            }
             stopGpsUploadTimer()
             stopRestartTimer()
             stopSensorEvent()
