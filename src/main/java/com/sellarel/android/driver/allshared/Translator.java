@@ -107,7 +107,7 @@ public class Translator {
         new AuthenticatedJsonRpcJavaClient(url).call(method, params, new JsonRpcClient.Callback() {
             @Override
             public void onSuccess(Object data) {
-                // A failed call leaves "" in its slot after onError has reported it.
+                // Only an object result is read.
                 if (!(data instanceof JSONObject)) {
                     return;
                 }

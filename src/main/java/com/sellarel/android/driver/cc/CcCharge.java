@@ -71,7 +71,7 @@ public class CcCharge implements ICcCharge {
         new AuthenticatedJsonRpcJavaClient(urls.SERVER_RPC_URL).call("chargecc", params, new JsonRpcClient.Callback() {
             @Override
             public void onSuccess(Object data) {
-                // A failed call also reports an empty result after onError; only an answer counts.
+                // Only an answer counts.
                 if (data instanceof JSONObject) {
                     result.fromJSON((JSONObject) data);
                     listener.onSubmitFileFinish(result);

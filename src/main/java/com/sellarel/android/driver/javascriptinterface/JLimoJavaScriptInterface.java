@@ -9,7 +9,6 @@ import android.location.Geocoder;
 import android.location.Location;
 import android.net.Uri;
 import android.os.Handler;
-import android.text.TextUtils;
 import android.util.Log;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
@@ -143,11 +142,11 @@ public class JLimoJavaScriptInterface implements IJavaScriptInterface {
     }
 
     /**
-     * HTML-escapes the destination before it is placed in a navigation URI, so "A & B" becomes "A
-     * &amp; B".
+     * URI-encodes the destination before it is placed in a navigation URI, so "A & B" becomes
+     * "A%20%26%20B".
      */
     private String parseAddress(String in){
-        String out = TextUtils.htmlEncode(in);
+        String out = Uri.encode(in);
         return out;
     }
 
@@ -187,7 +186,7 @@ public class JLimoJavaScriptInterface implements IJavaScriptInterface {
     @JavascriptInterface
     public void JsGetGpsStatus() {
 
-        mHandler.post(() -> deviceReg.registerDeviceForMessaging());
+        JsUpdateGpsStatus();
     }
 
 
@@ -312,7 +311,8 @@ public class JLimoJavaScriptInterface implements IJavaScriptInterface {
     @JavascriptInterface
     public void JsGetGoogleDir(String called) {
 
-        // Both JsGetGoogleDir overloads end in JsGetDir with forBid false and empty extra details.
+        // Both JsGetGoogleDir overloads end in JsGetDir with empty extra details; this one with
+        // forBid false.
         JsGetGoogleDir(called, false);
     }
 
@@ -320,7 +320,7 @@ public class JLimoJavaScriptInterface implements IJavaScriptInterface {
     @JavascriptInterface
     public void JsGetGoogleDir(String called, boolean forBid) {
 
-        JsGetDir(called,false, "");
+        JsGetDir(called,forBid, "");
     }
 
 
@@ -459,7 +459,7 @@ public class JLimoJavaScriptInterface implements IJavaScriptInterface {
             reqObjs = new DirParamObj[reqStrArr.length-1];
             for (int i=1; i < reqStrArr.length; i++){
                 String[] reqItems = reqStrArr[i].split(",");
-                String secondItem = reqItems[1];
+                String secondItem = reqItems.length > 1 ? reqItems[1] : null;
                 DirParamObj reqObj = null;
                 // Four fields: fields 3 and 4 are parsed as doubles. Five fields: field 3 stays
                 // text and fields 4 and 5 are doubles. Three fields, or six or more, keep only

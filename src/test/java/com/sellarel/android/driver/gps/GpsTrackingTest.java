@@ -6,12 +6,14 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.location.LocationManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.sellarel.android.driver.AppRun;
 import com.sellarel.android.driver.R;
+import com.sellarel.android.driver.javascriptinterface.JLimoJavaScriptInterface;
 import com.sellarel.android.driver.newgps.service.LsGpsService;
 
 import org.junit.BeforeClass;
@@ -69,5 +71,10 @@ public class GpsTrackingTest {
         GpsRun.fix(gps, 40.7580, -73.9855, 9f, false);
         assertNotNull(GpsRun.uploaded(40.7580));
         assertStatus(main, R.string.gps, R.drawable.greenicon);
+
+        shadowOf(main.getSystemService(LocationManager.class)).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        AppRun.fromPage(JLimoJavaScriptInterface::JsGetGpsStatus);
+        AppRun.idle(500);
+        assertStatus(main, R.string.gps_off, R.drawable.redicon);
     }
 }

@@ -13,6 +13,7 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.sellarel.android.driver.AppRun;
 import com.sellarel.android.driver.R;
@@ -31,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
 
+import stubs.dispatch.CoreMethods;
 import stubs.dispatch.DispatchServer;
 
 /**
@@ -142,19 +144,49 @@ public class LoginFlowTest {
     }
 
     @Test
-    public void unknownCompanyAsksForTheCompanyName() throws Exception {
+    public void unknownCompanyOrAFailedLookupAsksForTheCompanyName() throws Exception {
         start(AppRun.KNOWN_DEVICE);
+        JsonArray companies = server.data().getAsJsonArray("companies");
+        JsonObject broken = new JsonObject();  // no "enabled": the login server fails on it
+        broken.addProperty("shortName", "acme");
+        companies.add(broken);
+        try {
+            AppRun.pageSignIn(AppRun.KNOWN_DEVICE, "nosuch");
+            waitFor("devices.register", 1);
+            AlertDialog dialog = shown(AlertDialog.class);
+            assertEquals("Enter company name", shadowOf(dialog).getTitle().toString());
 
-        AppRun.pageSignIn(AppRun.KNOWN_DEVICE, "nosuch");
-        waitFor("devices.register", 1);
-        AlertDialog dialog = shown(AlertDialog.class);
-        assertEquals("Enter company name", shadowOf(dialog).getTitle().toString());
+            ((EditText) shadowOf(dialog).getView()).setText("acme");
+            dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            waitFor("devices.register", 2);
+            dialog = shown(AlertDialog.class);
+            assertEquals("Enter company name", shadowOf(dialog).getTitle().toString());
 
-        ((EditText) shadowOf(dialog).getView()).setText("demo");
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            ((EditText) shadowOf(dialog).getView()).setText("demo");
+            dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        } finally {
+            companies.remove(broken);
+        }
 
         assertTrue(dispatchPage().startsWith(DISPATCH_PAGE));
-        assertEquals("demo", device(registrations().get(1), "company"));
+        assertEquals("demo", device(registrations().get(2), "company"));
+    }
+
+    @Test
+    public void paramsThatDoNotReadEndInAnErrorAfterTheRetries() throws Exception {
+        start(AppRun.KNOWN_DEVICE);
+        JsonObject params = CoreMethods.findDevice(server, AppRun.KNOWN_DEVICE).getAsJsonObject("params");
+        params.addProperty("hasjob", "soon");
+        try {
+            AppRun.pageSignIn(AppRun.KNOWN_DEVICE, "demo");
+            TextView error = main.findViewById(R.id.TextView01);
+            AppRun.until(() -> "Could not load parameters".equals(error.getText().toString()), 8000);
+            AppRun.pass(1000);
+            assertEquals("Could not load parameters", error.getText().toString());
+            assertEquals(4, server.calls("getparams").size());
+        } finally {
+            params.addProperty("hasjob", true);
+        }
     }
 
     @Test

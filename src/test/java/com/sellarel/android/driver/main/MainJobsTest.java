@@ -229,10 +229,10 @@ public class MainJobsTest {
     @Test
     public void pageNavigatesSpeaksAndPlaysSounds() throws Exception {
         Main main = AppRun.signedIn(AppRun.KNOWN_DEVICE);
-        AppRun.fromPage(page -> page.JsNavigatePreset("5 Example Pl"));
+        AppRun.fromPage(page -> page.JsNavigatePreset("5 Example Pl & Main"));
         AppRun.pass(100);
         Intent maps = shadowOf(main).getNextStartedActivity();
-        assertEquals("google.navigation:q=5 Example Pl", maps.getDataString());
+        assertEquals("google.navigation:q=5%20Example%20Pl%20%26%20Main", maps.getDataString());
         assertEquals("com.google.android.apps.maps", maps.getPackage());
         AppRun.fromPage(JLimoJavaScriptInterface::JsNavigateNew);
         AppRun.pass(100);

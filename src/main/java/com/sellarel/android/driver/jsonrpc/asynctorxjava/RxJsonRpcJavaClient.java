@@ -23,6 +23,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Objects;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
@@ -45,7 +46,6 @@ import org.json.JSONTokener;
 public class RxJsonRpcJavaClient implements JsonRpcClient, IRxJsonRpc {
     private static final String TAG = RxJsonRpcJavaClient.class.getSimpleName() + " D";
     private final CompositeDisposable compositeDisposable = new CompositeDisposable();
-    private RxJsonRpc rxJsonRpc;
     private String mRpcUrl;
 
 
@@ -69,16 +69,19 @@ public class RxJsonRpcJavaClient implements JsonRpcClient, IRxJsonRpc {
     public void call(String method, Object params, final Callback callback) {
         callBatch(Collections.singletonList(new Call(method, params)),
                 new BatchCallback() {
+                    private boolean failed;
+
                     @Override
                     public void onError(int code, JsonRpcException ex) {
+                        failed = true;
                         callback.onError(ex);
                     }
 
                     @Override
                     public void onData(Object[] data) {
-                        // A null first result means onSuccess is never invoked, and neither is
-                        // onError.
-                        if (data[0] != null)
+                        // A failed call has had its onError and gets no onSuccess. A null first
+                        // result means onSuccess is never invoked, and neither is onError.
+                        if (!failed && data[0] != null)
                             callback.onSuccess(data[0]);
                     }
                 });
@@ -87,7 +90,8 @@ public class RxJsonRpcJavaClient implements JsonRpcClient, IRxJsonRpc {
 
     @Override
     public void callBatch(List<Call> calls, BatchCallback callback) {
-        rxJsonRpc = new RxJsonRpc(calls, callback, this);
+        final RxJsonRpc rxJsonRpc = new RxJsonRpc(calls, callback, this);
+        final AtomicBoolean answered = new AtomicBoolean();
 
         // Networking runs on the io scheduler and both callbacks run on the Android main thread.
         // The disposable is kept so clear() can cancel pending work.
@@ -95,6 +99,7 @@ public class RxJsonRpcJavaClient implements JsonRpcClient, IRxJsonRpc {
                 rxJsonRpc.startNetworking().subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(response -> {
+                            answered.set(true);
                             if (response != null) {
                                 if (response.getResponseData().isEmpty()) {
                                     JsonRpcException e = null;
@@ -134,11 +139,14 @@ public class RxJsonRpcJavaClient implements JsonRpcClient, IRxJsonRpc {
 
                             }
                         }, throwable -> {
-                            // Only an IOException reaches the callback, as a generic "Connection
-                            // Error". Any other throwable ends the subscription without notifying
-                            // it.
+                            // An IOException reaches the callback as a generic "Connection Error",
+                            // any other failure of the request with its text. A throwable of the
+                            // callback itself, once the response was handed over, is not reported
+                            // back to it.
                             if (throwable instanceof IOException) {
                                 rxJsonRpc.getBatchCallback().onError(-1, new JsonRpcException(-1, "Connection Error"));
+                            } else if (!answered.get()) {
+                                rxJsonRpc.getBatchCallback().onError(-1, new JsonRpcException(-1, throwable.toString()));
                             }
                         })
         );
@@ -305,7 +313,7 @@ public class RxJsonRpcJavaClient implements JsonRpcClient, IRxJsonRpc {
                 e.printStackTrace();
             } catch (JSONException e) {
                 // json response error
-                response.addResponse(-1, new JsonRpcException(-1, "JSONException: " + e.toString()));
+                response.addExceptions(-1, new JsonRpcException(-1, "JSONException: " + e.toString()));
                 e.printStackTrace();
             } catch (IOException e) {
                 // IO Error
@@ -474,7 +482,7 @@ public class RxJsonRpcJavaClient implements JsonRpcClient, IRxJsonRpc {
                 e.printStackTrace();
             } catch (JSONException e) {
                 // json response error
-                response.addResponse(-1, new JsonRpcException(-1, "JSONException: " + e.toString()));
+                response.addExceptions(-1, new JsonRpcException(-1, "JSONException: " + e.toString()));
                 e.printStackTrace();
             } catch (IOException e) {
                 // IO Error

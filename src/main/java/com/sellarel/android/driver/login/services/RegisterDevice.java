@@ -83,23 +83,22 @@ public class RegisterDevice implements IRegisterDevice {
 
                     @Override
                     public void onError(int callItemIndex, JsonRpcException caught) {
-                        if (caught != null) {
+                        if (caught != null && CONNECTION_ERROR.equals(caught.getMessage())) {
 
-                            if (caught.getMessage().equals(CONNECTION_ERROR)) {
-
-                                if (retryCount == MAX_TRY){
-                                    retryCount = 0;
-                                    Config.isUsingBackupUrl = false;
-                                    callback.onCompanySelected(null);
-                                } else if (Config.backupServerUrls != null){
-                                    Config.isUsingBackupUrl = true;
-                                    retryCount++;
-                                    selectCompany(compName, callback);
-                                }
-                                else {
-                                    callback.onCompanySelected(null);
-                                }
+                            if (retryCount == MAX_TRY){
+                                retryCount = 0;
+                                Config.isUsingBackupUrl = false;
+                                callback.onCompanySelected(null);
+                            } else if (Config.backupServerUrls != null){
+                                Config.isUsingBackupUrl = true;
+                                retryCount++;
+                                selectCompany(compName, callback);
                             }
+                            else {
+                                callback.onCompanySelected(null);
+                            }
+                        } else {
+                            callback.onCompanySelected(null);
                         }
                     }
                 });
@@ -133,7 +132,7 @@ public class RegisterDevice implements IRegisterDevice {
 
                     @Override
                     public void onError(int callIndex, JsonRpcException caught) {
-                        if(caught.getMessage().equals(CONNECTION_ERROR)){
+                        if(CONNECTION_ERROR.equals(caught.getMessage())){
                             if (retryCount == MAX_TRY) {
                                 retryCount = 0;
                                 Config.isUsingBackupUrl = false;
@@ -187,9 +186,9 @@ public class RegisterDevice implements IRegisterDevice {
             @Override
             public void onData(Object[] result) {
                 try {
-                    retryCount = 0;
                     JSONObject obj = (JSONObject) result[0];
                     ParamsObj paramsObj = new ParamsObj(obj);
+                    retryCount = 0;
 
                     Main.notificationService = paramsObj.getNotificationService();
                     Main.compName = paramsObj.getSysComp();
@@ -221,7 +220,7 @@ public class RegisterDevice implements IRegisterDevice {
         if (retryCount == MAX_TRY) {
             retryCount = 0;
             Config.isUsingBackupUrl = false;
-            paramsCallback.onParamsEvent(ex.getMessage());
+            paramsCallback.onParamsEvent(ex != null ? ex.getMessage() : "Could not load parameters");
         } else if (Config.backupServerUrls != null) {
             Config.isUsingBackupUrl = true;
             retryCount++;

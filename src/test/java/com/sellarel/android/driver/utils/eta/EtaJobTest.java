@@ -90,6 +90,10 @@ public class EtaJobTest {
         JsonObject destination = sent.getAsJsonArray("destinations").get(0).getAsJsonObject();
         assertEquals("40.7061,-74.0087", destination.get("addrStr").getAsString());
         assertEquals("B1", destination.get("jobId").getAsString());
+
+        AppRun.fromPage(page -> page.JsGetGoogleDir("//t4,B2,40.7061,-74.0087", true));
+        AppRun.pass(3000);
+        assertTrue(etaCall(runs, "B2"), etaCall(runs, "B2").endsWith("'40.7484,-73.9857|40.7061,-74.0087','true',''"));
     }
 
     @Test
