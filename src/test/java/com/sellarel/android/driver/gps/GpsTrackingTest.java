@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.location.LocationManager;
 import android.os.PowerManager;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -15,6 +16,7 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.sellarel.android.driver.AppRun;
 import com.sellarel.android.driver.R;
+import com.sellarel.android.driver.javascriptinterface.JLimoJavaScriptInterface;
 import com.sellarel.android.driver.newgps.service.LsGpsService;
 
 import org.junit.BeforeClass;
@@ -73,6 +75,11 @@ public class GpsTrackingTest {
         GpsRun.fix(gps, 40.7580, -73.9855, 9f, false);
         assertNotNull(GpsRun.uploaded(40.7580));
         assertStatus(main, R.string.gps, R.drawable.greenicon);
+
+        shadowOf(main.getSystemService(LocationManager.class)).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        AppRun.fromPage(JLimoJavaScriptInterface::JsGetGpsStatus);
+        AppRun.idle(500);
+        assertStatus(main, R.string.gps_off, R.drawable.redicon);
 
         // The service's end lets the CPU sleep again.
         PowerManager.WakeLock lock = ShadowPowerManager.getLatestWakeLock();
