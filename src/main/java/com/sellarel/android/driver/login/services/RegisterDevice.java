@@ -83,18 +83,23 @@ public class RegisterDevice implements IRegisterDevice {
 
                     @Override
                     public void onError(int callItemIndex, JsonRpcException caught) {
-                        if (caught != null && CONNECTION_ERROR.equals(caught.getMessage())) {
+                        if (caught != null) {
 
-                            if (retryCount == MAX_TRY){
-                                retryCount = 0;
-                                Config.isUsingBackupUrl = false;
-                                callback.onCompanySelected(null);
-                            } else if (Config.backupServerUrls != null){
-                                Config.isUsingBackupUrl = true;
-                                retryCount++;
-                                selectCompany(compName, callback);
-                            }
-                            else {
+                            if (CONNECTION_ERROR.equals(caught.getMessage())) {
+
+                                if (retryCount == MAX_TRY){
+                                    retryCount = 0;
+                                    Config.isUsingBackupUrl = false;
+                                    callback.onCompanySelected(null);
+                                } else if (Config.backupServerUrls != null){
+                                    Config.isUsingBackupUrl = true;
+                                    retryCount++;
+                                    selectCompany(compName, callback);
+                                }
+                                else {
+                                    callback.onCompanySelected(null);
+                                }
+                            } else {
                                 callback.onCompanySelected(null);
                             }
                         } else {
