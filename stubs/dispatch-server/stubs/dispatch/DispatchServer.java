@@ -107,6 +107,8 @@ public final class DispatchServer {
         final int status;
         final String contentType;
         final byte[] body;
+        /** Sent chunked, with no Content-Length, as a server that streams its answer does. */
+        boolean chunked;
 
         public Response(int status, String contentType, byte[] body) {
             this.status = status;
@@ -279,7 +281,7 @@ public final class DispatchServer {
             response = Response.text(500, "text/plain", e.toString());
         }
         exchange.getResponseHeaders().set("Content-Type", response.contentType);
-        exchange.sendResponseHeaders(response.status, response.body.length == 0 ? -1 : response.body.length);
+        exchange.sendResponseHeaders(response.status, response.chunked ? 0 : response.body.length == 0 ? -1 : response.body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(response.body);
         }

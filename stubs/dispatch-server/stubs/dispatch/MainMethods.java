@@ -6,7 +6,8 @@
  *   read by the car's RFID reader, kept in data.json "rfidCards"; answers {"cardRFIDCode": code}.
  * A device data.json does not know gets an error (for the card, in the "Error" key the app shows).
  * - the universal app's update download, https://vendor.example/android/?app=<version>: an APK file
- *   (a zip) of that version.
+ *   (a zip) of that version; sent chunked, without its length, while data.json "appVersions" has
+ *   "apkChunked": true.
  */
 package stubs.dispatch;
 
@@ -28,10 +29,10 @@ public final class MainMethods {
     static void register(DispatchServer server) {
         server.rpc("driverPanic", (call, request) -> driverPanic(server, call));
         server.rpc("logrfidcard", (call, request) -> logRfidCard(server, call));
-        server.http("/android/", MainMethods::apk);
+        server.http("/android/", request -> apk(server, request));
     }
 
-    private static DispatchServer.Response apk(DispatchServer.Request request) throws IOException {
+    private static DispatchServer.Response apk(DispatchServer server, DispatchServer.Request request) throws IOException {
         String version = request.query.getOrDefault("app", "");
         ByteArrayOutputStream apk = new ByteArrayOutputStream();
         try (ZipOutputStream zip = new ZipOutputStream(apk)) {
@@ -39,7 +40,12 @@ public final class MainMethods {
             zip.write(version.getBytes(StandardCharsets.UTF_8));
             zip.closeEntry();
         }
-        return new DispatchServer.Response(200, "application/vnd.android.package-archive", apk.toByteArray());
+        DispatchServer.Response response = new DispatchServer.Response(200, "application/vnd.android.package-archive", apk.toByteArray());
+        synchronized (server.data()) {
+            JsonObject versions = server.data().getAsJsonObject("appVersions");
+            response.chunked = versions.has("apkChunked") && versions.get("apkChunked").getAsBoolean();
+        }
+        return response;
     }
 
     private static JsonObject driverPanic(DispatchServer server, JsonObject call) {

@@ -62,6 +62,7 @@ public class DirectionsParams {
 		if(fetch) res += "&fetch=yes";
 		if(avoidHighways) res += "&highways=no";
 		if(avoidFerries) res += "&ferries=no";
+		if(avoidTolls) res += "&tolls=no";
 		// A null shortest leaves the parameter out entirely; false sends shortest=no.
 		if(shortest!=null) res += "&shortest="+(shortest?"yes":"no");
 		

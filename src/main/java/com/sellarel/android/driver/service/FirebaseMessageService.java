@@ -90,6 +90,12 @@ public class FirebaseMessageService extends FirebaseMessagingService implements 
     }
 
     @Override
+    public void onDestroy() {
+        ProcessLifecycleOwner.get().getLifecycle().removeObserver(this);
+        super.onDestroy();
+    }
+
+    @Override
     public void onNewToken(String token) {
         FirebaseMessageServiceUtils utils = new FirebaseMessageServiceUtils(this);
         utils.registerFirebaseToken(token);

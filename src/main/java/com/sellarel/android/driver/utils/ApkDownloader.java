@@ -48,15 +48,17 @@ public class ApkDownloader {
                         int total = 0;
                         while ((count = is.read(data)) != -1) {
                             total += count;
-                            int progress = (total * 100) / downloadContentWrapper.getLengthOfFile();
-                            progressDialog.setProgress(progress);
+                            if (downloadContentWrapper.getLengthOfFile() > 0) {
+                                int progress = (int) ((total * 100L) / downloadContentWrapper.getLengthOfFile());
+                                progressDialog.setProgress(progress);
+                            }
                             os.write(data, 0, count);
                         }
                         os.flush();
                         os.close();
                         is.close();
                         File file = downloadContentWrapper.getFile();
-                        if (file.length() == downloadContentWrapper.getLengthOfFile()) {
+                        if (downloadContentWrapper.getLengthOfFile() == -1 || file.length() == downloadContentWrapper.getLengthOfFile()) {
                             Log.d(TAG, "APK downloaded successfully: " + file.getAbsolutePath());
                             installApk(file);
                         } else {

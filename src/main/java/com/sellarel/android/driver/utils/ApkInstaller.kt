@@ -130,7 +130,7 @@ class ApkInstaller(private val context: Context) {
         val fileSize = apkFile.length()
         Log.d(TAG, "Downloaded APK size: $fileSize bytes")
 
-        if (fileSize == totalBytes) {
+        if (totalBytes == -1L || fileSize == totalBytes) {
             Log.d(TAG, "APK downloaded successfully: ${apkFile.absolutePath}")
             installApk(apkFile)
         } else {

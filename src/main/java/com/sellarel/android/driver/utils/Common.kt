@@ -122,15 +122,15 @@ class Common {
                 x = intersectionPoint1!!.x - midPointX,
                 y = intersectionPoint1!!.y - midPointY
             )
-            dir1.x = (dir1.x / abs(dir1.x))
-            dir1.y = (dir1.y / abs(dir1.y))
+            dir1.x = if (dir1.x == 0.0) 0.0 else (dir1.x / abs(dir1.x))
+            dir1.y = if (dir1.y == 0.0) 0.0 else (dir1.y / abs(dir1.y))
 
             val dir2 = com.sellarel.android.driver.newgps.models.Point(
                 x = intersectionPoint2.x - midPointX,
                 y = intersectionPoint2.y - midPointY
             )
-            dir2.x = (dir2.x / abs(dir2.x))
-            dir2.y = (dir2.y / abs(dir2.y))
+            dir2.x = if (dir2.x == 0.0) 0.0 else (dir2.x / abs(dir2.x))
+            dir2.y = if (dir2.y == 0.0) 0.0 else (dir2.y / abs(dir2.y))
 
             // The first root is kept only when its per-axis sign from p2 matches dir, that is, it
             // lies ahead along p2 towards p3. Otherwise the second root gets the same test, and
@@ -409,7 +409,7 @@ class Common {
 
 
         /**
-         * Prepares a GET connection to the React JS login URL for the given device in the background.
+         * Sends a GET request to the React JS login URL for the given device in the background.
          */
         fun loadReactJsDocUrlToRefreshToken(deviceId:String) {
             // Runs on AsyncTask's background executor. Any exception is discarded, so the caller
@@ -420,6 +420,8 @@ class Common {
                     val connection =
                         url.openConnection() as HttpURLConnection
                     connection.requestMethod = "GET"
+                    connection.responseCode
+                    connection.disconnect()
                 } catch (e: Exception) {
                 }
             }

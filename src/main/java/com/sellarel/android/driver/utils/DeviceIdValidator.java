@@ -13,7 +13,7 @@ public class DeviceIdValidator {
     }
 
     private boolean isPhoneNumAvailable() {
-        return !"N/A".equals(C2DMessaging.getDeviceId(context));
+        return !"N/A".equals(C2DMessaging.getPhoneNumber(context));
     }
 
     private boolean isDeviceIdAvailable() {

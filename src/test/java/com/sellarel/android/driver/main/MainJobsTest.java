@@ -99,24 +99,31 @@ public class MainJobsTest {
             versions.addProperty("universalappversion", "2");
         }
         try {
-            AppRun.fromPage(JLimoJavaScriptInterface::JsCheckAppVersion);
-            AppRun.pass(2500);
-            AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-            assertTrue(shadowOf(dialog).getTitle().toString(), shadowOf(dialog).getTitle().toString().endsWith("(1->2)"));
-            dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-            Intent install = null;
-            for (int i = 0; i < 300 && install == null; i++) {  // a first TLS connection of the JVM may be slow
-                AppRun.pass(100);
-                install = shadowOf(main).getNextStartedActivity();
-            }
-            assertEquals("application/vnd.android.package-archive", install.getType());
-            File apk = new File(main.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "jlimo.apk");
-            try (ZipFile zip = new ZipFile(apk)) {
-                assertEquals("2", new String(zip.getInputStream(zip.getEntry("version.txt")).readAllBytes()));
+            // the APK comes first with its length, then chunked without it
+            for (boolean chunked : new boolean[]{false, true}) {
+                synchronized (server.data()) {
+                    versions.addProperty("apkChunked", chunked);
+                }
+                AppRun.fromPage(JLimoJavaScriptInterface::JsCheckAppVersion);
+                AppRun.pass(2500);
+                AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+                assertTrue(shadowOf(dialog).getTitle().toString(), shadowOf(dialog).getTitle().toString().endsWith("(1->2)"));
+                dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+                Intent install = null;
+                for (int i = 0; i < 300 && install == null; i++) {  // a first TLS connection of the JVM may be slow
+                    AppRun.pass(100);
+                    install = shadowOf(main).getNextStartedActivity();
+                }
+                assertEquals("application/vnd.android.package-archive", install.getType());
+                File apk = new File(main.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "jlimo.apk");
+                try (ZipFile zip = new ZipFile(apk)) {
+                    assertEquals("2", new String(zip.getInputStream(zip.getEntry("version.txt")).readAllBytes()));
+                }
             }
         } finally {
             synchronized (server.data()) {
                 versions.addProperty("universalappversion", "");
+                versions.remove("apkChunked");
             }
         }
     }

@@ -14,6 +14,9 @@ import android.location.LocationManager;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.lifecycle.LifecycleRegistry;
+import androidx.lifecycle.ProcessLifecycleOwner;
+
 import com.google.gson.JsonObject;
 import com.sellarel.android.driver.AppRun;
 import com.sellarel.android.driver.R;
@@ -130,6 +133,14 @@ public class FirebaseMessageServiceTest {
             assertEquals(View.VISIBLE, main.findViewById(R.id.panelPTTCall).getVisibility());
             assertEquals("Call from: Dispatcher Ann", ((TextView) main.findViewById(R.id.onHoldMsgText)).getText().toString());
         }
+    }
+
+    @Test
+    public void aDestroyedServiceNoLongerWatchesTheApp() {
+        LifecycleRegistry app = (LifecycleRegistry) ProcessLifecycleOwner.get().getLifecycle();
+        int watchers = app.getObserverCount();
+        Robolectric.buildService(FirebaseMessageService.class).create().destroy();
+        assertEquals(watchers, app.getObserverCount());
     }
 
     @Test

@@ -39,7 +39,7 @@ data class CredsFeature (
     val lastRefreshAttemptDtm: java.time.OffsetDateTime? = null,
 
     @Json(name = "lastRefreshAttemptError")
-    val lastRefreshAttemptError: java.time.OffsetDateTime? = null,
+    val lastRefreshAttemptError: kotlin.String? = null,
 
     @Json(name = "featureModes")
     val featureModes: kotlin.collections.List<CredsFeatureMode>? = null
