@@ -146,7 +146,7 @@ class PermissionChecker {
         fun checkInstallUnknownSourceStatus(requireContext: Context?):Boolean {
             return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 // For Android 8.0 (Oreo) and above
-                requireContext?.packageManager?.canRequestPackageInstalls() as Boolean
+                requireContext?.packageManager?.canRequestPackageInstalls() == true
             } else {
                 // For Android 7.1 (Nougat) and below
                 Settings.Global.getInt(requireContext?.contentResolver, Settings.Global.INSTALL_NON_MARKET_APPS, 0) == 1
