@@ -308,6 +308,7 @@ public class Main extends BaseActivity
 
     private BroadcastReceiver locationUpdateReceiver;
     private PhoneStateListener phoneStateListener;
+    private CallStateListener registeredCallStateListener;
     private boolean inCall = false;
 
     private BroadcastReceiver loginReceiver;
@@ -324,6 +325,7 @@ public class Main extends BaseActivity
     private ToggleButton btnSpeaker;
     private ToggleButton btnBluetooth;
     private Runnable runnable;
+    private Runnable serviceCheckRunnable;
     // pending Google API key refresh task
     private Runnable refreshParamsTask = null;
     private Runnable pingRunnable;
@@ -1096,14 +1098,21 @@ public class Main extends BaseActivity
                                     }
                                 }
                             };
-                    phoneMgr.registerTelephonyCallback(
-                            getMainExecutor(),
-                            telephonyManagerCallStateListener);
+                    registerCallStateListener(telephonyManagerCallStateListener);
                 }
             }
         } else {
             loginOrProvideInfoToReact();
         }
+    }
+
+    /** Keeps one call-state callback registered: the one registered before is unregistered first. */
+    private void registerCallStateListener(CallStateListener listener) {
+        if (registeredCallStateListener != null) {
+            phoneMgr.unregisterTelephonyCallback(registeredCallStateListener);
+        }
+        registeredCallStateListener = listener;
+        phoneMgr.registerTelephonyCallback(getMainExecutor(), listener);
     }
 
     private void setupLsnReactView(boolean isLoadRequired){
@@ -1930,6 +1939,15 @@ public class Main extends BaseActivity
         if (refreshParamsTask != null) {
             refreshHandler.removeCallbacks(refreshParamsTask);
         }
+        if (serviceCheckRunnable != null) {
+            gpsServiceCheckHandler.removeCallbacks(serviceCheckRunnable);
+        }
+        if (registeredCallStateListener != null) {
+            phoneMgr.unregisterTelephonyCallback(registeredCallStateListener);
+        }
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S && phoneMgr != null) {
+            phoneMgr.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
+        }
         androidUtils.unBindService();
         if (gen != null) {
             gen.clearActiveViews();
@@ -2294,9 +2312,9 @@ public class Main extends BaseActivity
     private void gpsServiceChecker(int time) {
         // The service check loop runs only when Android GPS service logging is enabled.
         if (Constants.isIsEnableAndroidGpsServiceLog()) {
-            gpsServiceCheckHandler.postDelayed(runnable = () -> {
+            gpsServiceCheckHandler.postDelayed(serviceCheckRunnable = () -> {
                 Common.Companion.checkWhetherServiceIsRunningAndUpdateToServer(this);
-                gpsServiceCheckHandler.postDelayed(runnable, time);
+                gpsServiceCheckHandler.postDelayed(serviceCheckRunnable, time);
             }, time);
         }
     }
@@ -3048,7 +3066,7 @@ public class Main extends BaseActivity
                                 }
                             }
                         };
-                        phoneMgr.registerTelephonyCallback(getMainExecutor(), callStateListener);
+                        registerCallStateListener(callStateListener);
                     }
 
                     //login after get the Phone Status permission
@@ -3683,17 +3701,20 @@ public class Main extends BaseActivity
             }
         }
         // While offline, the runnable re-checks and redraws the indicator every 5000 ms,
-        // rescheduling itself each time. Once a check finds a connection, the pending ping is
-        // removed.
+        // rescheduling itself until a check finds a connection. Any pending ping is removed
+        // first, so only one runs at a time.
+        if (null != pingRunnable) {
+            pingHandler.removeCallbacks(pingRunnable);
+        }
         if (!isConnected[0]) {
             pingRunnable = () -> {
                 isConnected[0] = presenter.checkIfNetConnected();
                 setConnectionErrorView(isConnected[0]);
-                pingHandler.postDelayed(pingRunnable, 5000);
+                if (!isConnected[0]) {
+                    pingHandler.postDelayed(pingRunnable, 5000);
+                }
             };
             pingHandler.postDelayed(pingRunnable, 5000);
-        } else if (null != pingRunnable) {
-            pingHandler.removeCallbacks(pingRunnable);
         }
         return isConnected[0];
     }
@@ -4727,7 +4748,7 @@ public class Main extends BaseActivity
                 };
                 // registerTelephonyCallback exists only from API 31, which is why the
                 // older-version path registers it only on S and above.
-                phoneMgr.registerTelephonyCallback(getMainExecutor(), callStateListener);
+                registerCallStateListener(callStateListener);
             }
         } else{
             disableWebviewInteraction(false);
@@ -4752,7 +4773,7 @@ public class Main extends BaseActivity
                                 }
                             }
                         };
-                        phoneMgr.registerTelephonyCallback(getMainExecutor(), callStateListener);
+                        registerCallStateListener(callStateListener);
                     }
                 }
             }else{

@@ -10,7 +10,6 @@ import android.graphics.drawable.ColorDrawable;
 import android.location.Location;
 import android.media.ToneGenerator;
 import android.net.ConnectivityManager;
-import android.net.Network;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Environment;
@@ -264,26 +263,60 @@ public class MainJobsTest {
     @Test
     public void lostNetworkShowsTheRedConnectionBar() throws Exception {
         Main main = AppRun.signedIn(AppRun.KNOWN_DEVICE);
-        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo mobile = networkLost();
+        TextView bar = main.findViewById(R.id.networkIndicationText);
+        assertTrue(bar.isShown());
+        assertEquals(main.getString(R.string.internet_connection_failed), bar.getText().toString());
+        networkBack(mobile);
+        assertFalse(bar.isShown());
+    }
+
+    @Test
+    public void pingEndsOnceTheNetworkIsBackOrTheServerAnswers() throws Exception {
+        Main main = AppRun.signedIn(AppRun.KNOWN_DEVICE);
+        TextView loading = main.findViewById(R.id.TextView01);
+        TextView bar = main.findViewById(R.id.networkIndicationText);
+        NetworkInfo mobile = networkLost();
+        networkLost();
+        networkBack(mobile);
+        AppRun.fromPage(page -> page.alert("Job J5 was taken back"));
+        AppRun.pass(5500);
+        assertEquals(main.getString(R.string.error_refresh), loading.getText().toString());
+
+        networkLost();
+        assertTrue(bar.isShown());
+        AppRun.pass(5500);  // the ping reaches the dispatch server
+        assertFalse(bar.isShown());
+        AppRun.fromPage(page -> page.alert("Job J6 was taken back"));
+        AppRun.pass(5500);
+        assertEquals(main.getString(R.string.error_refresh), loading.getText().toString());
+    }
+
+    /** The phone loses its mobile network (and has no Wi-Fi): the mobile network's info as it was. */
+    private static NetworkInfo networkLost() throws InterruptedException {
+        ConnectivityManager connectivity = connectivity();
         NetworkInfo mobile = connectivity.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
         shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, ShadowNetworkInfo.newInstance(
                 NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.DISCONNECTED));
         shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_WIFI, null);
-        Network network = ShadowNetwork.newInstance(1);
         for (ConnectivityManager.NetworkCallback callback : shadowOf(connectivity).getNetworkCallbacks()) {
-            callback.onLost(network);
+            callback.onLost(ShadowNetwork.newInstance(1));
         }
         AppRun.pass(300);
-        TextView bar = main.findViewById(R.id.networkIndicationText);
-        assertTrue(bar.isShown());
-        assertEquals(main.getString(R.string.internet_connection_failed), bar.getText().toString());
+        return mobile;
+    }
+
+    private static void networkBack(NetworkInfo mobile) throws InterruptedException {
+        ConnectivityManager connectivity = connectivity();
         shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, mobile);
         for (ConnectivityManager.NetworkCallback callback : shadowOf(connectivity).getNetworkCallbacks()) {
-            callback.onAvailable(network);
+            callback.onAvailable(ShadowNetwork.newInstance(1));
         }
         AppRun.pass(300);
-        assertFalse(bar.isShown());
+    }
+
+    private static ConnectivityManager connectivity() {
+        return (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
     }
 
 
