@@ -46,8 +46,8 @@ public class JLimoPopUpWindowTest {
     private DispatchServer server;
     private ActivityController<JLimoPopUpWindow> popup;
 
-    /** The popup for the first of two jobs whose ETAs the app computed (job ids unused elsewhere). */
-    private void reportBadEtaOf(String job, String otherJob) throws Exception {
+    /** The popup for a job, after the app computed the ETAs of two jobs (job ids unused elsewhere). */
+    private void reportBadEtaOf(String reported, String questions, String job, String otherJob) throws Exception {
         server = AppRun.server();
         AppRun.signedIn(AppRun.KNOWN_DEVICE);
         GpsRun.fix(AppRun.startedService(LsGpsService.class), 40.7484, -73.9857, 10f, false);
@@ -56,7 +56,7 @@ public class JLimoPopUpWindowTest {
         AppRun.fromPage(page -> page.JsGetGoogleDir("//tok," + job + ",40.758,-73.9855//tok," + otherJob + ",40.7061,-74.0087"));
         AppRun.pass(2000);
 
-        AppRun.fromPage(page -> page.JsReportBadEta(job, QUESTIONS));
+        AppRun.fromPage(page -> page.JsReportBadEta(reported, questions));
         popup = Robolectric.buildActivity(JLimoPopUpWindow.class, AppRun.started(JLimoPopUpWindow.class)).setup();
         AppRun.idle(100);
     }
@@ -88,7 +88,7 @@ public class JLimoPopUpWindowTest {
 
     @Test
     public void theChosenStatusAndTheJobsMatrixReachTheServer() throws Exception {
-        reportBadEtaOf("J41", "J42");
+        reportBadEtaOf("J41", QUESTIONS, "J41", "J42");
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         AppRun.screenshot(popup.get(), "bad-eta-report");
         pick(R.id.pop_up_eta_statusmenu_recycler_view_id, 0);
@@ -120,12 +120,22 @@ public class JLimoPopUpWindowTest {
 
     @Test
     public void cancelGivesThePageTheJobsEtaDetailsBack() throws Exception {
-        reportBadEtaOf("J43", "J44");
+        reportBadEtaOf("J43", QUESTIONS, "J43", "J44");
         popup.get().findViewById(R.id.jlimo_pop_up_window_close_bt_id).performClick();
         assertTrue(popup.get().isFinishing());
         popup.pause().stop();
         AppRun.idle(100);
         assertEquals("if(typeof window.addJobsWithEtaDetails != 'undefined') window.addJobsWithEtaDetails(['J43'])",
                 AppRun.lastScript());
+    }
+
+    @Test
+    public void withoutAHeaderOfItsOwnTheDefaultIsShown() throws Exception {
+        reportBadEtaOf("J47", "badEta|Too late;Too early@x@|Google;Waze", "J45", "J46");
+        pick(R.id.pop_up_eta_statusmenu_recycler_view_id, 0);
+        assertEquals("Compare to", ((TextView) popup.get().findViewById(R.id.pop_up_window_header_id)).getText().toString());
+        pick(R.id.pop_up_nav_type_recycler_view_id, 0);
+        // The app computed no ETA of this job, so there is nothing to report: the popup asks for a resend and closes.
+        assertTrue(popup.get().isFinishing());
     }
 }

@@ -24,7 +24,9 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
@@ -83,6 +85,24 @@ public class LSCameraActivityTest {
         Bitmap sent = BitmapFactory.decodeByteArray(jpeg, 0, jpeg.length);
         assertEquals(400, sent.getWidth());
         assertEquals(250, sent.getHeight());
+    }
+
+    @Test
+    public void aFailedCaptureLeavesTheCameraOpen() throws Exception {
+        ActivityController<LSCameraActivity> camera = openCamera();
+        // CameraX has no camera on this host, so the photo fails as a driver's can; on a phone an uncaught failure ends the app.
+        List<Throwable> uncaught = new ArrayList<>();
+        Thread.UncaughtExceptionHandler before = Thread.currentThread().getUncaughtExceptionHandler();
+        Thread.currentThread().setUncaughtExceptionHandler((thread, failure) -> uncaught.add(failure));
+        try {
+            ComposeRun.tap(camera.get().getWindow().getDecorView(), "Take photo");
+            AppRun.pass(1000);
+        } finally {
+            Thread.currentThread().setUncaughtExceptionHandler(before);
+        }
+        assertEquals(new ArrayList<>(), uncaught);
+        assertFalse(camera.get().isFinishing());
+        assertEquals("javascript:handleCamera('open')", shadowOf(page).getLastLoadedUrl());
     }
 
     @Test

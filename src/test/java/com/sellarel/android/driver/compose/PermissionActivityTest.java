@@ -80,8 +80,9 @@ public class PermissionActivityTest {
         allow(screen);
         ComposeRun.tap(window, "Make and Manage Phone Calls");
         allow(screen);
+        // Android 11 and later ignore background location asked with foreground, and fine without coarse.
         ComposeRun.tap(window, "Access Device Location");
-        assertEquals(Arrays.asList(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION),
+        assertEquals(Arrays.asList(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION),
                 Arrays.asList(shadowOf(screen).getLastRequestedPermission().requestedPermissions));
         allow(screen);
         ComposeRun.tap(window, "Disable Battery Optimization");

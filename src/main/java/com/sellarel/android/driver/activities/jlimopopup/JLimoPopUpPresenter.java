@@ -141,12 +141,12 @@ public class JLimoPopUpPresenter implements JLimoPopUpContract.Presenter {
                                     if (matrixJobId.equals(jobId)) {
                                         distance = item.getDist_meters();
                                         dest = item.getLocation2();
+                                        // Each response that has an item of this job is reported once.
+                                        if (!matrixResList.contains(matrixRes)) {
+                                            matrixResList.add(matrixRes);
+                                        }
                                     }
                                 }
-                            }
-
-                            if (matrixJobId.equals(jobId)) {
-                              matrixResList.add(matrixRes);
                             }
                         }
                     }
@@ -180,17 +180,17 @@ public class JLimoPopUpPresenter implements JLimoPopUpContract.Presenter {
                                                                     }
                                                                 },
                                                                 err -> {
-                                                                    // A failure without a message is neither logged nor
-                                                                    // reported to the view.
+                                                                    // A failure without a message is not logged, but it
+                                                                    // is still reported to the view.
                                                                     if (err.getLocalizedMessage() != null) {
                                                                         Log.i("Error: ", err.getLocalizedMessage());
-                                                                        view.resendEtaDetails();
                                                                     }
+                                                                    view.resendEtaDetails();
                                                                 })
                                         );
                                     },
                                     err -> {
-                                        Log.i("Error: ", err.getLocalizedMessage());
+                                        Log.i("Error: ", String.valueOf(err.getLocalizedMessage()));
                                         view.resendEtaDetails();
                                     })
             );

@@ -82,7 +82,7 @@ public class JLimoPopUpWindow extends Activity implements JLimoPopUpContract.Vie
         String etaOptionData = split[1];
         String etaNavData = split[2];
 
-        String[] etaOptionsDataArray = etaOptionData.split("[@]");
+        String[] etaOptionsDataArray = etaOptionData.split("[@]", -1);
         // Either ';' or '@' separates navigation entries, and empty pieces are dropped below.
         String[] etaNavDataArray = etaNavData.split("[;@]");
 
@@ -149,7 +149,7 @@ public class JLimoPopUpWindow extends Activity implements JLimoPopUpContract.Vie
             presenter.notifyOnFeedbackSubmitSuccess();
 
 
-        if (!isCancelClicked && !isFeedbackSuccess) {
+        if (!isCancelClicked && !isFeedbackSuccess && !isResendData) {
             presenter.notifyCancelEvent(jobId);
         }
 

@@ -265,11 +265,12 @@ fun PermissionItem(item: PermissionObj, context: Context) {
                         )
                     }
                     context.getString(R.string.permission_title_access_location) -> {
+                        // Background location is asked for on its own once fine and coarse are
+                        // granted; Android 11 and later ignore it asked together with them.
                         multiplePermissionLauncher.launch(
-                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                                arrayOf(
-                                    Manifest.permission.ACCESS_FINE_LOCATION,
-                                    Manifest.permission.ACCESS_BACKGROUND_LOCATION)
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && PermissionChecker.checkPermission(context,
+                                    Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)) {
+                                arrayOf(Manifest.permission.ACCESS_BACKGROUND_LOCATION)
                             } else {
                                 arrayOf(
                                     Manifest.permission.ACCESS_FINE_LOCATION,

@@ -22,15 +22,17 @@ fun LocationPermissionView(onPermission: (Map<String,Boolean>) -> Unit, onClose:
 
     PermissionTemplate(onClose = onClose, onConfirm = {
         if(!PermissionChecker.checkPermission(context, *getLocationPermissionArray())) {
-            // This is the same array as the check above. On Q and above, background location is
-            // requested together with fine and coarse; below Q, only the two foreground
-            // permissions are requested.
-            notificationPermission.launch(getLocationPermissionArray())
+            // The check above covers background location too, but it is requested on its own once
+            // fine and coarse are granted: Android 11 and later ignore it asked together with them.
+            notificationPermission.launch(if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && PermissionChecker.checkPermission(context,
+                    Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION))
+                arrayOf(Manifest.permission.ACCESS_BACKGROUND_LOCATION)
+                else arrayOf(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION))
         } else onClose()
     })
 }
 
-// Background location is only requested on Android Q and above
+// Background location is only checked on Android Q and above
 private fun getLocationPermissionArray() = if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) arrayOf(
     Manifest.permission.ACCESS_FINE_LOCATION,
     Manifest.permission.ACCESS_COARSE_LOCATION,

@@ -43,6 +43,7 @@ import com.sellarel.android.driver.utils.Common
 import com.sellarel.android.driver.utils.captureImage
 import com.sellarel.android.driver.utils.getCameraProvider
 import com.sellarel.android.driver.utils.getExecutor
+import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.launch
 
 @Composable
@@ -108,12 +109,13 @@ fun LSCameraCaptureScreen(
                         .zIndex(1f),
                     titleId = R.string.title_take_photo
                 ) {
-                    try {
-                        scope.launch {
+                    scope.launch {
+                        try {
                             val executor = getExecutor(context)
                             captureImage(imageCaptureUseCase.value, executor)
                                 .let { file ->
-                                    launch {
+                                    // Awaited in this scope, so a failed rotation is caught below too.
+                                    coroutineScope {
                                         // The fallback ratio of 2 matches the one given to the
                                         // frame overlay, so the rotated image and the on-screen
                                         // frame use the same ratio. A ratio of "1.5" gives 1.5f.
@@ -126,10 +128,9 @@ fun LSCameraCaptureScreen(
                                         )
                                     }
                                 }
+                        } catch (e: Exception) {
+                            println(e)
                         }
-
-                    } catch (e: Exception) {
-                        println(e)
                     }
                 }
 

@@ -41,6 +41,7 @@ import com.sellarel.android.driver.utils.getExecutor
 import kotlin.math.abs
 import kotlin.math.max
 import kotlin.math.min
+import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.launch
 
 @Composable
@@ -151,13 +152,14 @@ fun LsCameraLowerApiScreen(
 
             /* Click button capture */
             captureButton.setOnClickListener {
-                try {
-                    coroutineScope.launch {
+                coroutineScope.launch {
+                    try {
                         val imageFile =
                             imageCaptureUseCase.value.captureImage(
                                 ctx.getExecutor()
                             )
-                        launch {
+                        // Awaited in this scope, so a failed rotation is caught below too.
+                        coroutineScope {
                             // When no ratio is configured, this uses 2.0, unlike the 1.586 overlay
                             // default.
                             val ratio = cameraConfigObj?.ratio?.toFloat() ?: 2.0f
@@ -165,9 +167,9 @@ fun LsCameraLowerApiScreen(
                             action["on_picture_taken"]?.invoke(arrayOf<Any>(rotate))
 
                         }
+                    } catch (e: Exception) {
+                        e.printStackTrace()
                     }
-                } catch (e: Exception) {
-                    e.printStackTrace()
                 }
             }
 
