@@ -1962,6 +1962,7 @@ public class Main extends BaseActivity
         for (AlertDialog dialog : dialogs) {
             dialog.dismiss();
         }
+        ProcessLifecycleOwner.get().getLifecycle().removeObserver(this);
 
         super.onDestroy();
     }

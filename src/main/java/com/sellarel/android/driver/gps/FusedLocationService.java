@@ -479,6 +479,7 @@ public class FusedLocationService extends Service implements
         removeLocationUpdates();
         // Disposes any pending restart chains, so none calls startForeground after destruction.
         compositeDisposable.clear();
+        ProcessLifecycleOwner.get().getLifecycle().removeObserver(this);
     }
 
     public List<String> getTranscript() {

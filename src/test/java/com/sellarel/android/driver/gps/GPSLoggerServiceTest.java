@@ -14,6 +14,9 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.SystemClock;
 
+import androidx.lifecycle.LifecycleRegistry;
+import androidx.lifecycle.ProcessLifecycleOwner;
+
 import com.google.gson.JsonObject;
 import com.sellarel.android.driver.AppRun;
 import com.sellarel.android.driver.Config;
@@ -136,6 +139,8 @@ public class GPSLoggerServiceTest {
     public void fusedServiceStopsOnGpsOffStartsOnGpsOnAndRestartsOnTheMainThread() throws Exception {
         List<Throwable> errors = new ArrayList<>();
         RxJavaPlugins.setErrorHandler(errors::add);
+        LifecycleRegistry app = (LifecycleRegistry) ProcessLifecycleOwner.get().getLifecycle();
+        int watchers = app.getObserverCount();
         ServiceController<FusedLocationService> fused = Robolectric.buildService(FusedLocationService.class).create();
         SharedPreferences prefs = AppRun.prefs();
         try {
@@ -162,5 +167,7 @@ public class GPSLoggerServiceTest {
             fused.destroy();
             RxJavaPlugins.reset();
         }
+        // Once destroyed, the service no longer watches the app.
+        assertEquals(watchers, app.getObserverCount());
     }
 }
