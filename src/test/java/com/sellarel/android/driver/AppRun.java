@@ -19,6 +19,9 @@ import android.telephony.TelephonyManager;
 import android.view.View;
 import android.webkit.WebView;
 
+import androidx.lifecycle.LifecycleRegistry;
+import androidx.lifecycle.ProcessLifecycleOwner;
+
 import com.sellarel.android.driver.javascriptinterface.JLimoJavaScriptInterface;
 
 import org.robolectric.Robolectric;
@@ -55,6 +58,11 @@ public final class AppRun {
     /** The app's stored settings: the preferences file that SharedPrefService keeps. */
     public static SharedPreferences prefs() {
         return RuntimeEnvironment.getApplication().getSharedPreferences("com.google.android.c2dm", Context.MODE_PRIVATE);
+    }
+
+    /** How many observers watch the app's process lifecycle (ProcessLifecycleOwner). */
+    public static int appWatchers() {
+        return ((LifecycleRegistry) ProcessLifecycleOwner.get().getLifecycle()).getObserverCount();
     }
 
     /** Every runtime permission the app asks for, as a driver who allowed them all. */

@@ -161,5 +161,16 @@ class PermissionChecker {
                 ContextCompat.checkSelfPermission(context, it) == PackageManager.PERMISSION_GRANTED
             }
         }
+
+        /**
+         * The location permissions to ask for next: fine and coarse first, then, on Android 10 and
+         * later, background on its own once they are granted (Android 11 and later ignore it asked
+         * together with them).
+         */
+        fun locationPermissionsToRequest(context: Context): Array<String> =
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && checkPermission(context,
+                    Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION))
+                arrayOf(Manifest.permission.ACCESS_BACKGROUND_LOCATION)
+            else arrayOf(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
     }
 }

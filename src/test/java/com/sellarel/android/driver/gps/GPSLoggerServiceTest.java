@@ -14,9 +14,6 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.SystemClock;
 
-import androidx.lifecycle.LifecycleRegistry;
-import androidx.lifecycle.ProcessLifecycleOwner;
-
 import com.google.gson.JsonObject;
 import com.sellarel.android.driver.AppRun;
 import com.sellarel.android.driver.Config;
@@ -139,8 +136,7 @@ public class GPSLoggerServiceTest {
     public void fusedServiceStopsOnGpsOffStartsOnGpsOnAndRestartsOnTheMainThread() throws Exception {
         List<Throwable> errors = new ArrayList<>();
         RxJavaPlugins.setErrorHandler(errors::add);
-        LifecycleRegistry app = (LifecycleRegistry) ProcessLifecycleOwner.get().getLifecycle();
-        int watchers = app.getObserverCount();
+        int watchers = AppRun.appWatchers();
         ServiceController<FusedLocationService> fused = Robolectric.buildService(FusedLocationService.class).create();
         SharedPreferences prefs = AppRun.prefs();
         try {
@@ -168,6 +164,6 @@ public class GPSLoggerServiceTest {
             RxJavaPlugins.reset();
         }
         // Once destroyed, the service no longer watches the app.
-        assertEquals(watchers, app.getObserverCount());
+        assertEquals(watchers, AppRun.appWatchers());
     }
 }

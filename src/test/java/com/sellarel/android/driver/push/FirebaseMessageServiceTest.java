@@ -14,9 +14,6 @@ import android.location.LocationManager;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.lifecycle.LifecycleRegistry;
-import androidx.lifecycle.ProcessLifecycleOwner;
-
 import com.google.gson.JsonObject;
 import com.sellarel.android.driver.AppRun;
 import com.sellarel.android.driver.R;
@@ -143,10 +140,9 @@ public class FirebaseMessageServiceTest {
 
     @Test
     public void aDestroyedServiceNoLongerWatchesTheApp() {
-        LifecycleRegistry app = (LifecycleRegistry) ProcessLifecycleOwner.get().getLifecycle();
-        int watchers = app.getObserverCount();
+        int watchers = AppRun.appWatchers();
         Robolectric.buildService(FirebaseMessageService.class).create().destroy();
-        assertEquals(watchers, app.getObserverCount());
+        assertEquals(watchers, AppRun.appWatchers());
     }
 
     @Test

@@ -10,9 +10,6 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
-import androidx.lifecycle.LifecycleRegistry;
-import androidx.lifecycle.ProcessLifecycleOwner;
-
 import com.sellarel.android.driver.AppRun;
 import com.sellarel.android.driver.Main;
 import com.sellarel.android.driver.R;
@@ -60,14 +57,13 @@ public class PushToTalkTest {
         // Phone calls are followed from a start on which the driver is signed in already (and
         // lets the app draw over other apps).
         AppRun.signedIn(AppRun.KNOWN_DEVICE);
-        LifecycleRegistry app = (LifecycleRegistry) ProcessLifecycleOwner.get().getLifecycle();
-        int watchers = app.getObserverCount();
+        int watchers = AppRun.appWatchers();
         AppRun.launched().pause().stop().destroy();
         ShadowSettings.setCanDrawOverlays(true);
         AppRun.launch();
         Main main = AppRun.pageLoaded();
         // The destroyed screen no longer watches the app; the new one does.
-        assertEquals(watchers, app.getObserverCount());
+        assertEquals(watchers, AppRun.appWatchers());
         AudioManager audio = (AudioManager) main.getSystemService(Context.AUDIO_SERVICE);
         shadowOf(audio).setIsBluetoothScoAvailableOffCall(true);
 

@@ -5,7 +5,6 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
-import android.os.Build
 import android.provider.Settings
 import androidx.activity.compose.rememberLauncherForActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
@@ -265,18 +264,7 @@ fun PermissionItem(item: PermissionObj, context: Context) {
                         )
                     }
                     context.getString(R.string.permission_title_access_location) -> {
-                        // Background location is asked for on its own once fine and coarse are
-                        // granted; Android 11 and later ignore it asked together with them.
-                        multiplePermissionLauncher.launch(
-                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && PermissionChecker.checkPermission(context,
-                                    Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)) {
-                                arrayOf(Manifest.permission.ACCESS_BACKGROUND_LOCATION)
-                            } else {
-                                arrayOf(
-                                    Manifest.permission.ACCESS_FINE_LOCATION,
-                                    Manifest.permission.ACCESS_COARSE_LOCATION)
-                            }
-                        )
+                        multiplePermissionLauncher.launch(PermissionChecker.locationPermissionsToRequest(context))
                     }
                     context.getString(R.string.disable_battery_optimization) -> {
                         displayOverPermissionLauncherActivity.launch(getBatteryOptimizationSettingIntent(context))

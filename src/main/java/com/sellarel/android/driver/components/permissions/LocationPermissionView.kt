@@ -23,11 +23,8 @@ fun LocationPermissionView(onPermission: (Map<String,Boolean>) -> Unit, onClose:
     PermissionTemplate(onClose = onClose, onConfirm = {
         if(!PermissionChecker.checkPermission(context, *getLocationPermissionArray())) {
             // The check above covers background location too, but it is requested on its own once
-            // fine and coarse are granted: Android 11 and later ignore it asked together with them.
-            notificationPermission.launch(if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && PermissionChecker.checkPermission(context,
-                    Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION))
-                arrayOf(Manifest.permission.ACCESS_BACKGROUND_LOCATION)
-                else arrayOf(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION))
+            // fine and coarse are granted.
+            notificationPermission.launch(PermissionChecker.locationPermissionsToRequest(context))
         } else onClose()
     })
 }
