@@ -110,9 +110,9 @@ class LsGpsService @Inject constructor() : LifecycleService(), SensorEventListen
 
     private var recoveryCount = 0
 
-    private var mKalmanfilter: GPSAccKalmanFilter? = null
+    private var mKalmanFilter: GPSAccKalmanFilter? = null
 
-    private var mMagneticdeclination = 0.0
+    private var mMagneticDeclination = 0.0
 
     private var tempGpsLocId: String? = null
     private var isOneLocItemSent = false
@@ -133,7 +133,7 @@ class LsGpsService @Inject constructor() : LifecycleService(), SensorEventListen
     private val rotationMatrixInv = FloatArray(16)
     private val absAcceleration = FloatArray(4)
     private val linearAcceleration = FloatArray(4)
-    private val m_geoHashRTFilter = GeohashRTFilter(6, 2)
+    private val mGeohashRTFilter = GeohashRTFilter(6, 2)
 
     private val gson = Gson()
 
@@ -143,10 +143,10 @@ class LsGpsService @Inject constructor() : LifecycleService(), SensorEventListen
      * insertion order, and rejects items that are not Comparable. Sensor callbacks and location
      * callbacks may add to it from different threads while dispatchBetterGps drains it.
      */
-    private val mSensordataqueue: Queue<SensorGpsDataItem> = PriorityBlockingQueue()
+    private val mSensorDataQueue: Queue<SensorGpsDataItem> = PriorityBlockingQueue()
 
     private val sensorTypes = intArrayOf(Sensor.TYPE_LINEAR_ACCELERATION, Sensor.TYPE_ROTATION_VECTOR)
-    private var isSensorAvailAble = true
+    private var isSensorAvailable = true
     private var mSettings: DefaultGpsSetting = DefaultGpsSetting(
         Common.ACCELEROMETER_DEFAULT_DEVIATION,
         0,
@@ -456,8 +456,8 @@ class LsGpsService @Inject constructor() : LifecycleService(), SensorEventListen
      * kept.
      */
     private fun releaseOlderSensorDataIfLowMemory() {
-        if (!mSensordataqueue.isEmpty()) {
-            mSensordataqueue.clear()
+        if (!mSensorDataQueue.isEmpty()) {
+            mSensorDataQueue.clear()
         }
     }
 
@@ -467,7 +467,7 @@ class LsGpsService @Inject constructor() : LifecycleService(), SensorEventListen
         // If you are sensor manager is null already, there is no point in
         // getting sensors, handle error
         if (sensorManager == null) {
-            isSensorAvailAble = false
+            isSensorAvailable = false
             return
         }
 
@@ -508,7 +508,7 @@ class LsGpsService @Inject constructor() : LifecycleService(), SensorEventListen
         if (listSensors != null) {
             for (sensor in listSensors) {
                 if (sensorManager != null) {
-                    isSensorAvailAble = isSensorAvailAble and !sensorManager!!.registerListener(
+                    isSensorAvailable = isSensorAvailable and !sensorManager!!.registerListener(
                         this,
                         sensor,
                         Common.hertz2periodUs(mSettings.sensorFrequencyHz)
@@ -644,15 +644,15 @@ class LsGpsService @Inject constructor() : LifecycleService(), SensorEventListen
         // Velocity error estimate
         val speedVelMPS =
             (if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) if (loc.hasSpeedAccuracy()) loc.speedAccuracyMetersPerSecond else loc.accuracy else loc.accuracy) * 0.1
-        mMagneticdeclination = GeomagneticField(
+        mMagneticDeclination = GeomagneticField(
             loc.latitude.toFloat(), loc.longitude.toFloat(),
             loc.altitude.toFloat(),
             timestamp.toLong()
         ).declination.toDouble()
         // The first accepted fix only seeds the filter and adds nothing to the queue. Later fixes
         // are queued as update items.
-        if (mKalmanfilter == null) {
-            mKalmanfilter = GPSAccKalmanFilter(
+        if (mKalmanFilter == null) {
+            mKalmanFilter = GPSAccKalmanFilter(
                 mSettings.useGpsSpeed,
                 Coordinates.longitudeToMeters(longitude), Coordinates.latitudeToMeters(latitude),   // transform to meter this is mandatory
                 eastVelMPS, northVelMPS,
@@ -676,7 +676,7 @@ class LsGpsService @Inject constructor() : LifecycleService(), SensorEventListen
                     361.0,
                     361.0, loc.speed.toDouble(), loc.bearing.toDouble(), loc.accuracy.toDouble(),
                     speedVelMPS,
-                    mMagneticdeclination
+                    mMagneticDeclination
                 )
             )
         }
@@ -684,13 +684,13 @@ class LsGpsService @Inject constructor() : LifecycleService(), SensorEventListen
 
 
     private fun addSensorDataTimeToQueue(sensorGpsDataItem: SensorGpsDataItem) {
-        if (mSensordataqueue.size >= MAX_QUEUE_SIZE) {
+        if (mSensorDataQueue.size >= MAX_QUEUE_SIZE) {
             // This keeps at most MAX_QUEUE_SIZE (1000) items. poll() drops the head in the queue's
             // ordering, not necessarily the first item added.
-            mSensordataqueue.poll()
+            mSensorDataQueue.poll()
         }
 
-        this.mSensordataqueue.add(sensorGpsDataItem)
+        this.mSensorDataQueue.add(sensorGpsDataItem)
     }
 
 
@@ -702,7 +702,7 @@ class LsGpsService @Inject constructor() : LifecycleService(), SensorEventListen
 	 * predictions based on the previous measurements.
 	 */
     private fun handlePredict(sdi: SensorGpsDataItem) {
-        mKalmanfilter?.predict(sdi.timestamp, sdi.absEastAcc, sdi.absNorthAcc)
+        mKalmanFilter?.predict(sdi.timestamp, sdi.absEastAcc, sdi.absNorthAcc)
     }
 
     // gps_measurement = position + velocity
@@ -716,7 +716,7 @@ class LsGpsService @Inject constructor() : LifecycleService(), SensorEventListen
         val eastVelMPS: Double = speedMPS * sin(courseRad)
         val northVelMPS: Double = speedMPS * cos(courseRad)
 
-        mKalmanfilter?.update(
+        mKalmanFilter?.update(
             sdi.timestamp,
             Coordinates.longitudeToMeters(sdi.gpsLon),
             Coordinates.latitudeToMeters(sdi.gpsLat),
@@ -728,7 +728,7 @@ class LsGpsService @Inject constructor() : LifecycleService(), SensorEventListen
 
     private fun locationAfterUpdateStep(location: Location, sdi: SensorGpsDataItem): Location {
         val l = Location(location.provider)
-        val geoPoint = mKalmanfilter?.let {
+        val geoPoint = mKalmanFilter?.let {
             Coordinates.metersToGeoPoint(
                 it.currentX,
                 it.currentY
@@ -765,11 +765,11 @@ class LsGpsService @Inject constructor() : LifecycleService(), SensorEventListen
         // For example, velocities of 3 and 4 give 5 m/s. A result of 0 falls back to the raw fix
         // speed.
         val speedMps = Math.sqrt(
-            (mKalmanfilter?.currentXVel?.takeUnless {
+            (mKalmanFilter?.currentXVel?.takeUnless {
                 it.isNaN()
             } ?: 0.0).let {
                 it * it
-            } + (mKalmanfilter?.currentYVel?.takeUnless {
+            } + (mKalmanFilter?.currentYVel?.takeUnless {
                 it.isNaN()
             } ?: 0.0).let { it * it }
         )
@@ -783,7 +783,7 @@ class LsGpsService @Inject constructor() : LifecycleService(), SensorEventListen
         // the filter.
         l.accuracy = sdi.posErr.toFloat()
         // Filter out GeoHash data
-        m_geoHashRTFilter.filter(l)
+        mGeohashRTFilter.filter(l)
         return l
     }
 
@@ -795,8 +795,8 @@ class LsGpsService @Inject constructor() : LifecycleService(), SensorEventListen
      */
     private fun dispatchBetterGps(location: Location) {
         var lastTimestamp = 0.0
-        while (!mSensordataqueue.isEmpty()) {
-            val sdi = mSensordataqueue.poll()
+        while (!mSensorDataQueue.isEmpty()) {
+            val sdi = mSensorDataQueue.poll()
             if (sdi != null) {
                 if (sdi.timestamp < lastTimestamp) {
                     debug(message = "Out of order timestamp detected: " + sdi.timestamp + ", last timestamp was " + lastTimestamp)
@@ -825,7 +825,7 @@ class LsGpsService @Inject constructor() : LifecycleService(), SensorEventListen
         // The queue is normally empty after the loop, so the raw location is also stored in
         // addition to any filtered ones. If a sensor callback adds an item meanwhile, the raw
         // store is skipped for this fix.
-        if (mSensordataqueue.isEmpty()) {
+        if (mSensorDataQueue.isEmpty()) {
             // Store location since queue is empty
             storeLocation(location)
         }
@@ -1216,7 +1216,7 @@ class LsGpsService @Inject constructor() : LifecycleService(), SensorEventListen
                     )
 
                     // wait for first location, data will remain on queue up until queue full
-                    if (mKalmanfilter == null) {
+                    if (mKalmanFilter == null) {
                         return
                     }
 
@@ -1233,7 +1233,7 @@ class LsGpsService @Inject constructor() : LifecycleService(), SensorEventListen
                             361.0,
                             361.0,
                             361.0,
-                            mMagneticdeclination
+                            mMagneticDeclination
                         )
                     )
                 }
