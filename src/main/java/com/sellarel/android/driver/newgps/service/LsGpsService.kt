@@ -203,7 +203,7 @@ class LsGpsService @Inject constructor() : LifecycleService(), SensorEventListen
         AndroidInjection.inject(this)
         super.onCreate()
         gpsJsonRpcClient = GPSJsonRpcClient(baseContext, showingDebugToast, this)
-        val s = DeviceInfoLoggerUtil.setup(this).checkFeaturesOnDevice()
+        val missingFeatures = DeviceInfoLoggerUtil.setup(this).checkFeaturesOnDevice()
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             // RECEIVER_NOT_EXPORTED exists from API 33 and keeps other apps from sending to this
             // receiver.
@@ -212,9 +212,9 @@ class LsGpsService @Inject constructor() : LifecycleService(), SensorEventListen
             ContextCompat.registerReceiver(this, broadcastReceiver, IntentFilter("gps.action"), ContextCompat.RECEIVER_NOT_EXPORTED)
         }
         broadcastReceiver.setupBroadcastEventListener(this)
-        if (s.isNotEmpty()) {
-            System.out.print(s)
-            Gen.logError(this, 16, "Version:[" + Config.APP_VERSION + "], " + s, null)
+        if (missingFeatures.isNotEmpty()) {
+            System.out.print(missingFeatures)
+            Gen.logError(this, 16, "Version:[" + Config.APP_VERSION + "], " + missingFeatures, null)
         } else {
             Gen.logMessage(this, 16, "Sam's Test [`Version:[" + Config.APP_VERSION + "]", null)
         }
@@ -642,7 +642,7 @@ class LsGpsService @Inject constructor() : LifecycleService(), SensorEventListen
 
 
         // Velocity error estimate
-        val speedVelMPS =
+        val velErrMPS =
             (if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) if (loc.hasSpeedAccuracy()) loc.speedAccuracyMetersPerSecond else loc.accuracy else loc.accuracy) * 0.1
         mMagneticDeclination = GeomagneticField(
             loc.latitude.toFloat(), loc.longitude.toFloat(),
@@ -675,7 +675,7 @@ class LsGpsService @Inject constructor() : LifecycleService(), SensorEventListen
                     361.0,
                     361.0,
                     361.0, loc.speed.toDouble(), loc.bearing.toDouble(), loc.accuracy.toDouble(),
-                    speedVelMPS,
+                    velErrMPS,
                     mMagneticDeclination
                 )
             )
@@ -809,11 +809,11 @@ class LsGpsService @Inject constructor() : LifecycleService(), SensorEventListen
                         debug(message = "SENSOR_GPS_DATA: " + sdi.gpsLat + "," + sdi.gpsLon)
                         handleUpdate(sdi)
 
-                        val location1 = locationAfterUpdateStep(location, sdi)
-                        if (location1.latitude != 0.0 && location1.longitude != 0.0 && !location1.latitude.isNaN() && !location1.longitude.isNaN()) {
+                        val filteredLocation = locationAfterUpdateStep(location, sdi)
+                        if (filteredLocation.latitude != 0.0 && filteredLocation.longitude != 0.0 && !filteredLocation.latitude.isNaN() && !filteredLocation.longitude.isNaN()) {
 
                             // Store filtered location
-                            storeLocation(location1)
+                            storeLocation(filteredLocation)
                         } else {
                             // Store raw location
                             storeLocation(location)
@@ -1291,8 +1291,8 @@ class LsGpsService @Inject constructor() : LifecycleService(), SensorEventListen
                 speed = betterLocation.speed
                 time = betterLocation.timeStampL
             }
-            val gpspojo: GpsLocObj = GPSJsonRpcClient.getGpsObj(loc)
-            newList.add(gpspojo)
+            val gpsLocObj: GpsLocObj = GPSJsonRpcClient.getGpsObj(loc)
+            newList.add(gpsLocObj)
         }
         betterLocationList.clear()
         return newList
@@ -1362,8 +1362,8 @@ class LsGpsService @Inject constructor() : LifecycleService(), SensorEventListen
      */
     private fun storeAndUpdateGpsLoc(gpsLocObjList: List<GpsLocObj>, isUploading: Boolean) {
         // Each record is flagged before the whole list is handed to the repository in one call.
-        for (gpsrecord in gpsLocObjList) {
-            gpsrecord.isUploaded = isUploading
+        for (gpsRecord in gpsLocObjList) {
+            gpsRecord.isUploaded = isUploading
         }
         iGpsLocRepository.updateOrRemove(gpsLocObjList)
     }
