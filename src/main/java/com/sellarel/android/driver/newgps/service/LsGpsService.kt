@@ -626,11 +626,10 @@ class LsGpsService @Inject constructor() : LifecycleService(), SensorEventListen
         }
 
         // Speed and bearing values are calculated from gps locations.
-        val gpsVeh = loc.speed.toDouble()
         val gpsDir = loc.bearing.toDouble()
         val longitude = loc.longitude
         val latitude = loc.latitude
-        val speedMPS = gpsVeh
+        val speedMPS = loc.speed.toDouble()
         // The bearing is in degrees clockwise from north.
         val courseRad = Math.toRadians(gpsDir)
         val eastVelMPS: Double = speedMPS * sin(courseRad)
@@ -1399,7 +1398,6 @@ class LsGpsService @Inject constructor() : LifecycleService(), SensorEventListen
                     PendingIntent.FLAG_ONE_SHOT
                 )
             }
-        applicationContext.getSystemService(ALARM_SERVICE)
         val alarmService = applicationContext.getSystemService(ALARM_SERVICE) as AlarmManager
         // ELAPSED_REALTIME does not wake the device, so the restart runs 1 s later or at the next
         // wake. FLAG_ONE_SHOT lets the PendingIntent fire once.
