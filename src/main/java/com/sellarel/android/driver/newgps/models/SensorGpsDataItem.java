@@ -7,7 +7,7 @@ package com.sellarel.android.driver.newgps.models;
  * Items order by timestamp.
  */
 public class SensorGpsDataItem implements Comparable<SensorGpsDataItem> {
-    private static final double NOT_INITIALIZED = 361.0;
+    public static final double NOT_INITIALIZED = 361.0;
 
     private final double timestamp;
     private final double gpsLat;

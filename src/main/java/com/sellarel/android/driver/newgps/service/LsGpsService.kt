@@ -671,9 +671,9 @@ class LsGpsService @Inject constructor() : LifecycleService(), SensorEventListen
                     loc.latitude,
                     loc.longitude,
                     loc.altitude,
-                    361.0,
-                    361.0,
-                    361.0, loc.speed.toDouble(), loc.bearing.toDouble(), loc.accuracy.toDouble(),
+                    SensorGpsDataItem.NOT_INITIALIZED,
+                    SensorGpsDataItem.NOT_INITIALIZED,
+                    SensorGpsDataItem.NOT_INITIALIZED, loc.speed.toDouble(), loc.bearing.toDouble(), loc.accuracy.toDouble(),
                     velErrMPS,
                     mMagneticDeclination
                 )
@@ -802,7 +802,7 @@ class LsGpsService @Inject constructor() : LifecycleService(), SensorEventListen
                 } else {
                     lastTimestamp = sdi.timestamp
                     // sensor-only items carry 361.0 as latitude
-                    if (sdi.gpsLat == 361.0) {
+                    if (sdi.gpsLat == SensorGpsDataItem.NOT_INITIALIZED) {
                         handlePredict(sdi)
                     } else {
                         debug(message = "SENSOR_GPS_DATA: " + sdi.gpsLat + "," + sdi.gpsLon)
@@ -1222,16 +1222,16 @@ class LsGpsService @Inject constructor() : LifecycleService(), SensorEventListen
                     addSensorDataTimeToQueue(
                         SensorGpsDataItem(
                             timestamp,
-                            361.0,
-                            361.0,
-                            361.0,
+                            SensorGpsDataItem.NOT_INITIALIZED,
+                            SensorGpsDataItem.NOT_INITIALIZED,
+                            SensorGpsDataItem.NOT_INITIALIZED,
                             absAcceleration[1].toDouble(),
                             absAcceleration[0].toDouble(),
                             absAcceleration[2].toDouble(),
-                            361.0,
-                            361.0,
-                            361.0,
-                            361.0,
+                            SensorGpsDataItem.NOT_INITIALIZED,
+                            SensorGpsDataItem.NOT_INITIALIZED,
+                            SensorGpsDataItem.NOT_INITIALIZED,
+                            SensorGpsDataItem.NOT_INITIALIZED,
                             mMagneticDeclination
                         )
                     )
