@@ -15,6 +15,6 @@ class DefaultGpsSetting(
     logEnabled: Boolean,
     filterMockGpsCoordinates: Boolean,
     val useGpsSpeed: Boolean,
-    val mVelFactor: Double,
-    val mPosFactor: Double
+    val velFactor: Double,
+    val posFactor: Double
 )

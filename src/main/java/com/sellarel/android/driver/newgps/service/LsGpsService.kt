@@ -658,8 +658,8 @@ class LsGpsService @Inject constructor() : LifecycleService(), SensorEventListen
                 mSettings.accelerationDeviation,
                 accMeters,
                 timestamp,
-                mSettings.mVelFactor,
-                mSettings.mPosFactor
+                mSettings.velFactor,
+                mSettings.posFactor
             )
         } else {
             // 361.0 lies outside every valid latitude and longitude. dispatchBetterGps treats
