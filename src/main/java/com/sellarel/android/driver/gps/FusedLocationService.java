@@ -85,7 +85,7 @@ public class FusedLocationService extends Service implements
      * The same channel id is passed to init and to getForegroundNotification, so the two must stay
      * equal.
      */
-    private static final String NOTIFICATION_CHANEL_ID = "location_update_chanel02";
+    private static final String NOTIFICATION_CHANNEL_ID = "location_update_chanel02";
 
     private Handler mServiceHandler;
 
@@ -210,7 +210,7 @@ public class FusedLocationService extends Service implements
         mServiceHandler = new Handler(handlerThread.getLooper());
         // The channel is initialised before getNotification builds the foreground notification on
         // it.
-        notificationBuilder.init(NOTIFICATION_CHANEL_ID);
+        notificationBuilder.init(NOTIFICATION_CHANNEL_ID);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             // On API 33 and later the location foreground-service type is declared explicitly.
             startForeground(12345678, getNotification(), ServiceInfo.FOREGROUND_SERVICE_TYPE_LOCATION);
@@ -470,7 +470,7 @@ public class FusedLocationService extends Service implements
                     PendingIntent.FLAG_UPDATE_CURRENT);
         }
 
-        return notificationBuilder.getForegroundNotification(pendingIntent, NOTIFICATION_CHANEL_ID);
+        return notificationBuilder.getForegroundNotification(pendingIntent, NOTIFICATION_CHANNEL_ID);
     }
 
     public void onDestroy() {

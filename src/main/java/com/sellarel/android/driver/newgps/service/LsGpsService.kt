@@ -122,7 +122,7 @@ class LsGpsService @Inject constructor() : LifecycleService(), SensorEventListen
 
     private val mBinder: IBinder = LocalBinder()
 
-    private val NOTIFICATION_CHANEL_ID = "new_location_update_chanel03"
+    private val NOTIFICATION_CHANNEL_ID = "new_location_update_chanel03"
 
     private var isRotationVectorAvailable = false
     private var isTypeLinearAvailable = false
@@ -219,7 +219,7 @@ class LsGpsService @Inject constructor() : LifecycleService(), SensorEventListen
             Gen.logMessage(this, 16, "Sam's Test [`Version:[" + Config.APP_VERSION + "]", null)
         }
         initializeSensor()
-        iNotificationBuilder.init(NOTIFICATION_CHANEL_ID)
+        iNotificationBuilder.init(NOTIFICATION_CHANNEL_ID)
         broadcastLatestLocation()
 
         try {
@@ -920,7 +920,7 @@ class LsGpsService @Inject constructor() : LifecycleService(), SensorEventListen
             }
         return iNotificationBuilder.getForegroundNotification(
             pendingIntent,
-            NOTIFICATION_CHANEL_ID,
+            NOTIFICATION_CHANNEL_ID,
         )
     }
 
