@@ -109,7 +109,7 @@ public class FusedLocationService extends Service implements
 
     private Intent reboundIntent;
 
-    private Intent unBoundIntend;
+    private Intent unboundIntent;
 
     private final CompositeDisposable compositeDisposable = new CompositeDisposable();
 
@@ -494,8 +494,8 @@ public class FusedLocationService extends Service implements
         return reboundIntent;
     }
 
-    public Intent getUnBoundIntend() {
-        return unBoundIntend;
+    public Intent getUnboundIntent() {
+        return unboundIntent;
     }
 
     public Intent getStartIntent() {
