@@ -46,10 +46,10 @@ public class AppVersion {
     private Handler mHandler = new Handler();
 
 
-    public AppVersion(Activity atvy, Gen isrc, boolean showUI) {
-        this.activity = atvy;
-        this.mContext = atvy.getApplicationContext();
-        this.gen = isrc;
+    public AppVersion(Activity activity, Gen gen, boolean showUI) {
+        this.activity = activity;
+        this.mContext = activity.getApplicationContext();
+        this.gen = gen;
         this.showUI = showUI;
 
     }
@@ -67,7 +67,7 @@ public class AppVersion {
             Looper mainLooper = mContext.getMainLooper();
             if (mainLooper != null) {
                 new Handler(mainLooper).post(() -> {
-                    sendJsonRpcCall(getAppVersion_CallBack());
+                    sendJsonRpcCall(getAppVersionCallback());
                 });
             }
         }
@@ -87,7 +87,7 @@ public class AppVersion {
         checkUpdates(delay, true);
     }
 
-    private void sendJsonRpcCall(final JsonRpcClient.BatchCallback bathcallback) {
+    private void sendJsonRpcCall(final JsonRpcClient.BatchCallback batchCallback) {
         try {
             JsonRpcClient.Call call;
             // Universal builds call "universalappversion", others "appversion"; the only parameter
@@ -116,14 +116,14 @@ public class AppVersion {
             // is dropped without a message.
             if (url != null && !url.isEmpty()) {
                 new AuthenticatedJsonRpcJavaClient(url)
-                        .callBatch(callList, bathcallback);
+                        .callBatch(callList, batchCallback);
             }
 
         } catch (Throwable e) {
         }
     }
 
-    private JsonRpcClient.BatchCallback getAppVersion_CallBack() {
+    private JsonRpcClient.BatchCallback getAppVersionCallback() {
         return new JsonRpcClient.BatchCallback() {
 
             @Override
@@ -133,13 +133,13 @@ public class AppVersion {
                 if (jo != null) {
                     JSONObject obj = (JSONObject) jo;
                     try {
-                        AppVersionObj lso = new AppVersionObj(obj);
+                        AppVersionObj appVersionObj = new AppVersionObj(obj);
                         // A non-empty error is shown even when showUI is false. An empty version
                         // means no update.
-                        if (lso.getError() != null && !lso.getError().equals("")) {
-                            gen.showMessage(lso.getError());
+                        if (appVersionObj.getError() != null && !appVersionObj.getError().equals("")) {
+                            gen.showMessage(appVersionObj.getError());
                         } else {
-                            String newVersion = lso.getVersion();
+                            String newVersion = appVersionObj.getVersion();
                             if (newVersion.isEmpty()) {
                                 if (showUI)
                                     gen.showMessage(Translator.translate("No updates available") + " (" + Config.APP_VERSION + ")");
