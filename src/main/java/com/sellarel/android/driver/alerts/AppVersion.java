@@ -11,6 +11,7 @@ import android.widget.Toast;
 import com.google.android.c2dm.C2DMessaging;
 import com.sellarel.android.driver.Config;
 import com.sellarel.android.driver.Gen;
+import com.sellarel.android.driver.Main;
 import com.sellarel.android.driver.R;
 import com.sellarel.android.driver.allshared.JsonRpcClient;
 import com.sellarel.android.driver.allshared.JsonRpcException;
@@ -193,7 +194,7 @@ public class AppVersion {
             // The dialog is opened on the UI thread, and only while the activity is not finishing.
             if(activity!=null && !activity.isFinishing()) {
                 activity.runOnUiThread(() -> {
-                    activity.showDialog(123);
+                    activity.showDialog(Main.UPDATE_NEW_VERSION_ID);
                 });
             }
         }
