@@ -16,7 +16,7 @@ import javax.inject.Inject;
 public class RefreshOnDemandWorker extends Worker {
 
     @Inject
-    GoogleApiKeyProvider iGoogleApiKeyProvider;
+    GoogleApiKeyProvider googleApiKeyProvider;
 
     @Inject
     public RefreshOnDemandWorker(@NonNull Context context, @NonNull WorkerParameters workerParams) {
@@ -26,6 +26,6 @@ public class RefreshOnDemandWorker extends Worker {
     @NonNull
     @Override
     public Result doWork() {
-        return iGoogleApiKeyProvider.refreshGoogleApiKey() ? Result.success() : Result.failure();
+        return googleApiKeyProvider.refreshGoogleApiKey() ? Result.success() : Result.failure();
     }
 }

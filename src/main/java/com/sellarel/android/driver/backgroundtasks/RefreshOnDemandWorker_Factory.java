@@ -19,14 +19,14 @@ public final class RefreshOnDemandWorker_Factory implements Factory<RefreshOnDem
 
   private final Provider<WorkerParameters> workerParametersProvider;
 
-  private final Provider<GoogleApiKeyProvider> iGoogleApiKeyProvider;
+  private final Provider<GoogleApiKeyProvider> googleApiKeyProvider;
 
   public RefreshOnDemandWorker_Factory(Provider<Context> contextProvider,
       Provider<WorkerParameters> workerParametersProvider,
-      Provider<GoogleApiKeyProvider> iGoogleApiKeyProvider) {
+      Provider<GoogleApiKeyProvider> googleApiKeyProvider) {
     this.contextProvider = contextProvider;
     this.workerParametersProvider = workerParametersProvider;
-    this.iGoogleApiKeyProvider = iGoogleApiKeyProvider;
+    this.googleApiKeyProvider = googleApiKeyProvider;
   }
 
   @Override
@@ -34,14 +34,14 @@ public final class RefreshOnDemandWorker_Factory implements Factory<RefreshOnDem
     RefreshOnDemandWorker instance = newInstance(contextProvider.get(), workerParametersProvider.get());
     // Member injection runs after construction, so the worker's constructor cannot rely on the key
     // provider being set yet.
-    RefreshOnDemandWorker_MembersInjector.injectIGoogleApiKeyProvider(instance, iGoogleApiKeyProvider.get());
+    RefreshOnDemandWorker_MembersInjector.injectGoogleApiKeyProvider(instance, googleApiKeyProvider.get());
     return instance;
   }
 
   public static RefreshOnDemandWorker_Factory create(Provider<Context> contextProvider,
       Provider<WorkerParameters> workerParametersProvider,
-      Provider<GoogleApiKeyProvider> iGoogleApiKeyProvider) {
-    return new RefreshOnDemandWorker_Factory(contextProvider, workerParametersProvider, iGoogleApiKeyProvider);
+      Provider<GoogleApiKeyProvider> googleApiKeyProvider) {
+    return new RefreshOnDemandWorker_Factory(contextProvider, workerParametersProvider, googleApiKeyProvider);
   }
 
   /**

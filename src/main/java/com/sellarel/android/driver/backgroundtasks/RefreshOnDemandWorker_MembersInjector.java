@@ -8,7 +8,7 @@ import com.sellarel.android.driver.googleapikey.GoogleApiKeyProvider;
 public final class RefreshOnDemandWorker_MembersInjector {
   private RefreshOnDemandWorker_MembersInjector() {}
 
-  public static void injectIGoogleApiKeyProvider(RefreshOnDemandWorker instance, GoogleApiKeyProvider iGoogleApiKeyProvider) {
-    instance.iGoogleApiKeyProvider = iGoogleApiKeyProvider;
+  public static void injectGoogleApiKeyProvider(RefreshOnDemandWorker instance, GoogleApiKeyProvider googleApiKeyProvider) {
+    instance.googleApiKeyProvider = googleApiKeyProvider;
   }
 }
