@@ -227,8 +227,8 @@ public class FusedLocationService extends Service implements
      * on create, on every start command and on every non-null fix.
      */
     private void startGpsLoggerService() {
-        boolean bgUpdateService = Common.Companion.isGpsLoggerServiceRunning(this);
-        if (!bgUpdateService) {
+        boolean isGpsLoggerRunning = Common.Companion.isGpsLoggerServiceRunning(this);
+        if (!isGpsLoggerRunning) {
             EventBus.getDefault().post(new GpsServiceEvent(new GpsServiceObj("GpsLoggerService", false)));
         }
     }
