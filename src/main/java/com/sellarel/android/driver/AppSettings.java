@@ -94,7 +94,7 @@ public class AppSettings extends PreferenceActivity implements AppSettingContrac
      */
     private boolean isOptOutFromAd = true;
     private boolean isDeviceNotRegistered = false;
-    private boolean disableAutAcceptVoiceCall = false;
+    private boolean disableAutoAcceptVoiceCall = false;
     public AppVersion appVer;
     private String appVersion = "";
     private int debugActivateCounter = 0;
@@ -183,17 +183,17 @@ public class AppSettings extends PreferenceActivity implements AppSettingContrac
             }
         });
 
-        CheckBoxPreference pttAutoAccpetPref = (CheckBoxPreference) findPreference("pttAutoAccept");
+        CheckBoxPreference pttAutoAcceptPref = (CheckBoxPreference) findPreference("pttAutoAccept");
         // A PTTVoiceCallEVent that reports the feature as disabled forces auto-accept on and locks
         // the checkbox. The stored value is forced to true as well.
-        if (disableAutAcceptVoiceCall) {
-            pttAutoAccpetPref.setEnabled(false);
-            pttAutoAccpetPref.setChecked(true);
+        if (disableAutoAcceptVoiceCall) {
+            pttAutoAcceptPref.setEnabled(false);
+            pttAutoAcceptPref.setChecked(true);
             preferences.edit().putBoolean("pttAutoAccept", true).apply();
         } else {
-            pttAutoAccpetPref.setEnabled(true);
+            pttAutoAcceptPref.setEnabled(true);
         }
-        pttAutoAccpetPref.setOnPreferenceChangeListener((preference, newValue) -> {
+        pttAutoAcceptPref.setOnPreferenceChangeListener((preference, newValue) -> {
 
             // A checkbox hands over a Boolean, so toString and parse give back the same value.
             boolean isSwitchedOn = Boolean.parseBoolean(newValue.toString());
@@ -738,7 +738,7 @@ public class AppSettings extends PreferenceActivity implements AppSettingContrac
     public void onPttAutoVoiceCallEvent(PTTVoiceCallEVent event) {
         // This only ever turns the flag on; nothing in this class sets it back to false.
         if (event != null && event.isDisabled()) {
-            disableAutAcceptVoiceCall = true;
+            disableAutoAcceptVoiceCall = true;
         }
     }
 
@@ -793,13 +793,13 @@ public class AppSettings extends PreferenceActivity implements AppSettingContrac
         presenter.unSubscribe();
     }
 
-    private void navigateToMainActivity(int minutes) {
+    private void navigateToMainActivity(int delayMillis) {
         new Handler().postDelayed(() -> {
             //  reload Main activity
             Intent intent = new Intent(getApplicationContext(), Main.class);
             startActivity(intent);
             finish();
-        }, minutes);
+        }, delayMillis);
     }
 
     private void setLangListData(final ListPreference prefLangList) {
