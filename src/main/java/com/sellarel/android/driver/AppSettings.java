@@ -371,7 +371,7 @@ public class AppSettings extends PreferenceActivity implements AppSettingContrac
         //  Process for retying to upload jobs' signature
         //  Signature that are available in the device are display against its jobId
 
-        final Preference sigImage = (Preference) findPreference("retrySignatureUpload");
+        final Preference sigImage = findPreference("retrySignatureUpload");
         List<Signature> sigList = new ArrayList<>();
         File file = new File(gen.getSignatureDir());
         // File.list returns null when the directory is missing or is not a directory. Both that
@@ -495,7 +495,7 @@ public class AppSettings extends PreferenceActivity implements AppSettingContrac
             mCategory.removePreference(spref);
         }
 
-        Preference deviceIdPref = (Preference) findPreference("deviceId");
+        Preference deviceIdPref = findPreference("deviceId");
         deviceIdPref.setIntent(new Intent(AppSettings.this, Main.class));
         // A missing or empty id shows "N/A" and leaves the field editable so an id can be entered.
         if (C2DMessaging.getDeviceId(mContext) == null || "".equals(C2DMessaging.getDeviceId(mContext))) {
@@ -808,13 +808,12 @@ public class AppSettings extends PreferenceActivity implements AppSettingContrac
             public void loaded(LngMapObj lngMap) {
                 Log.i("trtr", "lang list successfully loaded");
 
-                final LngMapObj fLngMap = lngMap;
                 AppSettings.this.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         // An empty map leaves the list entries as they were.
-                        if (fLngMap.getLangKeys().size() != 0) {
-                            Set<String> lngIds = fLngMap.getLangKeys();
+                        if (lngMap.getLangKeys().size() != 0) {
+                            Set<String> lngIds = lngMap.getLangKeys();
                             String[] lngs = new String[lngIds.size()];
                             String langCodes[] = new String[lngIds.size()];
 
@@ -822,8 +821,8 @@ public class AppSettings extends PreferenceActivity implements AppSettingContrac
                             Iterator<String> iterator = lngIds.iterator();
                             while (iterator.hasNext()) {
                                 String key = iterator.next();
-                                lngs[cntLang] = fLngMap.getLangName(key);
-                                langCodes[cntLang] = new String(key);
+                                lngs[cntLang] = lngMap.getLangName(key);
+                                langCodes[cntLang] = key;
                                 cntLang++;
                             }
 
@@ -833,8 +832,8 @@ public class AppSettings extends PreferenceActivity implements AppSettingContrac
                             prefLangList.setEntries(lngs);
                             prefLangList.setEntryValues(langCodes);
 
-                            //  Select current language if it is in the 'fLngMap'
-                            if (fLngMap.getLangKeys().contains(currentLangCode)) {
+                            //  Select current language if it is in the 'lngMap'
+                            if (lngMap.getLangKeys().contains(currentLangCode)) {
                                 prefLangList.setValue(currentLangCode);
                             }
 
@@ -920,23 +919,23 @@ public class AppSettings extends PreferenceActivity implements AppSettingContrac
 
                 Preference preference = null;
 
-                preference = (Preference) findPreference("registerDevice");
+                preference = findPreference("registerDevice");
                 preference.setSummary(Translator.translate("Register Device For Alerts."));
                 preference.setTitle(Translator.translate("Reset Registration Id"));
 
-                preference = (Preference) findPreference("checkUpdates");
+                preference = findPreference("checkUpdates");
                 preference.setSummary(Translator.translate("Check for new updates."));
                 preference.setTitle(Translator.translate("Check Updates"));
 
-                preference = (Preference) findPreference("gpsSettings");
+                preference = findPreference("gpsSettings");
                 preference.setSummary(Translator.translate("Location Settings"));
                 preference.setTitle(Translator.translate("GPS"));
 
-                preference = (CheckBoxPreference) findPreference("checkboxPrefWaze");
+                preference = findPreference("checkboxPrefWaze");
                 preference.setSummary(Translator.translate("Use Waze for navigation"));
                 preference.setTitle(Translator.translate("Use Waze"));
 
-                preference = (CheckBoxPreference) findPreference("checkboxPrefAff");
+                preference = findPreference("checkboxPrefAff");
                 // This preference is removed in onCreate when the affiliate option is off, so it
                 // may be missing.
                 if (preference != null) {
@@ -944,7 +943,7 @@ public class AppSettings extends PreferenceActivity implements AppSettingContrac
                     preference.setTitle(Translator.translate("Get affiliate jobs"));
                 }
 
-                preference = (CheckBoxPreference) findPreference("nav");
+                preference = findPreference("nav");
                 if (preference != null) {
                     preference.setSummary(Translator.translate("Navigate after accept job"));
                     preference.setTitle(Translator.translate("Auto-navigate"));
@@ -955,19 +954,19 @@ public class AppSettings extends PreferenceActivity implements AppSettingContrac
                 soundScreen.setSummary(Translator.translate("Sound and Voice Call Settings"));
 
                 // Title and summary for Sound category preferences
-                preference = (CheckBoxPreference) findPreference("checkboxPrefJobSounds");
+                preference = findPreference("checkboxPrefJobSounds");
                 preference.setTitle(Translator.translate("Play job sounds"));
                 preference.setSummary(Translator.translate("Play job sounds"));
 
-                preference = (CheckBoxPreference) findPreference("jobVoice");
+                preference = findPreference("jobVoice");
                 preference.setTitle(Translator.translate("Use job voice"));
                 preference.setSummary(Translator.translate("Use job voice"));
 
-                preference = (CheckBoxPreference) findPreference("pttAutoAccept");
+                preference = findPreference("pttAutoAccept");
                 preference.setTitle(Translator.translate("Auto Accept Voice"));
                 preference.setSummary(Translator.translate("Auto Accept Voice Calls (when possible)"));
 
-                preference = (CheckBoxPreference) findPreference("snapshotSoundSwitch");
+                preference = findPreference("snapshotSoundSwitch");
                 preference.setTitle(Translator.translate("Older snapshot sound effect"));
                 preference.setSummary(Translator.translate("Check to switch to older snapshot sound effect"));
 
@@ -995,15 +994,15 @@ public class AppSettings extends PreferenceActivity implements AppSettingContrac
                 langPref.setNegativeButtonText(Translator.translate("Cancel"));
                 langPref.setDialogTitle(Translator.translate("Language"));
 
-                preference = (PreferenceScreen) findPreference("placardSettings");
+                preference = findPreference("placardSettings");
                 preference.setTitle(Translator.translate("Name Sign"));
                 preference.setSummary(Translator.translate("Name Sign Settings"));
 
-                preference = (CheckBoxPreference) findPreference("doNotFlipText");
+                preference = findPreference("doNotFlipText");
                 preference.setTitle(Translator.translate("Do not flip text"));
                 preference.setSummary(Translator.translate("Do not flip text"));
 
-                preference = (CheckBoxPreference) findPreference("blackOnWhite");
+                preference = findPreference("blackOnWhite");
                 preference.setTitle(Translator.translate("Black on white"));
                 preference.setSummary(Translator.translate("Black on white"));
 
@@ -1015,11 +1014,11 @@ public class AppSettings extends PreferenceActivity implements AppSettingContrac
                 alertSoundScreen.setTitle(Translator.translate("Alert Sound"));
                 alertSoundScreen.setSummary(Translator.translate("Select Custom Alert Sound"));
 
-                preference = (CheckBoxPreference) findPreference("snapshotSoundSwitch");
+                preference = findPreference("snapshotSoundSwitch");
                 preference.setTitle(Translator.translate("Older snapshot sound effect"));
                 preference.setSummary(Translator.translate("Check to switch to older snapshot sound effect"));
 
-                preference = (CheckBoxPreference) findPreference("jobAssignAlarmStandard");
+                preference = findPreference("jobAssignAlarmStandard");
                 preference.setTitle(Translator.translate("Standard alarm"));
                 preference.setSummary(Translator.translate("Play standard alarm"));
 
@@ -1029,7 +1028,7 @@ public class AppSettings extends PreferenceActivity implements AppSettingContrac
                 RingtonePreference ringPref = (RingtonePreference) findPreference("jobAssignAlarmRingtone");
                 ringPref.setTitle(Translator.translate("Select ringtone"));
 
-                Preference switchCompanyClicked = (Preference) findPreference("switchCompanyClicked");
+                Preference switchCompanyClicked = findPreference("switchCompanyClicked");
                 if (switchCompanyClicked != null) {
                     switchCompanyClicked.setTitle(Translator.translate("Switch Company"));
                 }
