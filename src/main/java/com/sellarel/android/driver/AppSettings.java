@@ -141,9 +141,9 @@ public class AppSettings extends PreferenceActivity implements AppSettingContrac
         setLangListData(prefLangList);
 
         mCategory = (PreferenceCategory) findPreference("pref_category");
-        // Mode 0 is a private file. The listeners below copy each setting into this file, and the
+        // The file is private. The listeners below copy each setting into this file, and the
         // other setup steps read their starting values from it.
-        preferences = getSharedPreferences(PREFERENCE, 0);
+        preferences = getSharedPreferences(PREFERENCE, Context.MODE_PRIVATE);
 
         Preference mPref = null;
         mPref = findPreference("registerDevice");
@@ -884,7 +884,7 @@ public class AppSettings extends PreferenceActivity implements AppSettingContrac
         switch (id) {
             // This is the update prompt. Universal builds pass the target version number to
             // updateApp; other builds call it without arguments.
-            case 123:
+            case Main.UPDATE_NEW_VERSION_ID:
                 return new AlertDialog.Builder(AppSettings.this)
                         .setTitle(Translator.translate("Update new version ?") + " (" + Config.APP_VERSION + "->" + Config.newVerNum + ")")
                         .setPositiveButton(Translator.translate("Update"), new DialogInterface.OnClickListener() {

@@ -133,7 +133,7 @@ public class JLimoBroadcastReceiver extends BroadcastReceiver {
     private void displayToast(final Context context, final String message) {
         (new Handler(Looper.getMainLooper())).post(new Runnable() {
             public void run() {
-                Toast.makeText(context, "broadcast send " + message, 0).show();
+                Toast.makeText(context, "broadcast send " + message, Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -142,7 +142,7 @@ public class JLimoBroadcastReceiver extends BroadcastReceiver {
         try {
             if (isDebugEnabled) {
                 // Unlike broadcastLocation, this toast is shown on the calling thread.
-                Toast.makeText(context, "broadcast " + type, 0).show();
+                Toast.makeText(context, "broadcast " + type, Toast.LENGTH_SHORT).show();
             }
 
             Intent janSoftAlert = new Intent();
