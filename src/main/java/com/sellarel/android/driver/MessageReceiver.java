@@ -27,10 +27,10 @@ public class MessageReceiver {
     /**
      * If the params cannot be built, the report is dropped without notice.
      */
-    private static void sendJsonRpcCall_DriverWapAlert(DriverWapAlertObj drvrWapAlert, com.sellarel.android.driver.allshared.JsonRpcClient.BatchCallback callBack) {
-        com.sellarel.android.driver.allshared.JsonRpcClient.Call call = null;
+    private static void sendJsonRpcCall_DriverWapAlert(DriverWapAlertObj drvrWapAlert, JsonRpcClient.BatchCallback callBack) {
+        JsonRpcClient.Call call = null;
         try {
-            call = new com.sellarel.android.driver.allshared.JsonRpcClient.Call("driverwapalert");
+            call = new JsonRpcClient.Call("driverwapalert");
             JSONObject userObj = new JSONObject();
             userObj.put("driverWapAlertObj", drvrWapAlert.toJSON());
             call.setParams(userObj);
@@ -40,7 +40,7 @@ public class MessageReceiver {
         // Any failure while sending, runtime exceptions included, is swallowed so that message
         // handling carries on.
         try {
-            List<com.sellarel.android.driver.allshared.JsonRpcClient.Call> calls = new ArrayList<com.sellarel.android.driver.allshared.JsonRpcClient.Call>();
+            List<JsonRpcClient.Call> calls = new ArrayList<JsonRpcClient.Call>();
             calls.add(call);
 
             String serverRpcUrl = "";
