@@ -439,7 +439,7 @@ public class AppSettings extends PreferenceActivity implements AppSettingContrac
                 pd.setCancelable(false);
                 pd.setMessage("Loading language");
                 pd.show();
-                //1.Initialize language for translator
+                // Initialize language for translator
                 Translator.init(mContext, newValue.toString().trim(), true, new Translator.InitCallback() {
                     @Override
                     public void success() {
