@@ -695,18 +695,18 @@ public class AppSettings extends PreferenceActivity implements AppSettingContrac
                 // Seven taps activate debugging, and the hint appears only once three or fewer
                 // taps remain. Taps 1 to 3 leave 6, 5 and 4 and show nothing. Taps 4 to 6 show
                 // "Tap 3", "Tap 2" and "Tap 1 more times". Tap 7 leaves 0 and activates.
-                int minusCounter = 7 - debugActivateCounter;
-                if (minusCounter > 3) {
+                int tapsLeft = 7 - debugActivateCounter;
+                if (tapsLeft > 3) {
                     //  Do nothing
                 } else {
-                    if (minusCounter != 0) {
+                    if (tapsLeft != 0) {
                         tapMessageView.setVisibility(View.VISIBLE);
-                        String visibleMessage = "Tap " + minusCounter + " more times to become debugger";
+                        String visibleMessage = "Tap " + tapsLeft + " more times to become debugger";
                         tapMessageView.setText(visibleMessage);
                     }
                 }
 
-                if (minusCounter == 0) {
+                if (tapsLeft == 0) {
                     tapMessageView.setText("Debugging option is activated");
                     new Handler().postDelayed(() -> tapMessageView.setVisibility(View.GONE), 2000);
                     debugActivateCounter = 0;
