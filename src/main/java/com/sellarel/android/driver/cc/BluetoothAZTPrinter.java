@@ -64,7 +64,7 @@ public class BluetoothAZTPrinter implements SwipeDevice, PrintDevice {
                         // Discovery stops at the first device whose name contains "azt", matched
                         // case-insensitively. The connection then opens off the UI thread.
                         mBluetoothAdapter.cancelDiscovery();
-                        new connTask().execute(remoteDevice);
+                        new ConnectTask().execute(remoteDevice);
                     }
                 }
             }
@@ -290,7 +290,7 @@ public class BluetoothAZTPrinter implements SwipeDevice, PrintDevice {
 
     }
 
-    private class connTask extends AsyncTask<BluetoothDevice, Void, Integer> {
+    private class ConnectTask extends AsyncTask<BluetoothDevice, Void, Integer> {
         @Override
         protected Integer doInBackground(BluetoothDevice... params) {
             // Runs off the UI thread. Connect returns 0 on success.
