@@ -124,11 +124,8 @@ public class BluetoothAZTPrinter implements SwipeDevice, PrintDevice {
      */
     private static String maskCardData(String cardData){
         char[] cardNumber = cardData.toCharArray();
-        int sixteen = 16;
-        int four = 4;
-        int limit = sixteen - four;
 
-        for(int i = four + 1; i <= limit && i < cardNumber.length; i++){
+        for(int i = 5; i <= 12 && i < cardNumber.length; i++){
             cardNumber[i] = '*';
         }
         return new String(cardNumber);
