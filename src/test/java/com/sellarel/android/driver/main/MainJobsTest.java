@@ -56,7 +56,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Main's other jobs (issue 18): panic, app update, sign-out, switch company, RFID, the page's helpers. */
+/** Main's other jobs: panic, app update, sign-out, switch company, RFID, the page's helpers. */
 @RunWith(RobolectricTestRunner.class)
 public class MainJobsTest {
 
@@ -75,7 +75,7 @@ public class MainJobsTest {
         circle(screen, false);
         AppRun.pass(1000);
         assertEquals(Color.GRAY, ((ColorDrawable) statusBar.getBackground()).getColor());
-        assertEquals(List.of("A", "A", "E", "E"), MainSlipsTest.panicStates(server));
+        assertEquals(List.of("A", "A", "E", "E"), MainEventsTest.panicStates(server));
     }
 
     @Test

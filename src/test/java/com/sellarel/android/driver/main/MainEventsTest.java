@@ -32,9 +32,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs of the main screen that slips in Main and its neighbours kept from working (issue 17). */
+/** How the main screen answers the back key, an alert push, a long press on the voice button and a stale GPS fix. */
 @RunWith(RobolectricTestRunner.class)
-public class MainSlipsTest {
+public class MainEventsTest {
 
     @Test
     public void backKeyReachesThePage() throws Exception {
