@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -26,7 +25,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -88,7 +86,6 @@ public class LsMapTest {
 
     @Test
     public void theDebugMapDrawsTheFilteredGpsTrack() throws Exception {
-        Context app = RuntimeEnvironment.getApplication();
         AppRun.prefs().edit().putBoolean("enableDebug", true).commit();
         Activity main = AppRun.start(AppRun.KNOWN_DEVICE, AppRun.ALL_PERMISSIONS).get();
         AppRun.fromPage(page -> page.JsSetPageLoaded());
