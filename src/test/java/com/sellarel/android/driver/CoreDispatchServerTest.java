@@ -40,7 +40,7 @@ public class CoreDispatchServerTest {
         server = AppRun.server();
         server.clearReceived();
         context = RuntimeEnvironment.getApplication();
-        device("2125550100");
+        device(AppRun.KNOWN_DEVICE);
         Config.initUrls(Config.ServerUrl.DIAL7);
     }
 
@@ -95,12 +95,12 @@ public class CoreDispatchServerTest {
 
         List<JsonObject> calls = server.calls("getparams");
         assertEquals(1, calls.size());
-        assertEquals("2125550100", calls.get(0).get("deviceId").getAsString());
+        assertEquals(AppRun.KNOWN_DEVICE, calls.get(0).get("deviceId").getAsString());
         assertEquals("dispatch.example:8091", server.received().get(0).host);
 
         // defaults of data.json overlaid with the device's own, for its company
         ParamsObj p = (ParamsObj) outcome;
-        assertEquals("2125550100", p.getDeviceId());
+        assertEquals(AppRun.KNOWN_DEVICE, p.getDeviceId());
         assertEquals("DEMO", p.getSysComp());
         assertEquals("101", p.getCompId());
         assertTrue(p.isShowReqVoice());

@@ -49,7 +49,7 @@ public class GPSJsonRpcClientTest {
         AppRun.server();
         Context context = RuntimeEnvironment.getApplication();
         AppRun.prefs().edit()
-                .putString("deviceId", "2125550100").putString("verification", "WRONG").commit();
+                .putString("deviceId", AppRun.KNOWN_DEVICE).putString("verification", "WRONG").commit();
         Config.initUrls(Config.ServerUrl.DIAL7);
 
         upload(context);
