@@ -1,5 +1,6 @@
 package com.sellarel.android.driver.main;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.widget.ImageButton;
 import android.widget.TextView;
@@ -59,7 +60,7 @@ public class MainScreenTest {
         assertTrue(AppRun.prefs().getBoolean("is_night_mode", false));
         assertEquals(R.drawable.ic_invert_svg_night, icon(main, R.id.btnInvert));
         assertEquals(R.drawable.ic_settings_svg_night, icon(main, R.id.btnSettings));
-        assertEquals(0xFF000000, ((ColorDrawable) main.findViewById(R.id.panelBottom).getBackground()).getColor());
+        assertEquals(Color.BLACK, ((ColorDrawable) main.findViewById(R.id.panelBottom).getBackground()).getColor());
         main.findViewById(R.id.btnInvert).performClick();
         assertFalse(AppRun.prefs().getBoolean("is_night_mode", true));
         assertEquals(R.drawable.ic_invert_svg, icon(main, R.id.btnInvert));
