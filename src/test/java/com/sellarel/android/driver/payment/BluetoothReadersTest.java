@@ -35,7 +35,7 @@ public class BluetoothReadersTest {
 
     private static String written(BluetoothDevice device) {
         try {
-            return PageRun.written(device);
+            return PaymentRun.written(device);
         } catch (java.io.IOException e) {
             throw new IllegalStateException(e);
         }
@@ -58,10 +58,10 @@ public class BluetoothReadersTest {
         AppRun.scripts.clear();
         AppRun.fromPage(page -> page.JsSetSwipeDeviceChoices(new String[]{reader}));
         AppRun.pass(500);
-        PageRun.link(device, newLink);
+        PaymentRun.link(device, newLink);
         AppRun.fromPage(page -> page.JsSetOnSwipeScreen("J1002", "true"));
         AppRun.pass(500);
-        PageRun.send(device, CARD);
+        PaymentRun.send(device, CARD);
         assertNotNull(reader + AppRun.scripts, AppRun.await("showEmailConf(\"J1002\")", 5000));
         return AppRun.server().calls("chargecc").get(0);
     }
@@ -69,7 +69,7 @@ public class BluetoothReadersTest {
     @Test
     public void bluetoothReadersChargeTheCardTheyRead() throws Exception {
         AppRun.signedIn(AppRun.KNOWN_DEVICE);
-        BluetoothDevice[] paired = PageRun.paired("MagTek eDynamo", "IDTech BTMAG");
+        BluetoothDevice[] paired = PaymentRun.paired("MagTek eDynamo", "IDTech BTMAG");
 
         JsonObject magtek = chargeOn("MagTek", paired[0], false);
         assertTrue(AppRun.scripts.contains("setSwipeStatus('Please Swipe Card')"));
@@ -85,34 +85,34 @@ public class BluetoothReadersTest {
     @Test
     public void printersChargeAndPrintTheReceipt() throws Exception {
         Main main = AppRun.signedIn(AppRun.KNOWN_DEVICE);
-        BluetoothDevice citizen = PageRun.paired("Citizen CMP-20")[0];
+        BluetoothDevice citizen = PaymentRun.paired("Citizen CMP-20")[0];
 
         chargeOn("Citizen", citizen, false);
         assertTrue(AppRun.scripts.contains("setCanPrint('true')"));
         AppRun.fromPage(page -> page.JsPrint(""));
-        String printed = PageRun.written(citizen);
+        String printed = PaymentRun.written(citizen);
         assertTrue(printed, printed.startsWith("\u001ba\u0001 Demo Cars\n\u001ba\u0000Job: J1002\n"));
         assertTrue(printed, printed.contains("Card: ************1111\n\u001ba\u0000Amount: $18.00\n"));
 
         // The AZT printer is found by discovery; leaving the swipe screen disconnects it, so the
         // receipt waits until the page opens the swipe screen again and the printer is found.
-        BluetoothDevice azt = PageRun.paired("AZT-RP")[0];
+        BluetoothDevice azt = PaymentRun.paired("AZT-RP")[0];
         AppRun.server().clearReceived();
         AppRun.scripts.clear();
         AppRun.fromPage(page -> page.JsSetSwipeDeviceChoices(new String[]{"AZT"}));
-        PageRun.link(azt, true);
+        PaymentRun.link(azt, true);
         AppRun.fromPage(page -> page.JsSetOnSwipeScreen("J1002", "true"));
         main.sendBroadcast(new Intent(BluetoothDevice.ACTION_FOUND).putExtra(BluetoothDevice.EXTRA_DEVICE, azt));
         AppRun.pass(1000);
         // A bad swipe (no end sentinel) is passed over; the next swipe is charged.
-        PageRun.send(azt, CARD.substring(0, CARD.indexOf('?')));
+        PaymentRun.send(azt, CARD.substring(0, CARD.indexOf('?')));
         AppRun.pass(1000);
-        PageRun.send(azt, CARD);
+        PaymentRun.send(azt, CARD);
         assertNotNull(AppRun.await("showEmailConf(\"J1002\")", 5000));
         assertEquals("%B4111111111111111^DOE/JOHN^2712101", AppRun.server().calls("chargecc").get(0).get("trackData").getAsString());
         AppRun.fromPage(page -> page.JsPrint(""));
-        assertEquals("", PageRun.written(azt));
-        PageRun.link(azt, true);
+        assertEquals("", PaymentRun.written(azt));
+        PaymentRun.link(azt, true);
         AppRun.fromPage(page -> page.JsSetOnSwipeScreen("J1002", "true"));
         main.sendBroadcast(new Intent(BluetoothDevice.ACTION_FOUND).putExtra(BluetoothDevice.EXTRA_DEVICE, azt));
         StringBuilder out = new StringBuilder();

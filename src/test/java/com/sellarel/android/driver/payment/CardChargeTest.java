@@ -74,9 +74,9 @@ public class CardChargeTest {
         assertEquals(Signature.class.getName(), signing.intent.getComponent().getClassName());
         assertEquals("J1001", signing.intent.getStringExtra(Signature.JobIdKey));
 
-        PageRun.away(() -> {
+        PaymentRun.away(() -> {
             ActivityController<Signature> screen = Robolectric.buildActivity(Signature.class, signing.intent).setup();
-            PageRun.sign(screen.get().findViewById(R.id.signature_pad));
+            PaymentRun.sign(screen.get().findViewById(R.id.signature_pad));
             screen.get().findViewById(R.id.signature_done_bt).performClick();
             shadowOf(main).receiveResult(signing.intent, shadowOf(screen.get()).getResultCode(),
                     shadowOf(screen.get()).getResultIntent());
@@ -135,12 +135,12 @@ public class CardChargeTest {
 
         AppRun.fromPage(page -> page.JsGetCheckBoxSignatureWithEstimatedWarning("J1002", "5.00", "", "", "10 min"));
         ShadowActivity.IntentForResult signing = shadowOf(main).getNextStartedActivityForResult();
-        PageRun.away(() -> {
+        PaymentRun.away(() -> {
             Signature screen = Robolectric.buildActivity(Signature.class, signing.intent).setup().get();
             assertEquals(android.view.View.VISIBLE, screen.findViewById(R.id.signature_estimated_warning).getVisibility());
             assertEquals(android.view.View.GONE, screen.findViewById(R.id.signature_stops_cb).getVisibility());
             ((android.widget.CheckBox) screen.findViewById(R.id.signature_tolls_cb)).setChecked(true);
-            PageRun.sign(screen.findViewById(R.id.signature_pad));
+            PaymentRun.sign(screen.findViewById(R.id.signature_pad));
             screen.findViewById(R.id.signature_done_bt).performClick();
             shadowOf(main).receiveResult(signing.intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
         });

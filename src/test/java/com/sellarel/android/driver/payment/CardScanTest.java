@@ -46,14 +46,14 @@ public class CardScanTest {
         ViewGroup screen = (ViewGroup) ((ViewGroup) scan.get().findViewById(android.R.id.content)).getChildAt(0);
         ((EditText) screen.getChildAt(0)).setText("4111 1111 1111 1111  12/27  123");
         screen.getChildAt(2).performClick();
-        PageRun.away(() -> shadowOf(main).receiveResult(request[0].intent, shadowOf(scan.get()).getResultCode(),
+        PaymentRun.away(() -> shadowOf(main).receiveResult(request[0].intent, shadowOf(scan.get()).getResultCode(),
                 shadowOf(scan.get()).getResultIntent()));
         assertEquals(21521, request[0].requestCode);
         assertNotNull(AppRun.scripts.toString(), AppRun.await("saveCCScanInfo('4111111111111111','12/27','123')", 1000));
 
         ActivityController<CardScanActivity> cancelled = scanner(main, request);
         cancelled.get().onBackPressed();
-        PageRun.away(() -> shadowOf(main).receiveResult(request[0].intent, shadowOf(cancelled.get()).getResultCode(),
+        PaymentRun.away(() -> shadowOf(main).receiveResult(request[0].intent, shadowOf(cancelled.get()).getResultCode(),
                 shadowOf(cancelled.get()).getResultIntent()));
         assertNotNull(AppRun.await("showCCErrorHandling('','true','Card scan canceled')", 1000));
     }

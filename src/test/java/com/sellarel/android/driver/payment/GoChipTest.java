@@ -36,7 +36,7 @@ public class GoChipTest {
     @Test
     public void goChipSaleIsDeclinedOrSignedAndApproved() throws Exception {
         Main main = AppRun.signedIn(AppRun.KNOWN_DEVICE);
-        BluetoothDevice reader = PageRun.paired("GoChip 7731")[0];
+        BluetoothDevice reader = PaymentRun.paired("GoChip 7731")[0];
 
         AppRun.fromPage(page -> page.JsSetupWorldNetSecret("T1001", "worldnet-shared"));
         AppRun.fromPage(page -> page.JsSetSwipeDeviceChoices(new String[]{"GoChip"}));
@@ -46,18 +46,18 @@ public class GoChipTest {
 
         AppRun.fromPage(page -> page.JsSwipeCardAmount("J1001", "45.50"));
         assertNotNull(AppRun.await("setSwipeStatus('Please Swipe or insert your card.')", 5000));
-        PageRun.send(reader, ";4111111111111112=2712101?");
+        PaymentRun.send(reader, ";4111111111111112=2712101?");
         assertNotNull(AppRun.await("showCCErrorHandling('','true','DECLINED')", 5000));
 
         AppRun.fromPage(page -> page.JsSwipeCardAmount("J1001", "45.50"));
-        PageRun.send(reader, ";4111111111111111=2712101?");
+        PaymentRun.send(reader, ";4111111111111111=2712101?");
         Intent[] started = new Intent[1];
         assertTrue(AppRun.until(() -> (started[0] = shadowOf(main).getNextStartedActivity()) != null, 5000));
         Intent signing = started[0];
         assertEquals(GoChipSignature.class.getName(), signing.getComponent().getClassName());
-        PageRun.away(() -> {
+        PaymentRun.away(() -> {
             ActivityController<GoChipSignature> screen = Robolectric.buildActivity(GoChipSignature.class, signing).setup();
-            PageRun.sign(screen.get().findViewById(R.id.gochip_signature_pad));
+            PaymentRun.sign(screen.get().findViewById(R.id.gochip_signature_pad));
             screen.get().findViewById(R.id.gochip_signature_submit_bt).performClick();
             assertTrue(screen.get().isFinishing());
         });
@@ -68,7 +68,7 @@ public class GoChipTest {
 
         // The sale and the decline reach the page once, not again each time Main comes back.
         AppRun.scripts.clear();
-        PageRun.away(() -> { });
+        PaymentRun.away(() -> { });
         assertTrue(AppRun.scripts.toString(), AppRun.scripts.stream()
                 .noneMatch(s -> s.startsWith("ccProcessedRef(") || s.startsWith("showCCErrorHandling(")));
     }

@@ -24,11 +24,11 @@ import static org.robolectric.Shadows.shadowOf;
  * Test support for the payment tests: Main leaving for a screen it started, the cardholder's
  * signature, and the Bluetooth readers and printers the phone is paired with.
  */
-public final class PageRun {
+public final class PaymentRun {
 
     private static final UUID SERIAL_PORT = UUID.fromString("00001101-0000-1000-8000-00805F9B34FB");
 
-    private PageRun() {
+    private PaymentRun() {
     }
 
     /** Main leaves the screen for an activity it started, and comes back once that one is done. */
