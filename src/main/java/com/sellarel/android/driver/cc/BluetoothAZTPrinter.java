@@ -64,7 +64,7 @@ public class BluetoothAZTPrinter implements SwipeDevice, PrintDevice {
                         // Discovery stops at the first device whose name contains "azt", matched
                         // case-insensitively. The connection then opens off the UI thread.
                         mBluetoothAdapter.cancelDiscovery();
-                        new connTask().execute(remoteDevice);
+                        new ConnectTask().execute(remoteDevice);
                     }
                 }
             }
@@ -124,11 +124,8 @@ public class BluetoothAZTPrinter implements SwipeDevice, PrintDevice {
      */
     private static String maskCardData(String cardData){
         char[] cardNumber = cardData.toCharArray();
-        int sixteen = 16;
-        int four = 4;
-        int limit = sixteen - four;
 
-        for(int i = four + 1; i <= limit && i < cardNumber.length; i++){
+        for(int i = 5; i <= 12 && i < cardNumber.length; i++){
             cardNumber[i] = '*';
         }
         return new String(cardNumber);
@@ -290,7 +287,7 @@ public class BluetoothAZTPrinter implements SwipeDevice, PrintDevice {
 
     }
 
-    private class connTask extends AsyncTask<BluetoothDevice, Void, Integer> {
+    private class ConnectTask extends AsyncTask<BluetoothDevice, Void, Integer> {
         @Override
         protected Integer doInBackground(BluetoothDevice... params) {
             // Runs off the UI thread. Connect returns 0 on success.
