@@ -23,32 +23,32 @@ public class DriverPanic {
 	 * Reports a panic (true) or an all-good (false) to the server as a one-call batch. The method
 	 * returns without waiting, and the result is only logged.
 	 */
-	public static void sendDriverPanic(final Context context, final boolean pnicOrAllgood) {
+	public static void sendDriverPanic(final Context context, final boolean isPanic) {
 		try {
-			//pnicOrAllgood is true if panic hit, false if ALL GOOD hit.
+			//isPanic is true if panic hit, false if ALL GOOD hit.
 
-			JsonRpcClient.Call compLogCall = new JsonRpcClient.Call("driverPanic");
+			JsonRpcClient.Call panicCall = new JsonRpcClient.Call("driverPanic");
 			JSONObject obj = new JSONObject();
 			// Status "A" marks a panic and "E" marks an all-good.
-			DriverPanicMsgObj driverPanicMsg = new DriverPanicMsgObj(C2DMessaging.getDeviceId(context), new Date(), pnicOrAllgood? "A":"E");
-			String driverPanicMsgs = new Gson().toJson(driverPanicMsg);
+			DriverPanicMsgObj driverPanicMsg = new DriverPanicMsgObj(C2DMessaging.getDeviceId(context), new Date(), isPanic? "A":"E");
+			String driverPanicJson = new Gson().toJson(driverPanicMsg);
 			// The message goes into the params as a Gson JSON string, not as a nested object.
-			obj.put("driverPanicMsgObj", driverPanicMsgs);
+			obj.put("driverPanicMsgObj", driverPanicJson);
 
-			compLogCall.setParams(obj);
+			panicCall.setParams(obj);
 
-			List<JsonRpcClient.Call> list2 = new ArrayList<JsonRpcClient.Call>();
-			list2.add(compLogCall);
+			List<JsonRpcClient.Call> calls = new ArrayList<JsonRpcClient.Call>();
+			calls.add(panicCall);
 
-			String server_rpc_call = "";
+			String rpcUrl = "";
 			if (Config.getServerUrls() != null)
-				server_rpc_call = Config.getServerUrls().SERVER_RPC_URL;
+				rpcUrl = Config.getServerUrls().SERVER_RPC_URL;
 
 			// With no configured RPC URL nothing is sent, and the caller is not told.
-			if (server_rpc_call != null && !server_rpc_call.isEmpty()) {
+			if (rpcUrl != null && !rpcUrl.isEmpty()) {
 
-				AuthenticatedJsonRpcJavaClient client2 = new AuthenticatedJsonRpcJavaClient(server_rpc_call);
-				client2.callBatch(list2, new JsonRpcClient.BatchCallback() {
+				AuthenticatedJsonRpcJavaClient client = new AuthenticatedJsonRpcJavaClient(rpcUrl);
+				client.callBatch(calls, new JsonRpcClient.BatchCallback() {
 
 					@Override
 					public void onData(Object[] data) {
