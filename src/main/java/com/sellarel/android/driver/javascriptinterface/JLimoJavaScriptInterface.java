@@ -1186,9 +1186,9 @@ public class JLimoJavaScriptInterface implements IJavaScriptInterface {
     }
 
     @JavascriptInterface
-    public void JsNativeHandleCamera(String accessToken) {
+    public void JsNativeHandleCamera(String cameraConfigJson) {
         if ( jLimoJavaScriptInterfaceListener != null){
-            jLimoJavaScriptInterfaceListener.onNativeHandleCamera(accessToken);
+            jLimoJavaScriptInterfaceListener.onNativeHandleCamera(cameraConfigJson);
         }
     }
 

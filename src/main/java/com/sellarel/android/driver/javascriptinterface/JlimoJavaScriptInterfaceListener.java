@@ -17,7 +17,7 @@ public interface JlimoJavaScriptInterfaceListener
 
 	void onShowWebView();
 
-	void onNativeHandleCamera(String singJson);
+	void onNativeHandleCamera(String cameraConfigJson);
 
 	void onUpdatedRefreshToken(UserInfo userInfo);
 
@@ -29,25 +29,25 @@ public interface JlimoJavaScriptInterfaceListener
 
 	void onReactJsCompanyRegistration(String compInfo);
 
-	void onReactJsRefreshTokenError(ReactJsTokenErrorObj tokeErrObj);
+	void onReactJsRefreshTokenError(ReactJsTokenErrorObj tokenErrorObj);
 
-	void onJsIsSignatureCollected(String param0, String param1);
+	void onJsIsSignatureCollected(String jobIds, String afterPrintPrompt);
 
-	void onGetCheckBoxSignature(String param0, String param1,String param3,String param4,String param5,boolean param6);
+	void onGetCheckBoxSignature(String jobId, String tolls,String stops,String parking,String waitTime,boolean estimatedCharges);
 
-	void onGetSignature(String param0);
+	void onGetSignature(String jobId);
 
-	void onShowVoucherImage(String param0, String param1);
+	void onShowVoucherImage(String jobId, String authTime);
 
-	void onChargeCc(String amountCentsStr, String cardNumber, String cardExpYear, String cardCvv, boolean isPrepay);
+	void onChargeCc(String jobId, String ccTrackData, String ccNumber, String ccExpire, boolean requireSignature);
 
-	void onChargeCcWebViewHTML(String param0, String param1, String param2, String param3, String param4);
+	void onChargeCcWebViewHTML(String jobId, String ccTrackData, String ccNumber, String ccExpire, String webViewHTML);
 
-	void onTestSwipeCard(String jsonSwipeCard, boolean isCase);
+	void onTestSwipeCard(String jobId, boolean isTestMode);
 	
-	void onChargeCcManually(String fname, String lname, String email, String ccNumber, String expiration, String cvv);
+	void onChargeCcManually(String jobId, String ccTrackData, String ccNumber, String ccExpire, String ccCvv, String zipCode);
 
-	void onDemandRefresh(long delay);
+	void onDemandRefresh(long timeStamp);
 
     void onJsShowSpinner();
 
@@ -82,13 +82,13 @@ public interface JlimoJavaScriptInterfaceListener
 
 	void onJsDeleteReferral();
 
-	void onJsSetOnSwipeScreen(String html, String title);
+	void onJsSetOnSwipeScreen(String jobId, String onSwipeScreen);
 	
 	void onJsWebViewScrollTop();
 	
 	void onViewShuttleJobs(String jsonStr);
 
-	void onJsWebViewHtmlOnSwipeScreen(String jsonStr, String css, String js);
+	void onJsWebViewHtmlOnSwipeScreen(String jobId, String webViewHTML, String onSwipeScreen);
 
 	void onJsShowGpsOption(boolean isShowBtn);
 
@@ -99,11 +99,11 @@ public interface JlimoJavaScriptInterfaceListener
 	 */
 	void onGpsSetPause(Handler handler, boolean pause);
 	
-	void onUpdateGoogleApiKeyDriverViewer(String supplier_id);
+	void onUpdateGoogleApiKeyDriverViewer(String googleApiKey);
 	
-	void onJsPrint(String supplierCustId);
+	void onJsPrint(String printString);
 	
-	void onShowBasePaymentReceiptImage(String companyInfo, String paymentData, String jobId);
+	void onShowBasePaymentReceiptImage(String drvrBlngId, String receiptNum, String authTime);
 
 	void onPlaySound(String sound);
 
@@ -113,7 +113,7 @@ public interface JlimoJavaScriptInterfaceListener
 
 	void onInitCampaigns(String code);
 
-	void onSetupTwilloPhone(String devPhoneNum, String customerPhone);
+	void onSetupTwilloPhone(String wapAccessToken, String wapPhone);
 
 	void jsRequestCellphoneNum();
 
@@ -123,15 +123,15 @@ public interface JlimoJavaScriptInterfaceListener
 	
 	void onCreateSwipeDevice(String email);
 
-	void onJsReportBadEta(String tm);
+	void onJsReportBadEta(String message);
 
     void onJsSwipeCardAmount(String tag, String amount);
 
     void onJsScanCCNative();
 
-    void onJsNamePlacard(String email, String fname, String lname);
+    void onJsNamePlacard(String companyName, String firstName, String lastName);
 
-    void refreshParams(String host, String port);
+    void refreshParams(String companyName, String companyId);
 
 	void onSetErrorText(String text);
 
@@ -151,9 +151,9 @@ public interface JlimoJavaScriptInterfaceListener
 
 	void onOpenPopUpMenu(String tag, String json);
 
-    void onJsNativeIdTokenReceived(String null_tkn);
+    void onJsNativeIdTokenReceived(String idTokenJson);
 
-	void onJsShowTimePicker(String empty);
+	void onJsShowTimePicker(String defMorningTime);
 
 	void onJsRefreshWebView();
 
