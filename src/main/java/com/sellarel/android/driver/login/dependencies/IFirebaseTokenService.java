@@ -28,7 +28,7 @@ public abstract class IFirebaseTokenService {
 
 	private Handler handler = new Handler();
     public interface FirebaseTokenCallback {
-        void onFirebaseEvent(boolean isSuccess, String error);
+        void onFirebaseEvent(boolean loadMain, String firebaseToken);
     }
     public void getFirebaseToken(final boolean loadMain, Long restartTimer, final FirebaseTokenCallback callback) {
     	

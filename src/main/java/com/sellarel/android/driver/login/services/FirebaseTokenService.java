@@ -35,9 +35,9 @@ public class FirebaseTokenService extends IFirebaseTokenService {
                             throw new Exception("Token not found");
                         }
 
-                        String temp = FIREBASE_PREFIX + token;
-                        C2DMessaging.setFirebaseRegistrationId(context, temp);
-                        callback.onToken(temp);
+                        String registrationId = FIREBASE_PREFIX + token;
+                        C2DMessaging.setFirebaseRegistrationId(context, registrationId);
+                        callback.onToken(registrationId);
                     } catch (Exception e) {
                         Log.e(TAG, "Error processing Firebase token, attempting to delete token", e);
 
