@@ -205,8 +205,6 @@ public class RegisterDevice implements IRegisterDevice {
 
             @Override
             public void onError(int callIndex, JsonRpcException caught) {
-                jsonRpcException = caught;
-
                 if (caught != null && caught.getMessage().equals(CONNECTION_ERROR)) {
                     loadParamRetry(caught, callback);
                 }
@@ -218,8 +216,6 @@ public class RegisterDevice implements IRegisterDevice {
             }
         });
     }
-
-    private JsonRpcException jsonRpcException = null;
 
     private void loadParamRetry(JsonRpcException ex, ParamsCallback paramsCallback) {
         if (retryCount == MAX_TRY) {
