@@ -55,10 +55,7 @@ public class RxJsonRpcJavaClient implements JsonRpcClient, IRxJsonRpc {
     }
 
     private String getmRpcUrl() {
-        if (mRpcUrl == null || mRpcUrl.isEmpty())
-            return mRpcUrl;
-        else
-            return mRpcUrl;
+        return mRpcUrl;
     }
 
 
