@@ -188,9 +188,9 @@ public class RxJsonRpcJavaClient implements JsonRpcClient, IRxJsonRpc {
 
                     if(call.getParams() != null) {
                         JSONObject params = (JSONObject) call.getParams();
-                        Iterator<String> x = params.keys();
-                        while (x.hasNext()) {
-                            String key = x.next();
+                        Iterator<String> keys = params.keys();
+                        while (keys.hasNext()) {
+                            String key = keys.next();
                             callParams.put(key, params.get(key));
                         }
                     }
@@ -361,9 +361,9 @@ public class RxJsonRpcJavaClient implements JsonRpcClient, IRxJsonRpc {
                     callParams.put("method", call.getMethodName());
                     if(call.getParams() != null) {
                         JSONObject params = (JSONObject) call.getParams();
-                        Iterator<String> x = params.keys();
-                        while (x.hasNext()) {
-                            String key = x.next();
+                        Iterator<String> keys = params.keys();
+                        while (keys.hasNext()) {
+                            String key = keys.next();
                             callParams.put(key, params.get(key));
                         }
                     }
