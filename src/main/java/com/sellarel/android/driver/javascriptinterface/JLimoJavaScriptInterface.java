@@ -358,7 +358,7 @@ public class JLimoJavaScriptInterface implements IJavaScriptInterface {
                     reqs = parseRequest(called, currLocation);
                     if ( reqs != null ){
                         // The origin is formatted as "lat,lng", for example "40.7,-73.9".
-                        String latlong12 = currLocation.getLatitude() + "," + currLocation.getLongitude();
+                        String originLatLng = currLocation.getLatitude() + "," + currLocation.getLongitude();
                         GoogleDir googleDir = new GoogleDir();
                         ETACalculationModeType etaCalculationModeType = ETACalculationModeType.OLD;
                         EtaCalculationLogReqObj etaCalculationLogReqObj = null;
@@ -366,7 +366,7 @@ public class JLimoJavaScriptInterface implements IJavaScriptInterface {
                         // mode at OLD. An unknown mode name makes valueOf throw, which also falls
                         // back to OLD.
                         try {
-                            etaCalculationLogReqObj = iBidListParser.createEtaCalculationLogReqObj(latlong12, called, extraDetails);
+                            etaCalculationLogReqObj = iBidListParser.createEtaCalculationLogReqObj(originLatLng, called, extraDetails);
                             // The mode string is uppercased so that "new" or "Both" map to the
                             // enum constants NEW and BOTH.
                             etaCalculationModeType = ETACalculationModeType.valueOf(ietaCalculationObserver.getETACalculationObj().getMode().toUpperCase());
@@ -377,7 +377,7 @@ public class JLimoJavaScriptInterface implements IJavaScriptInterface {
                         switch (etaCalculationModeType) {
 
                             case OLD: {
-                                dirResObj = googleDir.getGoogleDirs(reqs, latlong12, context, forBid, extraDetails);
+                                dirResObj = googleDir.getGoogleDirs(reqs, originLatLng, context, forBid, extraDetails);
                                 break;
                             }
 
@@ -391,7 +391,7 @@ public class JLimoJavaScriptInterface implements IJavaScriptInterface {
                             }
 
                             case BOTH: {
-                                dirResObj = googleDir.getGoogleDirs(reqs, latlong12, context, forBid, extraDetails);
+                                dirResObj = googleDir.getGoogleDirs(reqs, originLatLng, context, forBid, extraDetails);
                                 // BOTH computes the GoogleDir result that is posted below and also
                                 // starts the ETA matrix request, with the last argument false
                                 // where NEW passes true.
@@ -400,7 +400,7 @@ public class JLimoJavaScriptInterface implements IJavaScriptInterface {
                             }
 
                             default: {
-                                dirResObj = googleDir.getGoogleDirs(reqs, latlong12, context, forBid, extraDetails);
+                                dirResObj = googleDir.getGoogleDirs(reqs, originLatLng, context, forBid, extraDetails);
                             }
                         }
                     }
