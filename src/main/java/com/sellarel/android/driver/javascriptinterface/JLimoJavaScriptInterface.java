@@ -68,7 +68,7 @@ public class JLimoJavaScriptInterface implements IJavaScriptInterface {
 
     private SharedPreferences.OnSharedPreferenceChangeListener sharedPrefListener;
     private SharedPreferences preferences;
-    private ProgressDialog pg;
+    private ProgressDialog progressDialog;
 
     private JlimoJavaScriptInterfaceListener jLimoJavaScriptInterfaceListener;
 
@@ -122,7 +122,7 @@ public class JLimoJavaScriptInterface implements IJavaScriptInterface {
 
     @Override
     public void setProgressDialog(ProgressDialog progressDialog) {
-        this.pg = progressDialog;
+        this.progressDialog = progressDialog;
     }
 
 
@@ -537,11 +537,11 @@ public class JLimoJavaScriptInterface implements IJavaScriptInterface {
     }
 
     @JavascriptInterface
-    public void JsGpsSetPause(final boolean p) {
+    public void JsGpsSetPause(final boolean pause) {
 
         mHandler.post(() -> {
             if ( jLimoJavaScriptInterfaceListener != null){
-                jLimoJavaScriptInterfaceListener.onGpsSetPause(mHandler, p);
+                jLimoJavaScriptInterfaceListener.onGpsSetPause(mHandler, pause);
             }
         });
 
@@ -863,8 +863,8 @@ public class JLimoJavaScriptInterface implements IJavaScriptInterface {
 
             if (address != null) {
                 // The street view URI takes the form "google.streetview:cbll=40.7,-73.9".
-                String latlong = "google.streetview:cbll=" + Double.toString(address.getLatitude()) + "," + Double.toString(address.getLongitude());
-                Uri streetViewUri = Uri.parse(latlong);
+                String streetViewUrl = "google.streetview:cbll=" + Double.toString(address.getLatitude()) + "," + Double.toString(address.getLongitude());
+                Uri streetViewUri = Uri.parse(streetViewUrl);
                 Intent i = new Intent(Intent.ACTION_VIEW, streetViewUri);
                 i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(i);
@@ -956,12 +956,12 @@ public class JLimoJavaScriptInterface implements IJavaScriptInterface {
         DeviceRegistrationRpcCall deviceRegistrationRpcCall = new DeviceRegistrationRpcCall(context, new JsonRpcClient.BatchCallback() {
 
             @Override
-            public void onData(Object[] tag) {
+            public void onData(Object[] data) {
                 // do nothing
             }
 
             @Override
-            public void onError(int statusCode, JsonRpcException ex) {
+            public void onError(int callIndex, JsonRpcException ex) {
                 // do nothing
             }
         });
