@@ -146,8 +146,7 @@ public class JLimoJavaScriptInterface implements IJavaScriptInterface {
      * "A%20%26%20B".
      */
     private String parseAddress(String in){
-        String out = Uri.encode(in);
-        return out;
+        return Uri.encode(in);
     }
 
 
