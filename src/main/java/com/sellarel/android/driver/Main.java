@@ -6231,7 +6231,7 @@ private boolean isGoogleApiAvailabilityOk(){
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLoginUIEvent(MainUIEventDispatcher loginEvent) {
         // Unlisted UI types fall to default and are ignored.
-        switch (loginEvent.getMainUITYpe()) {
+        switch (loginEvent.getMainUIType()) {
             case SHOW_DEVICE_ID_DIALOG:
                 getNumber(loginEvent.getValueCallback());
                 break;

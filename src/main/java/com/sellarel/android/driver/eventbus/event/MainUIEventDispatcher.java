@@ -26,7 +26,7 @@ public class MainUIEventDispatcher {
         this.message = message;
     }
 
-    public MainUIType getMainUITYpe() {
+    public MainUIType getMainUIType() {
         return mainUIType;
     }
 
