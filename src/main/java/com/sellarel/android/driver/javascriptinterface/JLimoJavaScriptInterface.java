@@ -1123,11 +1123,11 @@ public class JLimoJavaScriptInterface implements IJavaScriptInterface {
     }
 
     @JavascriptInterface
-    public void JsLoadFromReactJS(String accessToken) {
+    public void JsLoadFromReactJS(String userInfoJson) {
         // JSON parse or listener failures are only printed here. In the token methods below, they
         // are not caught.
         try {
-            UserInfo user = new Gson().fromJson(accessToken, UserInfo.class);
+            UserInfo user = new Gson().fromJson(userInfoJson, UserInfo.class);
             Log.d("DEVICE_ID",user.getDeviceId()+", in JsLoadFromReactJS");
             jLimoJavaScriptInterfaceListener.onLoadFromReactJS(user);
         } catch (Exception e){
@@ -1137,23 +1137,23 @@ public class JLimoJavaScriptInterface implements IJavaScriptInterface {
     }
 
     @JavascriptInterface
-    public void JsReactAuthCredentials(String accessToken) {
-        UserInfo user = new Gson().fromJson(accessToken, UserInfo.class);
+    public void JsReactAuthCredentials(String userInfoJson) {
+        UserInfo user = new Gson().fromJson(userInfoJson, UserInfo.class);
         if ( jLimoJavaScriptInterfaceListener != null){
             jLimoJavaScriptInterfaceListener.onUpdateUserAuthCredentials(user);
         }
     }
 
     @JavascriptInterface
-    public void JsUpdatedRefreshToken(String accessToken) {
-        UserInfo user = new Gson().fromJson(accessToken, UserInfo.class);
+    public void JsUpdatedRefreshToken(String userInfoJson) {
+        UserInfo user = new Gson().fromJson(userInfoJson, UserInfo.class);
         jLimoJavaScriptInterfaceListener.onUpdatedRefreshToken(user);
     }
 
     @JavascriptInterface
-    public void JSInvalidRefreshToken(String accessToken) {
-        ReactJsTokenErrorObj user = new Gson().fromJson(accessToken, ReactJsTokenErrorObj.class);
-        jLimoJavaScriptInterfaceListener.onReactJsRefreshTokenError(user);
+    public void JSInvalidRefreshToken(String tokenErrorJson) {
+        ReactJsTokenErrorObj tokenError = new Gson().fromJson(tokenErrorJson, ReactJsTokenErrorObj.class);
+        jLimoJavaScriptInterfaceListener.onReactJsRefreshTokenError(tokenError);
 
 
     }
