@@ -840,7 +840,7 @@ public class JLimoJavaScriptInterface implements IJavaScriptInterface {
 
         // This runs on the bridge thread, and the Geocoder lookups block until they return.
         Geocoder coder = new Geocoder(context);
-        if (Geocoder.isPresent() == true) {
+        if (Geocoder.isPresent()) {
             Address address = null;
 
             // Tries up to five lookups while no address has been found. An IOException stops the
