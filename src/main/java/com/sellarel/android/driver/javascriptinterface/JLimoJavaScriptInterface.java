@@ -68,7 +68,7 @@ public class JLimoJavaScriptInterface implements IJavaScriptInterface {
 
     private SharedPreferences.OnSharedPreferenceChangeListener sharedPrefListener;
     private SharedPreferences preferences;
-    private ProgressDialog pg;
+    private ProgressDialog progressDialog;
 
     private JlimoJavaScriptInterfaceListener jLimoJavaScriptInterfaceListener;
 
@@ -122,7 +122,7 @@ public class JLimoJavaScriptInterface implements IJavaScriptInterface {
 
     @Override
     public void setProgressDialog(ProgressDialog progressDialog) {
-        this.pg = progressDialog;
+        this.progressDialog = progressDialog;
     }
 
 
@@ -146,8 +146,7 @@ public class JLimoJavaScriptInterface implements IJavaScriptInterface {
      * "A%20%26%20B".
      */
     private String parseAddress(String in){
-        String out = Uri.encode(in);
-        return out;
+        return Uri.encode(in);
     }
 
 
@@ -358,7 +357,7 @@ public class JLimoJavaScriptInterface implements IJavaScriptInterface {
                     reqs = parseRequest(called, currLocation);
                     if ( reqs != null ){
                         // The origin is formatted as "lat,lng", for example "40.7,-73.9".
-                        String latlong12 = currLocation.getLatitude() + "," + currLocation.getLongitude();
+                        String originLatLng = currLocation.getLatitude() + "," + currLocation.getLongitude();
                         GoogleDir googleDir = new GoogleDir();
                         ETACalculationModeType etaCalculationModeType = ETACalculationModeType.OLD;
                         EtaCalculationLogReqObj etaCalculationLogReqObj = null;
@@ -366,7 +365,7 @@ public class JLimoJavaScriptInterface implements IJavaScriptInterface {
                         // mode at OLD. An unknown mode name makes valueOf throw, which also falls
                         // back to OLD.
                         try {
-                            etaCalculationLogReqObj = iBidListParser.createEtaCalculationLogReqObj(latlong12, called, extraDetails);
+                            etaCalculationLogReqObj = iBidListParser.createEtaCalculationLogReqObj(originLatLng, called, extraDetails);
                             // The mode string is uppercased so that "new" or "Both" map to the
                             // enum constants NEW and BOTH.
                             etaCalculationModeType = ETACalculationModeType.valueOf(ietaCalculationObserver.getETACalculationObj().getMode().toUpperCase());
@@ -377,7 +376,7 @@ public class JLimoJavaScriptInterface implements IJavaScriptInterface {
                         switch (etaCalculationModeType) {
 
                             case OLD: {
-                                dirResObj = googleDir.getGoogleDirs(reqs, latlong12, context, forBid, extraDetails);
+                                dirResObj = googleDir.getGoogleDirs(reqs, originLatLng, context, forBid, extraDetails);
                                 break;
                             }
 
@@ -391,7 +390,7 @@ public class JLimoJavaScriptInterface implements IJavaScriptInterface {
                             }
 
                             case BOTH: {
-                                dirResObj = googleDir.getGoogleDirs(reqs, latlong12, context, forBid, extraDetails);
+                                dirResObj = googleDir.getGoogleDirs(reqs, originLatLng, context, forBid, extraDetails);
                                 // BOTH computes the GoogleDir result that is posted below and also
                                 // starts the ETA matrix request, with the last argument false
                                 // where NEW passes true.
@@ -400,7 +399,7 @@ public class JLimoJavaScriptInterface implements IJavaScriptInterface {
                             }
 
                             default: {
-                                dirResObj = googleDir.getGoogleDirs(reqs, latlong12, context, forBid, extraDetails);
+                                dirResObj = googleDir.getGoogleDirs(reqs, originLatLng, context, forBid, extraDetails);
                             }
                         }
                     }
@@ -537,11 +536,11 @@ public class JLimoJavaScriptInterface implements IJavaScriptInterface {
     }
 
     @JavascriptInterface
-    public void JsGpsSetPause(final boolean p) {
+    public void JsGpsSetPause(final boolean pause) {
 
         mHandler.post(() -> {
             if ( jLimoJavaScriptInterfaceListener != null){
-                jLimoJavaScriptInterfaceListener.onGpsSetPause(mHandler, p);
+                jLimoJavaScriptInterfaceListener.onGpsSetPause(mHandler, pause);
             }
         });
 
@@ -841,7 +840,7 @@ public class JLimoJavaScriptInterface implements IJavaScriptInterface {
 
         // This runs on the bridge thread, and the Geocoder lookups block until they return.
         Geocoder coder = new Geocoder(context);
-        if (Geocoder.isPresent() == true) {
+        if (Geocoder.isPresent()) {
             Address address = null;
 
             // Tries up to five lookups while no address has been found. An IOException stops the
@@ -863,8 +862,8 @@ public class JLimoJavaScriptInterface implements IJavaScriptInterface {
 
             if (address != null) {
                 // The street view URI takes the form "google.streetview:cbll=40.7,-73.9".
-                String latlong = "google.streetview:cbll=" + Double.toString(address.getLatitude()) + "," + Double.toString(address.getLongitude());
-                Uri streetViewUri = Uri.parse(latlong);
+                String streetViewUrl = "google.streetview:cbll=" + Double.toString(address.getLatitude()) + "," + Double.toString(address.getLongitude());
+                Uri streetViewUri = Uri.parse(streetViewUrl);
                 Intent i = new Intent(Intent.ACTION_VIEW, streetViewUri);
                 i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(i);
@@ -956,12 +955,12 @@ public class JLimoJavaScriptInterface implements IJavaScriptInterface {
         DeviceRegistrationRpcCall deviceRegistrationRpcCall = new DeviceRegistrationRpcCall(context, new JsonRpcClient.BatchCallback() {
 
             @Override
-            public void onData(Object[] tag) {
+            public void onData(Object[] data) {
                 // do nothing
             }
 
             @Override
-            public void onError(int statusCode, JsonRpcException ex) {
+            public void onError(int callIndex, JsonRpcException ex) {
                 // do nothing
             }
         });
@@ -1124,11 +1123,11 @@ public class JLimoJavaScriptInterface implements IJavaScriptInterface {
     }
 
     @JavascriptInterface
-    public void JsLoadFromReactJS(String accessToken) {
+    public void JsLoadFromReactJS(String userInfoJson) {
         // JSON parse or listener failures are only printed here. In the token methods below, they
         // are not caught.
         try {
-            UserInfo user = new Gson().fromJson(accessToken, UserInfo.class);
+            UserInfo user = new Gson().fromJson(userInfoJson, UserInfo.class);
             Log.d("DEVICE_ID",user.getDeviceId()+", in JsLoadFromReactJS");
             jLimoJavaScriptInterfaceListener.onLoadFromReactJS(user);
         } catch (Exception e){
@@ -1138,23 +1137,23 @@ public class JLimoJavaScriptInterface implements IJavaScriptInterface {
     }
 
     @JavascriptInterface
-    public void JsReactAuthCredentials(String accessToken) {
-        UserInfo user = new Gson().fromJson(accessToken, UserInfo.class);
+    public void JsReactAuthCredentials(String userInfoJson) {
+        UserInfo user = new Gson().fromJson(userInfoJson, UserInfo.class);
         if ( jLimoJavaScriptInterfaceListener != null){
             jLimoJavaScriptInterfaceListener.onUpdateUserAuthCredentials(user);
         }
     }
 
     @JavascriptInterface
-    public void JsUpdatedRefreshToken(String accessToken) {
-        UserInfo user = new Gson().fromJson(accessToken, UserInfo.class);
+    public void JsUpdatedRefreshToken(String userInfoJson) {
+        UserInfo user = new Gson().fromJson(userInfoJson, UserInfo.class);
         jLimoJavaScriptInterfaceListener.onUpdatedRefreshToken(user);
     }
 
     @JavascriptInterface
-    public void JSInvalidRefreshToken(String accessToken) {
-        ReactJsTokenErrorObj user = new Gson().fromJson(accessToken, ReactJsTokenErrorObj.class);
-        jLimoJavaScriptInterfaceListener.onReactJsRefreshTokenError(user);
+    public void JSInvalidRefreshToken(String tokenErrorJson) {
+        ReactJsTokenErrorObj tokenError = new Gson().fromJson(tokenErrorJson, ReactJsTokenErrorObj.class);
+        jLimoJavaScriptInterfaceListener.onReactJsRefreshTokenError(tokenError);
 
 
     }
@@ -1186,9 +1185,9 @@ public class JLimoJavaScriptInterface implements IJavaScriptInterface {
     }
 
     @JavascriptInterface
-    public void JsNativeHandleCamera(String accessToken) {
+    public void JsNativeHandleCamera(String cameraConfigJson) {
         if ( jLimoJavaScriptInterfaceListener != null){
-            jLimoJavaScriptInterfaceListener.onNativeHandleCamera(accessToken);
+            jLimoJavaScriptInterfaceListener.onNativeHandleCamera(cameraConfigJson);
         }
     }
 
