@@ -232,9 +232,9 @@ public class NotificationManagerUtils {
     private Uri getRingtoneUri(Context mContext, boolean isYouGotAJob) {
         Uri uri;
         if (isYouGotAJob) {
-            uri = getRingtoneUri("android.resource://com.sellarel.android.driver/2131755012", mContext);
+            uri = getRingtoneUri("android.resource://com.sellarel.android.driver/" + R.raw.push_sound_job, mContext);
         } else {
-            uri = getRingtoneUri("android.resource://com.sellarel.android.driver/2131755015", mContext);
+            uri = getRingtoneUri("android.resource://com.sellarel.android.driver/" + R.raw.push_sound_alert, mContext);
         }
         return uri;
     }
@@ -288,7 +288,7 @@ public class NotificationManagerUtils {
         mIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         // With no message map, the intent has no action or extras and only opens Main.
         if (fbMessageMap != null) {
-            mIntent.setAction("fire.msg");
+            mIntent.setAction(FirebaseMessageServiceUtils.FBM_INTENT_ACTION);
             mIntent.putExtra("data", fbMessageMap);
         }
 
