@@ -25,36 +25,36 @@ public interface ISharedPrefService {
     boolean getOrientationDisabled();
     void setGpsResBody(String resBodyGson);
 
-    void setScreenMode(boolean isNighMode);
+    void setScreenMode(boolean isNightMode);
     boolean getIsNightModeOn();
     void toggleNightMode();
     void removeData(String key);
     void removeDataFromOldPref(String key);
-    void setLastGpsUploadTime(long l);
+    void setLastGpsUploadTime(long lastGpsUploadDate);
     long getLastGpsUploadTime();
     String getDeviceId();
     String getDeviceToken();
     void setDeviceId(String deviceId);
-    void setVerification(String s, String mSystemCompName);
-    String getVerification(String mSystemCompName);
+    void setVerification(String verification, String sysCompName);
+    String getVerification(String sysCompName);
     /**
      * In the implementation the first argument becomes the preference key and the second its
      * value.
      */
-    void setDeviceToken(String registrationId, String getuiClientId);
+    void setDeviceToken(String key, String token);
     void setSelectedCompanyObj(CompInfoObj compInfoObj);
     String getSelectedCompanyCd();
-    void setIsDebugModeActivated(boolean b);
+    void setIsDebugModeActivated(boolean isActivated);
     boolean getIsDebugModeActivated();
     boolean getIsDebugEnabled();
     CompInfoObj getSelectedCompanyObj();
     void setAppRemovedFromRecentTab(String message);
     String getAppRemovedMessage();
-    void storeUniMagConfigProfile(StructConfigParameters mConfigProfile);
+    void storeUniMagConfigProfile(StructConfigParameters configProfile);
     StructConfigParameters getUniMagConfigProfile();
     String getAccessToken();
     void setAccessToken(String accessToken);
-    void setNextReactJsTokenUpdateDtm(long currentTimeMillis);
+    void setNextReactJsTokenUpdateDtm(long nextTime);
     long getReactJsNextTokenUpdateDtm();
 
     void setActivationIdToken(String idToken);

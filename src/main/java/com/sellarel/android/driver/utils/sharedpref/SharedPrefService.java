@@ -37,7 +37,7 @@ public class SharedPrefService implements ISharedPrefService {
      */
     private static SharedPreferences sharedPreferences;
     private static SharedPreferences oldPreferences;
-    private static SharedPreferences oldPreferences2;
+    private static SharedPreferences oldDefaultPreferences;
 
     @Inject
     public SharedPrefService() {
@@ -73,7 +73,7 @@ public class SharedPrefService implements ISharedPrefService {
         sharedPreferences = context.getSharedPreferences("com.google.android.c2dm",Context.MODE_PRIVATE);
 
         oldPreferences = context.getSharedPreferences("jlimo", Context.MODE_PRIVATE);
-        oldPreferences2 = PreferenceManager.getDefaultSharedPreferences(context);
+        oldDefaultPreferences = PreferenceManager.getDefaultSharedPreferences(context);
         return new SharedPrefService();
     }
 
@@ -113,8 +113,8 @@ public class SharedPrefService implements ISharedPrefService {
     }
 
     @Override
-    public void setScreenMode(boolean isNighMode) {
-        sharedPreferences.edit().putBoolean(IS_NIGHT_MODE_ON,isNighMode).apply();
+    public void setScreenMode(boolean isNightMode) {
+        sharedPreferences.edit().putBoolean(IS_NIGHT_MODE_ON,isNightMode).apply();
     }
 
     @Override
@@ -144,7 +144,7 @@ public class SharedPrefService implements ISharedPrefService {
     public void removeDataFromOldPref(String key) {
 
         oldPreferences.edit().remove(key).apply();
-        oldPreferences2.edit().remove(key).apply();
+        oldDefaultPreferences.edit().remove(key).apply();
     }
 
     @Override
@@ -179,10 +179,10 @@ public class SharedPrefService implements ISharedPrefService {
     }
 
     @Override
-    public void setVerification(String key, String sysCompName) {
+    public void setVerification(String verification, String sysCompName) {
         // Per-company key, e.g. sysCompName "ABC" becomes "verification:ABC".
-        String value = getKey(sysCompName);
-        setKey(value, key);
+        String key = getKey(sysCompName);
+        setKey(key, verification);
     }
 
     @Override
@@ -233,8 +233,8 @@ public class SharedPrefService implements ISharedPrefService {
     }
 
     @Override
-    public void setIsDebugModeActivated(boolean b) {
-        sharedPreferences.edit().putBoolean(IS_DEBUG_ACTIVATED,b).apply();
+    public void setIsDebugModeActivated(boolean isActivated) {
+        sharedPreferences.edit().putBoolean(IS_DEBUG_ACTIVATED,isActivated).apply();
     }
 
     @Override
@@ -261,10 +261,10 @@ public class SharedPrefService implements ISharedPrefService {
                 setKey("CompInfoObj", jsonObjStr);
                 oldPreferences.edit().remove("CompInfoObj").apply();
             } else {
-                jsonObjStr = oldPreferences2.getString("selected_company","");
+                jsonObjStr = oldDefaultPreferences.getString("selected_company","");
                 if (!jsonObjStr.isEmpty()) {
                     setKey("CompInfoObj", jsonObjStr);
-                    oldPreferences2.edit().remove("selected_company").apply();
+                    oldDefaultPreferences.edit().remove("selected_company").apply();
                 }
             }
         }
@@ -287,8 +287,8 @@ public class SharedPrefService implements ISharedPrefService {
     }
 
     @Override
-    public void storeUniMagConfigProfile(StructConfigParameters mConfigProfile) {
-        setKey(UNI_MAG_CONFIG_PROFILE, new Gson().toJson(mConfigProfile));
+    public void storeUniMagConfigProfile(StructConfigParameters configProfile) {
+        setKey(UNI_MAG_CONFIG_PROFILE, new Gson().toJson(configProfile));
     }
 
     @Override
