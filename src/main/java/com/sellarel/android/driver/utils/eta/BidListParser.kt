@@ -30,7 +30,7 @@ internal class BidListParser @Inject constructor() : IBidListParser {
         )
 
         // Only these four fields are carried over from each parsed entry.
-        val destJobsX = parseJobsData(paramString).map { destination ->
+        val destinations = parseJobsData(paramString).map { destination ->
             Destination(
                 addrStr = destination.addrStr,
                 addrStrX1 = destination.addrStrX1,
@@ -40,7 +40,7 @@ internal class BidListParser @Inject constructor() : IBidListParser {
         }
 
         return EtaCalculationLogReqObj(
-            destinations = destJobsX,
+            destinations = destinations,
             includeCreds = true,
             origin = origin,
             reqId = requestId
@@ -55,9 +55,9 @@ internal class BidListParser @Inject constructor() : IBidListParser {
         val decodedStr = URLDecoder.decode(paramStr, "UTF-8")
         // If "&_jobs=" is absent, the whole decoded string is parsed as jobs. Any parameters after
         // the jobs value stay in the last entry, which is why the address fields are cut at "&".
-        val jobsStartIndex = decodedStr.substringAfter("&_jobs=")
+        val jobsValue = decodedStr.substringAfter("&_jobs=")
 
-        return jobsStartIndex.split("|")
+        return jobsValue.split("|")
             .filter { it.isNotEmpty() }
             .mapNotNull { tripStr ->
                 val parts = tripStr.split("@")
