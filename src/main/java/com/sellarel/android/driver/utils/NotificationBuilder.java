@@ -27,7 +27,7 @@ public class NotificationBuilder implements INotificationBuilder {
     @Override
     public void init( String channelID ) {
         mNotificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        createNotificationChanel(channelID);
+        createNotificationChannel(channelID);
     }
 
     @Override
@@ -50,11 +50,11 @@ public class NotificationBuilder implements INotificationBuilder {
         return nBuilder.build();
     }
 
-    private void createNotificationChanel( String CHANNEL_ID ) {
+    private void createNotificationChannel( String channelID ) {
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
-            if (mNotificationManager.getNotificationChannel(CHANNEL_ID) == null) {
+            if (mNotificationManager.getNotificationChannel(channelID) == null) {
                 CharSequence name = context.getString(R.string.app_name);
-                NotificationChannel clientChannel = new NotificationChannel(CHANNEL_ID, name, NotificationManager.IMPORTANCE_DEFAULT);
+                NotificationChannel clientChannel = new NotificationChannel(channelID, name, NotificationManager.IMPORTANCE_DEFAULT);
                 clientChannel.setSound(null, null);//silent channel
                 clientChannel.setDescription("Chanel Desc");
                 mNotificationManager.createNotificationChannel(clientChannel);
@@ -62,9 +62,9 @@ public class NotificationBuilder implements INotificationBuilder {
         }
     }
 
-    private NotificationCompat.Builder getNotificationBuilder( String CHANNEL_ID ) {
+    private NotificationCompat.Builder getNotificationBuilder( String channelID ) {
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
-            return new NotificationCompat.Builder(context, CHANNEL_ID);
+            return new NotificationCompat.Builder(context, channelID);
         } else {
             return new NotificationCompat.Builder(context);
         }
