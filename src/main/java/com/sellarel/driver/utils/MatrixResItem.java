@@ -409,25 +409,25 @@ public class MatrixResItem {
 		this.extraEtaDist = extraEtaDist;
 	}
 	
-	public void addExtraEtaDist(EtaDistObj etaDtm) {
+	public void addExtraEtaDist(EtaDistObj etaDist) {
 		// Null entries are skipped; the list is created on first add, so the getter returns null
 		// until then.
-		if(etaDtm==null) return;
+		if(etaDist==null) return;
 		if(this.extraEtaDist==null) this.extraEtaDist = new ArrayList<EtaDistObj>();
-		this.extraEtaDist.add(etaDtm);
+		this.extraEtaDist.add(etaDist);
 	}
 	
-	public void addExtraEtaDist(MatrixResItem etaDtm) {
-		if(etaDtm==null) return;
-		addExtraEtaDist(new EtaDistObj(etaDtm));
+	public void addExtraEtaDist(MatrixResItem item) {
+		if(item==null) return;
+		addExtraEtaDist(new EtaDistObj(item));
 	}
 	
 	/**
 	 * isMainResult is passed to EtaDistObj unchanged, null included.
 	 */
-	public void addExtraEtaDist(MatrixResItem etaDtm, Boolean isMainResult) {
-		if(etaDtm==null) return;
-		addExtraEtaDist(new EtaDistObj(etaDtm, isMainResult));
+	public void addExtraEtaDist(MatrixResItem item, Boolean isMainResult) {
+		if(item==null) return;
+		addExtraEtaDist(new EtaDistObj(item, isMainResult));
 	}
 	
 }
