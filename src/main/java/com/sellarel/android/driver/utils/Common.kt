@@ -526,7 +526,7 @@ class Common {
             val type = object : TypeToken<Map<String, Any>>() {}.type
             // Parse the JSON string into a Map
             val modifiedString = jsonString.replace("''", "")
-            val mm = HashMap<String, ArrayList<String>>()
+            val payloadValues = HashMap<String, ArrayList<String>>()
             // Parsing uses the text with every '' pair removed. If that leaves nothing, an empty
             // map is returned without parsing.
             if (modifiedString.isNotEmpty()) {
@@ -539,21 +539,21 @@ class Common {
                         // Convert ''payload'' map to js map object
                         payload.forEach { (key, value) ->
                             if (value is List<*>) {
-                                if (value.isNotEmpty()) mm["$key"] = arrayListOf("${value.first()}")
+                                if (value.isNotEmpty()) payloadValues["$key"] = arrayListOf("${value.first()}")
                             } else if (value is String) {
-                                mm["$key"] = arrayListOf(value)
+                                payloadValues["$key"] = arrayListOf(value)
                             }
                         }
                     }
                 }
 
                 // No usable entry gives an empty map, not a payload of "{}".
-                if (mm.isEmpty()) return hashMapOf()
+                if (payloadValues.isEmpty()) return hashMapOf()
                 val nestedHashMap = HashMap<String, String>()
                 // The reduced map is stored as a JSON string under "payload". Example:
                 // {"payload":{"a":["x","y"],"b":"z","c":1}} yields payload =
                 // {"a":["x"],"b":["z"]}.
-                val nestedUserJsonString = gson.toJson(mm).toString()
+                val nestedUserJsonString = gson.toJson(payloadValues).toString()
                 nestedHashMap["payload"] = nestedUserJsonString
 
                 return nestedHashMap
