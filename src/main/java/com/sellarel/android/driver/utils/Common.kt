@@ -148,9 +148,7 @@ class Common {
             // hh is the 12-hour clock paired with the a marker. Month name and marker follow the
             // device locale.
             val dateFormat: DateFormat = SimpleDateFormat("MMM dd, yyyy, hh:mm a", Locale.getDefault())
-            val time = dateFormat.format(currentDate)
-
-            return time
+            return dateFormat.format(currentDate)
         }
 
         /**
@@ -272,8 +270,7 @@ class Common {
             // 40.7589, -73.9851 gives "40.75_-73.99".
             val geo_lat_2 = (geo_lat * 100).toInt() / 100.0
             val geo_lon_2 = ((geo_lon * 100).toInt() - 1) / 100.0
-            val left_upper = "${geo_lat_2}_$geo_lon_2"
-            return left_upper
+            return "${geo_lat_2}_$geo_lon_2"
         }
 
         fun onCardScanned(
@@ -298,11 +295,10 @@ class Common {
 
             // Missing values become empty strings, so the JS call always receives three arguments.
             val ccNumber = pan ?: ""
-            val expireDate = exp
             val cvcNumber = cvc ?: ""
 
             // Call onJsMethod with the scanned details
-            onJsMethod("saveCCScanInfo('$ccNumber','$expireDate','$cvcNumber')")
+            onJsMethod("saveCCScanInfo('$ccNumber','$exp','$cvcNumber')")
 
         }
 
@@ -553,7 +549,7 @@ class Common {
                 // The reduced map is stored as a JSON string under "payload". Example:
                 // {"payload":{"a":["x","y"],"b":"z","c":1}} yields payload =
                 // {"a":["x"],"b":["z"]}.
-                val nestedUserJsonString = gson.toJson(payloadValues).toString()
+                val nestedUserJsonString = gson.toJson(payloadValues)
                 nestedHashMap["payload"] = nestedUserJsonString
 
                 return nestedHashMap
