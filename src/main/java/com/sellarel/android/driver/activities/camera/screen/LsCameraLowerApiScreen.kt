@@ -106,20 +106,20 @@ fun LsCameraLowerApiScreen(
 
     AndroidView(
         factory = { ctx ->
-            val layoutParams: CameraLayoutParentLayout = CameraLayoutParentLayout(ctx)
+            val parentLayout: CameraLayoutParentLayout = CameraLayoutParentLayout(ctx)
 
             val previewView: PreviewView =
-                layoutParams.findViewById(R.id.camera_preview_id)
+                parentLayout.findViewById(R.id.camera_preview_id)
             val overlayView: View =
-                layoutParams.findViewById(R.id.overlay_view_id)
+                parentLayout.findViewById(R.id.overlay_view_id)
 
             val captureButton: LinearLayout =
-                layoutParams.findViewById(R.id.capture_button_id)
+                parentLayout.findViewById(R.id.capture_button_id)
             val mainContainer: ViewGroup =
-                layoutParams.findViewById(R.id.camera_main_container_id)
+                parentLayout.findViewById(R.id.camera_main_container_id)
 
             val arrowButton: ImageButton =
-                layoutParams.findViewById(R.id.arrow_button_id)
+                parentLayout.findViewById(R.id.arrow_button_id)
 
             mainContainer.postDelayed({
                 // The container stays hidden for 250 ms after the view is created.
@@ -201,20 +201,20 @@ fun LsCameraLowerApiScreen(
                 // A ratio of 0.60 or less is replaced by 0.8. For example, 0.5 gives "H,0.8:1" and
                 // 1.586 gives "H,1.586:1". The "H," prefix makes ConstraintLayout derive the
                 // height from the width.
-                val accept = (overlayRatio <= 0.60)
+                val tooNarrow = (overlayRatio <= 0.60)
                 constraintLayoutParams.dimensionRatio =
-                    "H,${overlayRatio.takeIf { !accept } ?: 0.8f}:1"
+                    "H,${overlayRatio.takeIf { !tooNarrow } ?: 0.8f}:1"
 
                 // Actualiza el layoutParams del overlayView
                 overlayView.layoutParams = constraintLayoutParams
             }
-            layoutParams
+            parentLayout
         },
         modifier = modifier.fillMaxSize(),
     )
 }
 
-private fun aspectRation(width: Int, height: Int): Int {
+private fun aspectRatio(width: Int, height: Int): Int {
     val normalRatio = 4.0 / 3.0
     val wideRatio = 16.0 / 9.0
     // Example: 1080x1920 gives 1.78, which is closer to 16:9. An exact tie chooses 4:3. A zero

@@ -86,7 +86,7 @@ fun LSCameraCaptureScreen(
 
                 // In landscape the button sits vertically centred on the end edge; in portrait it
                 // sits at the bottom centre.
-                val bottonAlignment =
+                val buttonAlignment =
                     if (isLandscape) Modifier
                         .align(Alignment.CenterEnd)
                         .padding(end = SMALL_16.space) else Modifier
@@ -105,7 +105,7 @@ fun LSCameraCaptureScreen(
                     modifier = Modifier
                         .fillMaxWidth()
                         .padding(horizontal = MEDIUM_32.space)
-                        .then(bottonAlignment)
+                        .then(buttonAlignment)
                         .zIndex(1f),
                     titleId = R.string.title_take_photo
                 ) {
