@@ -98,7 +98,7 @@ fun PermissionActivityPreview() {
 
 @Composable
 private fun getPermissionObjList(context: Context): List<PermissionObj> {
-    val permissionDisplayObj_1 = PermissionObj(
+    val displayOverAppsObj = PermissionObj(
         name = stringResource(R.string.permission_title_display_over_apps),
         value = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             Settings.canDrawOverlays(context)
@@ -108,7 +108,7 @@ private fun getPermissionObjList(context: Context): List<PermissionObj> {
         show_permission = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
     )
 
-    val permissionDisplayObj_2 = PermissionObj(
+    val notificationsObj = PermissionObj(
         name = stringResource(R.string.permission_title_receive_notifications),
         value = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             PermissionChecker.checkNotificationPermission(context)
@@ -118,17 +118,17 @@ private fun getPermissionObjList(context: Context): List<PermissionObj> {
         show_permission = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
     )
 
-    val permissionDisplayObj_4 = PermissionObj(
+    val phoneCallsObj = PermissionObj(
         name = stringResource(R.string.permission_title_phone_calls),
         value = PermissionChecker.checkReadPhoneStatePermission(context)
     )
 
-    val permissionDisplayObj_5 = PermissionObj(
+    val locationObj = PermissionObj(
         name = stringResource(R.string.permission_title_access_location),
         value = PermissionChecker.checkLocPermission(context)
     )
 
-    val permissionDisplayObj_6 = PermissionObj(
+    val batteryOptimizationObj = PermissionObj(
         name = stringResource(R.string.disable_battery_optimization),
         value = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             PermissionChecker.isAppWhitelistedFromBatteryOptimization(context)
@@ -140,15 +140,15 @@ private fun getPermissionObjList(context: Context): List<PermissionObj> {
 
     val permissionDisplayObjs: MutableList<PermissionObj> = ArrayList()
 
-    permissionDisplayObjs.add(permissionDisplayObj_1)
+    permissionDisplayObjs.add(displayOverAppsObj)
 
-    permissionDisplayObjs.add(permissionDisplayObj_2)
+    permissionDisplayObjs.add(notificationsObj)
 
-    permissionDisplayObjs.add(permissionDisplayObj_4)
+    permissionDisplayObjs.add(phoneCallsObj)
 
-    permissionDisplayObjs.add(permissionDisplayObj_5)
+    permissionDisplayObjs.add(locationObj)
 
-    permissionDisplayObjs.add(permissionDisplayObj_6)
+    permissionDisplayObjs.add(batteryOptimizationObj)
 
     return permissionDisplayObjs
 }
