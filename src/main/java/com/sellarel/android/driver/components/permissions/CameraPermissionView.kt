@@ -15,12 +15,12 @@ fun CameraPermissionView(onPermissionRequest: (Boolean) -> Unit, onClose: () -> 
 
     // A missing or false entry counts as denied, so onPermissionRequest gets true only when both
     // CAMERA and RECORD_AUDIO are granted.
-    val notificationPermission = rememberLauncherForActivityResult(contract = ActivityResultContracts.RequestMultiplePermissions()) { permission ->
-        val audioGranted = permission[Manifest.permission.CAMERA] == true && permission[Manifest.permission.RECORD_AUDIO] == true
-        onPermissionRequest(audioGranted)
+    val cameraPermissionLauncher = rememberLauncherForActivityResult(contract = ActivityResultContracts.RequestMultiplePermissions()) { permission ->
+        val cameraAndAudioGranted = permission[Manifest.permission.CAMERA] == true && permission[Manifest.permission.RECORD_AUDIO] == true
+        onPermissionRequest(cameraAndAudioGranted)
     }
 
-    PermissionTemplate(texTitle = R.string.title_camera_permission,
+    PermissionTemplate(textTitle = R.string.title_camera_permission,
         textDesc = R.string.desc_camera_permission,
         buttonText = R.string.title_enable,
         onClose = onClose,
@@ -28,7 +28,7 @@ fun CameraPermissionView(onPermissionRequest: (Boolean) -> Unit, onClose: () -> 
             if(!PermissionChecker.checkPermission(context, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)) {
                 // The result arrives later through the callback above. When both are already held,
                 // no dialog is shown and only onClose runs.
-                notificationPermission.launch(arrayOf(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO))
+                cameraPermissionLauncher.launch(arrayOf(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO))
             } else onClose()
         })
 }

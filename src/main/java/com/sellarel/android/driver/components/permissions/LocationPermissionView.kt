@@ -16,7 +16,7 @@ fun LocationPermissionView(onPermission: (Map<String,Boolean>) -> Unit, onClose:
 
     // The raw result map is forwarded unchanged, so the caller decides which location entries must
     // be true.
-    val notificationPermission = rememberLauncherForActivityResult(contract = ActivityResultContracts.RequestMultiplePermissions()) {
+    val locationPermissionLauncher = rememberLauncherForActivityResult(contract = ActivityResultContracts.RequestMultiplePermissions()) {
         onPermission(it)
     }
 
@@ -24,7 +24,7 @@ fun LocationPermissionView(onPermission: (Map<String,Boolean>) -> Unit, onClose:
         if(!PermissionChecker.checkPermission(context, *getLocationPermissionArray())) {
             // The check above covers background location too, but it is requested on its own once
             // fine and coarse are granted.
-            notificationPermission.launch(PermissionChecker.locationPermissionsToRequest(context))
+            locationPermissionLauncher.launch(PermissionChecker.locationPermissionsToRequest(context))
         } else onClose()
     })
 }

@@ -28,7 +28,7 @@ import com.sellarel.android.driver.components.labels.Headline6
  */
 @Composable
 fun PermissionTemplate(
-    @StringRes texTitle: Int = R.string.permission_required,
+    @StringRes textTitle: Int = R.string.permission_required,
     @StringRes textDesc: Int = R.string.permission_description,
     @StringRes buttonText: Int = R.string.title_enable,
     onClose: () -> Unit,
@@ -50,7 +50,7 @@ fun PermissionTemplate(
 
         Spacer(Modifier.padding(top = LSSpacing.MEDIUM_32.space))
 
-        Headline6(title = stringResource(texTitle))
+        Headline6(title = stringResource(textTitle))
 
         Spacer(Modifier.padding(top = LSSpacing.SMALL_16.space))
 
