@@ -332,7 +332,7 @@ private fun updatePermissionStatus(
 private fun displayOverAppPermissionIntent(context: Context): Intent {
     // Opens the overlay settings page for this app's own package.
     val overappIntent: Intent =
-        Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION", Uri.parse("package:${context.packageName}"))
+        Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:${context.packageName}"))
     overappIntent.putExtra("DISPLAY_OVER", 101)
     return overappIntent
 }
@@ -340,7 +340,7 @@ private fun displayOverAppPermissionIntent(context: Context): Intent {
 private fun getPermissionSettingIntent(context: Context): Intent {
     // Fallback screen: the system details page for this package, where the user can grant
     // permissions by hand.
-    val intent = Intent("android.settings.APPLICATION_DETAILS_SETTINGS")
+    val intent = Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS)
     val uri: Uri = Uri.fromParts("package", context.packageName, null)
     intent.data = uri
     return intent
