@@ -38,7 +38,7 @@ public interface JLimoPopUpContract {
          * The list supplies the directions URL and the distance; a null or empty list sends
          * nothing.
          */
-        void reportBadEta(String count, String message, String version, String locid, String jobId, List<LSMatrixRes> list, String url);
+        void reportBadEta(String answer, String deviceId, String geoKey, String companyName, String jobId, List<LSMatrixRes> list, String location);
 
         String getDeviceId();
     }

@@ -114,7 +114,7 @@ public class JLimoPopUpPresenter implements JLimoPopUpContract.Presenter {
     }
 
     @Override
-    public void reportBadEta(String count, String message, String version, String locid, String jobId, List<LSMatrixRes> list, String url) {
+    public void reportBadEta(String answer, String deviceId, String geoKey, String companyName, String jobId, List<LSMatrixRes> list, String location) {
         //Get matrix response over web
         Integer distance = 0;
         String matrixUrl = "";
@@ -171,7 +171,7 @@ public class JLimoPopUpPresenter implements JLimoPopUpContract.Presenter {
                                         matrixResReport.setDetailedResult(matrixRes);
 
                                         compositeDisposable.add(
-                                                ILSApiClient.logMatrixError(version, message, jobId, finalDistance, count, matrixResReport)
+                                                ILSApiClient.logMatrixError(geoKey, deviceId, jobId, finalDistance, answer, matrixResReport)
                                                         .subscribeOn(Schedulers.io())
                                                         .observeOn(AndroidSchedulers.mainThread())
                                                         .subscribe(response -> {
