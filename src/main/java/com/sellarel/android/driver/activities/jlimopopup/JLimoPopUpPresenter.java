@@ -210,7 +210,7 @@ public class JLimoPopUpPresenter implements JLimoPopUpContract.Presenter {
      * Returns the last directions response received, or null before the first success.
      */
     public MatrixRes getTestMatrixRes() {
-        return testMatrixRes != null ? testMatrixRes : null;
+        return testMatrixRes;
     }
 
     @Override
