@@ -93,8 +93,8 @@ public class JLimoPopUpWindow extends Activity implements JLimoPopUpContract.Vie
         // field 2 is the header text shown after a status is picked.
         compareTo = etaOptionsDataArray[2];
 
-        String[] split1 = etaOpt.split("[;]");
-        for (String s : split1) {
+        String[] etaStatuses = etaOpt.split("[;]");
+        for (String s : etaStatuses) {
             if (!s.isEmpty()) {
                 itemsListEtaOptions.add(s);
             }
@@ -233,8 +233,8 @@ public class JLimoPopUpWindow extends Activity implements JLimoPopUpContract.Vie
             if (!compareTo.isEmpty()) {
                 headerTextView.setText(Translator.translate(compareTo));
             } else {
-                String forYouText = getResources().getString(R.string.compare_to);
-                headerTextView.setText(Translator.translate(forYouText));
+                String compareToText = getResources().getString(R.string.compare_to);
+                headerTextView.setText(Translator.translate(compareToText));
             }
         }
     }
