@@ -62,10 +62,10 @@ class ShuttleJobs : BaseActivity(),
     private fun setupWebView( url : String ) {
 
         // Preparing Javascript Interface and adding it to WebView
-        val sjjsi = ShuttleJobJavaScriptInterface( this, this)
+        val shuttleJobJsInterface = ShuttleJobJavaScriptInterface( this, this)
 
         // Dispatch Webview
-        findViewById<ShuttleWebView>(R.id.activity_shuttlejobs_webview_id).addJavascriptInterface(sjjsi, "ShuttleJobs")
+        findViewById<ShuttleWebView>(R.id.activity_shuttlejobs_webview_id).addJavascriptInterface(shuttleJobJsInterface, "ShuttleJobs")
 
         findViewById<ShuttleWebView>(R.id.activity_shuttlejobs_webview_id).clearCache(true)
         findViewById<ShuttleWebView>(R.id.activity_shuttlejobs_webview_id).clearHistory()
