@@ -94,7 +94,7 @@ class ShuttleJobs : BaseActivity(),
     }
 
     override fun onBackPressed() {
-        (findViewById(R.id.activity_shuttlejobs_webview_id ) as ShuttleWebView).loadUrl("javascript:goBackClicked();")
+        findViewById<ShuttleWebView>(R.id.activity_shuttlejobs_webview_id).loadUrl("javascript:goBackClicked();")
     }
 
     private class ShuttleWebViewClient : WebViewClient() {
