@@ -45,7 +45,7 @@ class ReactCCForm : ComponentActivity() {
 }
 
 @Composable
-private fun MainContent(shuttleUrl: String?) {
+private fun MainContent(ccFormUrl: String?) {
 
     // Remembered state survives recomposition, so values the page sets through the listener
     // persist, and each write recomposes this content.
@@ -103,7 +103,7 @@ private fun MainContent(shuttleUrl: String?) {
         ) {
 
             LSStandardWebView(
-                url = shuttleUrl ?: "",
+                url = ccFormUrl ?: "",
                 mixedContentMode = 1,
                 webViewCallback = { webView ->
                     webViewCallback(context, listener)(webView)
