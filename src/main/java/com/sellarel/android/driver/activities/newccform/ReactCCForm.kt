@@ -2,6 +2,7 @@ package com.sellarel.android.driver.activities.newccform
 
 import android.content.pm.ApplicationInfo
 import android.os.Bundle
+import android.webkit.WebSettings
 import android.webkit.WebView
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.BackHandler
@@ -104,7 +105,7 @@ private fun MainContent(ccFormUrl: String?) {
 
             LSStandardWebView(
                 url = ccFormUrl ?: "",
-                mixedContentMode = 1,
+                mixedContentMode = WebSettings.MIXED_CONTENT_NEVER_ALLOW,
                 webViewCallback = { webView ->
                     webViewCallback(context, listener)(webView)
                 },
