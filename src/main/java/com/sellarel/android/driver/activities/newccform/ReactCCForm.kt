@@ -60,8 +60,7 @@ private fun MainContent(ccFormUrl: String?) {
     val listener: ReactCCFormJavascriptListener = object : ReactCCFormJavascriptListener {
         override fun JsOnCCAmtToVerify(amount: String) {
             // Malformed JSON makes Gson throw inside this JavaScript callback.
-            val authAmt = Gson().fromJson(amount, AuthAmount::class.java)
-            ccAmountToVerify = authAmt
+            ccAmountToVerify = Gson().fromJson(amount, AuthAmount::class.java)
         }
 
         override fun JsOnGetPayrixResult(payrixResponse: String) {
