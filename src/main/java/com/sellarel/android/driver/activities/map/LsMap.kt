@@ -34,7 +34,7 @@ class LsMap : BaseActivity(), LsMapContract.View, OnMapReadyCallback, GoogleMap.
 
     private var enableFreeWorld: Boolean = false
 
-    var isShowPolylne = true
+    var isShowPolyline = true
 
     var listOfBestPolyline: MutableList<LatLng> = mutableListOf()
 
@@ -50,9 +50,9 @@ class LsMap : BaseActivity(), LsMapContract.View, OnMapReadyCallback, GoogleMap.
         findViewById<MaterialButton>(R.id.enable_disable_polyLine_bt_id)?.setOnClickListener {
             // The label names the action the next tap performs, so showing the polyline offers
             // "hide".
-            isShowPolylne = !isShowPolylne
+            isShowPolyline = !isShowPolyline
             findViewById<MaterialButton>(R.id.enable_disable_polyLine_bt_id).text =
-                resources.getText(if (isShowPolylne) R.string.hide_polyLine else R.string.show_polylines)
+                resources.getText(if (isShowPolyline) R.string.hide_polyLine else R.string.show_polylines)
         }
 
         findViewById<MaterialButton>(R.id.enable_free_world_bt_id)?.setOnClickListener {

@@ -22,7 +22,7 @@ suspend fun updateCurrentLocation(lsMap: LsMap) {
         val latLng = LatLng(filtered.latitude, filtered.longitude)
         lsMap.listOfBestPolyline.add(latLng)
         lsMap.positionMapCamera(latLng)
-        if (lsMap.isShowPolylne) {
+        if (lsMap.isShowPolyline) {
             lsMap.drawPolyLine()
         }
         lsMap.followPolyLine()
