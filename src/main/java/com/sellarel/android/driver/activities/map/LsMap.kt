@@ -106,8 +106,8 @@ class LsMap : BaseActivity(), LsMapContract.View, OnMapReadyCallback, GoogleMap.
         if (listOfBestPolyline.isNotEmpty()) {
             if (!enableFreeWorld) {
                 // The camera tracks only the newest point of the route.
-                val cp = MapUtil.setCameraPosition(listOfBestPolyline.last())
-                gMap?.animateCamera(CameraUpdateFactory.newCameraPosition(cp))
+                val cameraPosition = MapUtil.setCameraPosition(listOfBestPolyline.last())
+                gMap?.animateCamera(CameraUpdateFactory.newCameraPosition(cameraPosition))
             }
         }
     }
