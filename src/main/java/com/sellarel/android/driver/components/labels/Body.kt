@@ -28,7 +28,6 @@ fun Body1(
     textAlign: TextAlign = TextAlign.Left,
     maxLines: Int = Int.MAX_VALUE,
 ) {
-    val dimen = DriverAppFontSizes.BODY_1
     // softWrap is false, so text never wraps to the width. maxLines only limits explicit line
     // breaks, and any line too long for the width ends in an ellipsis.
     Text(
@@ -36,7 +35,7 @@ fun Body1(
         text = text,
         color = color,
         fontSize = MaterialTheme.typography.body1.fontSize,
-        fontFamily = dimen.font().sellarelFont(),
+        fontFamily = DriverAppFontSizes.BODY_1.font().sellarelFont(),
         letterSpacing = MaterialTheme.typography.body1.letterSpacing,
         textAlign = textAlign,
         lineHeight = MaterialTheme.typography.body1.lineHeight,
@@ -58,13 +57,12 @@ fun Body1(
     textAlign: TextAlign = TextAlign.Left,
     maxLines: Int = Int.MAX_VALUE,
 ) {
-    val dimen = DriverAppFontSizes.BODY_1
     Text(
         modifier = modifier.semantics { contentDescription = contentDesc },
         text = text,
         color = color,
         fontSize = MaterialTheme.typography.body1.fontSize,
-        fontFamily = dimen.font().sellarelFont(),
+        fontFamily = DriverAppFontSizes.BODY_1.font().sellarelFont(),
         letterSpacing = MaterialTheme.typography.body1.letterSpacing,
         textAlign = textAlign,
         lineHeight = MaterialTheme.typography.body1.lineHeight,
@@ -85,13 +83,12 @@ fun SmallBody(
 ) {
     // The font family still comes from BODY_1, while size, letter spacing and line height come
     // from the caption style.
-    val dimen = DriverAppFontSizes.BODY_1
     Text(
         modifier = modifier.semantics { contentDescription = contentDesc },
         text = text,
         color = color,
         fontSize = MaterialTheme.typography.caption.fontSize,
-        fontFamily = dimen.font().sellarelFont(),
+        fontFamily = DriverAppFontSizes.BODY_1.font().sellarelFont(),
         letterSpacing = MaterialTheme.typography.caption.letterSpacing,
         textAlign = textAlign,
         lineHeight = MaterialTheme.typography.caption.lineHeight,
