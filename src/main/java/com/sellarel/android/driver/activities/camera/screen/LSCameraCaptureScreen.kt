@@ -167,15 +167,12 @@ fun LSCameraCaptureScreen(
                 }
 
                 if (displayConfirmationDialog.value) {
-                    val dialogText = stringResource(R.string.are_you_sure)
-                    val confirmButtonText = stringResource(R.string.dialog_bt_ok)
-                    val dismissButtonText = stringResource(R.string.cancel)
                     LSDoubleButtonDialog(
                         modifier = Modifier
                             .padding(SMALL_16.space),
-                        title = dialogText,
-                        positiveButtonText = confirmButtonText,
-                        negativeButtonText = dismissButtonText,
+                        title = stringResource(R.string.are_you_sure),
+                        positiveButtonText = stringResource(R.string.dialog_bt_ok),
+                        negativeButtonText = stringResource(R.string.cancel),
                         content = { Body1(stringResource(R.string.cancel_taking_picture_desc)) },
                         onDismissRequest = { displayConfirmationDialog.value = false },
                         onPositiveAction = { action["go_back"]!!.invoke(arrayOf()) },
