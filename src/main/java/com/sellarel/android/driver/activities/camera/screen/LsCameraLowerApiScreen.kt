@@ -163,8 +163,8 @@ fun LsCameraLowerApiScreen(
                             // When no ratio is configured, this uses 2.0, unlike the 1.586 overlay
                             // default.
                             val ratio = cameraConfigObj?.ratio?.toFloat() ?: 2.0f
-                            val rotate = Common.rotateImage(imageFile, ratio)
-                            action["on_picture_taken"]?.invoke(arrayOf<Any>(rotate))
+                            val rotatedFile = Common.rotateImage(imageFile, ratio)
+                            action["on_picture_taken"]?.invoke(arrayOf<Any>(rotatedFile))
 
                         }
                     } catch (e: Exception) {
