@@ -33,7 +33,7 @@ import java.util.List;
 public class CampaignAdAdapter extends PagerAdapter {
 
 
-    private List<CampaignObj> campImageUrlList = new ArrayList<>();
+    private List<CampaignObj> campaigns = new ArrayList<>();
     private CampaignClickListener listener;
     private Context context;
 
@@ -55,15 +55,15 @@ public class CampaignAdAdapter extends PagerAdapter {
     /**
      * Copies into the adapter's own list, so later changes to the caller's list do not show.
      */
-    public void setCampImageUrlList(List<CampaignObj> list) {
-        campImageUrlList.clear();
-        campImageUrlList.addAll(list);
+    public void setCampaigns(List<CampaignObj> list) {
+        campaigns.clear();
+        campaigns.addAll(list);
         notifyDataSetChanged();
     }
 
     @Override
     public int getCount() {
-        return campImageUrlList.size();
+        return campaigns.size();
     }
 
     @Override
@@ -76,8 +76,8 @@ public class CampaignAdAdapter extends PagerAdapter {
      * currPosition must be a valid index.
      */
     public void deleteCurrentItem(FragmentActivity activity, int currPosition) {
-        if(campImageUrlList!=null && campImageUrlList.size()>1){
-            campImageUrlList.remove(currPosition);
+        if(campaigns!=null && campaigns.size()>1){
+            campaigns.remove(currPosition);
             notifyDataSetChanged();
         }else {
             if (activity != null)
@@ -101,17 +101,17 @@ public class CampaignAdAdapter extends PagerAdapter {
         AppCompatTextView ignoreTextView = layout.findViewById(R.id.pager_item_dont_show_text_view_id);
         AppCompatTextView descriptionView = layout.findViewById(R.id.pager_item_campaign_desc_view_id);
         onOrientation(container.getContext(), parentContainer);
-        String title = campImageUrlList.get(position).getTitle();
-        String phoneNum = campImageUrlList.get(position).getCallPhoneNum();
-        String imgUrl = campImageUrlList.get(position).getPreviewImgUrl();
-        String description = campImageUrlList.get(position).getDescription();
-        String clickUrl = campImageUrlList.get(position).getClickUrl();
-        boolean showOptOut = campImageUrlList.get(position).isShowOptOut();
-        String customBtLabel = campImageUrlList.get(position).getCallBtnText();
-        String customBgColor = campImageUrlList.get(position).getBgColor();
-        String customFgColor = campImageUrlList.get(position).getFgColor();
-        String customBtnBgColor = campImageUrlList.get(position).getBtnBgColor();
-        String customBtnFgColor = campImageUrlList.get(position).getBtnFgColor();
+        String title = campaigns.get(position).getTitle();
+        String phoneNum = campaigns.get(position).getCallPhoneNum();
+        String imgUrl = campaigns.get(position).getPreviewImgUrl();
+        String description = campaigns.get(position).getDescription();
+        String clickUrl = campaigns.get(position).getClickUrl();
+        boolean showOptOut = campaigns.get(position).isShowOptOut();
+        String customBtLabel = campaigns.get(position).getCallBtnText();
+        String customBgColor = campaigns.get(position).getBgColor();
+        String customFgColor = campaigns.get(position).getFgColor();
+        String customBtnBgColor = campaigns.get(position).getBtnBgColor();
+        String customBtnFgColor = campaigns.get(position).getBtnFgColor();
 
         // Selection is what starts marquee scrolling when the layout sets ellipsize to marquee.
         titleView.setSelected(true);
@@ -126,7 +126,7 @@ public class CampaignAdAdapter extends PagerAdapter {
             // The listener gets the button text, which is the custom label when one is set and not
             // necessarily the phone number. The listener must be non-null.
             callBt.setOnClickListener(v -> {
-                listener.onClick(ClickEventType.PHONE_CALL, callBt.getText().toString(), campImageUrlList.get(position));
+                listener.onClick(ClickEventType.PHONE_CALL, callBt.getText().toString(), campaigns.get(position));
             });
         } else {
             callBt.setVisibility(View.GONE);
@@ -192,18 +192,18 @@ public class CampaignAdAdapter extends PagerAdapter {
         }
 
         ignoreTextView.setOnClickListener(v -> {
-            listener.onClick(ClickEventType.AD_OPT_OUT, ignoreTextView.getText().toString(), campImageUrlList.get(position));
+            listener.onClick(ClickEventType.AD_OPT_OUT, ignoreTextView.getText().toString(), campaigns.get(position));
         });
         if (imageView.getVisibility() == View.VISIBLE) {
             // The item is fetched by position at click time. This relies on POSITION_NONE
             // rebuilding pages after a removal shifts indexes.
             imageView.setOnClickListener(v -> {
-                listener.onClick(ClickEventType.VIEW_WEBPAGE, clickUrl, campImageUrlList.get(position));
+                listener.onClick(ClickEventType.VIEW_WEBPAGE, clickUrl, campaigns.get(position));
             });
         }
         if (descriptionView.getVisibility() == View.VISIBLE) {
             descriptionView.setOnClickListener(v -> {
-                listener.onClick(ClickEventType.VIEW_WEBPAGE, clickUrl, campImageUrlList.get(position));
+                listener.onClick(ClickEventType.VIEW_WEBPAGE, clickUrl, campaigns.get(position));
             });
         }
         return layout;

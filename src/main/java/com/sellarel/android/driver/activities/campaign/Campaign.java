@@ -39,7 +39,7 @@ public class Campaign extends BaseActivity implements CampaignContract.View, Cam
 
         campaignReq = (CampaignReq) getIntent().getSerializableExtra("CAMP_REQ_OB");
         adapter = new CampaignAdAdapter(this, this);
-        adapter.setCampImageUrlList(getIntent().<CampaignObj>getParcelableArrayListExtra("CAMPAIGN_OBJ_LIST"));
+        adapter.setCampaigns(getIntent().<CampaignObj>getParcelableArrayListExtra("CAMPAIGN_OBJ_LIST"));
         pager = findViewById(R.id.campaign_view_pager_id);
         pager.setAdapter(adapter);
     }
