@@ -2,6 +2,7 @@ package com.sellarel.android.driver.activities.newccform
 
 import android.content.pm.ApplicationInfo
 import android.os.Bundle
+import android.webkit.WebSettings
 import android.webkit.WebView
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.BackHandler
@@ -45,7 +46,7 @@ class ReactCCForm : ComponentActivity() {
 }
 
 @Composable
-private fun MainContent(shuttleUrl: String?) {
+private fun MainContent(ccFormUrl: String?) {
 
     // Remembered state survives recomposition, so values the page sets through the listener
     // persist, and each write recomposes this content.
@@ -59,8 +60,7 @@ private fun MainContent(shuttleUrl: String?) {
     val listener: ReactCCFormJavascriptListener = object : ReactCCFormJavascriptListener {
         override fun JsOnCCAmtToVerify(amount: String) {
             // Malformed JSON makes Gson throw inside this JavaScript callback.
-            val authAmt = Gson().fromJson(amount, AuthAmount::class.java)
-            ccAmountToVerify = authAmt
+            ccAmountToVerify = Gson().fromJson(amount, AuthAmount::class.java)
         }
 
         override fun JsOnGetPayrixResult(payrixResponse: String) {
@@ -103,8 +103,8 @@ private fun MainContent(shuttleUrl: String?) {
         ) {
 
             LSStandardWebView(
-                url = shuttleUrl ?: "",
-                mixedContentMode = 1,
+                url = ccFormUrl ?: "",
+                mixedContentMode = WebSettings.MIXED_CONTENT_NEVER_ALLOW,
                 webViewCallback = { webView ->
                     webViewCallback(context, listener)(webView)
                 },

@@ -86,7 +86,7 @@ fun LSCameraCaptureScreen(
 
                 // In landscape the button sits vertically centred on the end edge; in portrait it
                 // sits at the bottom centre.
-                val bottonAlignment =
+                val buttonAlignment =
                     if (isLandscape) Modifier
                         .align(Alignment.CenterEnd)
                         .padding(end = SMALL_16.space) else Modifier
@@ -105,7 +105,7 @@ fun LSCameraCaptureScreen(
                     modifier = Modifier
                         .fillMaxWidth()
                         .padding(horizontal = MEDIUM_32.space)
-                        .then(bottonAlignment)
+                        .then(buttonAlignment)
                         .zIndex(1f),
                     titleId = R.string.title_take_photo
                 ) {
@@ -167,15 +167,12 @@ fun LSCameraCaptureScreen(
                 }
 
                 if (displayConfirmationDialog.value) {
-                    val dialogText = stringResource(R.string.are_you_sure)
-                    val confirmButtonText = stringResource(R.string.dialog_bt_ok)
-                    val dismissButtonText = stringResource(R.string.cancel)
                     LSDoubleButtonDialog(
                         modifier = Modifier
                             .padding(SMALL_16.space),
-                        title = dialogText,
-                        positiveButtonText = confirmButtonText,
-                        negativeButtonText = dismissButtonText,
+                        title = stringResource(R.string.are_you_sure),
+                        positiveButtonText = stringResource(R.string.dialog_bt_ok),
+                        negativeButtonText = stringResource(R.string.cancel),
                         content = { Body1(stringResource(R.string.cancel_taking_picture_desc)) },
                         onDismissRequest = { displayConfirmationDialog.value = false },
                         onPositiveAction = { action["go_back"]!!.invoke(arrayOf()) },
