@@ -2071,7 +2071,7 @@ public class Main extends BaseActivity
         switch (requestCode) {
             // Result of the signature screen. The upload service is started even when no job id
             // came back.
-            case 1: {
+            case SIGNATURE_REQUEST_CODE: {
                 String id = null;
                 String result = null;
                 if (data != null) {
@@ -2095,7 +2095,7 @@ public class Main extends BaseActivity
                 startService(i);
                 break;
             }
-            case 2: {
+            case SETTINGS_REQUEST_CODE: {
                 String action = null;
                 if (data != null) {
                     action = data.getStringExtra("action");
@@ -2106,7 +2106,7 @@ public class Main extends BaseActivity
                 break;
             }
             // Return from the location settings screen.
-            case 34: {
+            case LOCATION_UPDATE_REQ_CODE: {
                 // Refresh once GPS has been enabled
                 if (androidUtils != null && androidUtils.isGpsEnabled()) {
                     refreshView();
@@ -2119,11 +2119,11 @@ public class Main extends BaseActivity
                 }
                 break;
             }
-            case 15: {
+            case INSTALL_UKNOWN_APP: {
                 updateApp();
                 break;
             }
-            case 717:
+            case Common.GET_IMAGE_REQUEST_CODE:
                 String dataBitmap = presenter.getBase64Image();
                 if (dataBitmap != null && !dataBitmap.isEmpty()) {
                     LsDocumentImageObj lsDocumentImageObj = new LsDocumentImageObj(dataBitmap);
@@ -2133,7 +2133,7 @@ public class Main extends BaseActivity
                     executeReactJsDocScript("handleCamera('back')");
                 }
                 break;
-            case 78:
+            case Common.REQUEST_CAMERA_PERMISSION_CODE:
                 // Back from the camera permission screen: open the camera the page asked for.
                 if (PermissionChecker.Companion.checkCameraPermission(this)) {
                     onNativeHandleCamera(pendingCameraConfig);
@@ -2141,8 +2141,8 @@ public class Main extends BaseActivity
                     executeReactJsDocScript("handleCamera('back')");
                 }
                 break;
-            case 77:
-            case 79: {
+            case Common.REQUEST_ALL_PERMISSION_CODE:
+            case Common.REQUEST_PHONE_PERMISSION_CODE: {
                 // A denied result sends the driver back to the permission screen and blocks page
                 // interaction until access is granted.
                 if (resultCode == RESULT_OK) {
@@ -2159,10 +2159,10 @@ public class Main extends BaseActivity
                 }
             }
             break;
-            case 10:
-            case 11:
-            case 12:
-                if (requestCode == 10) {
+            case READ_PHONE_STATE_CODE:
+            case RECORD_AUDIO_REQ_CODE:
+            case PHONE_CALL_REQ_CODE:
+                if (requestCode == READ_PHONE_STATE_CODE) {
                     registerEventBus();
                     if(checkCompanyDeviceAuthObj != null && !checkCompanyDeviceAuthObj.isEmpty()){
                         onReactJsCompanyRegistration(checkCompanyDeviceAuthObj);
@@ -2170,7 +2170,7 @@ public class Main extends BaseActivity
                     else {
                         checkPhoneStateInitLogin();
                     }
-                } else if (requestCode == 11) {
+                } else if (requestCode == RECORD_AUDIO_REQ_CODE) {
                     // Request 11 is shared by several microphone uses. The flags that were set
                     // before asking tell which action to resume.
                     if (isCardReaderMicPermission) {
@@ -2188,7 +2188,7 @@ public class Main extends BaseActivity
                     }
                 }
                 break;
-            case 13:
+            case DISPLAY_OVER_OTHER_APP:
                 // The page stays disabled until overlay permission is granted, but registration
                 // continues either way.
                 if (!Settings.canDrawOverlays(this)) {
@@ -2204,7 +2204,7 @@ public class Main extends BaseActivity
                     checkDisplayOverOtherAppPermission();
                 }
                 break;
-            case 21521:
+            case SCAN_CARD_CODE:
                 // Only scan results recognised by the card scanner are parsed.
                 if (CardScanActivity.isScanResult(requestCode)) {
                     CardScanActivity.parseScanResult(resultCode, data, this);
@@ -2382,7 +2382,7 @@ public class Main extends BaseActivity
     }
 
     private void requestMicPermission() {
-        requestPermissions(new String[]{Manifest.permission.RECORD_AUDIO}, 11);
+        requestPermissions(new String[]{Manifest.permission.RECORD_AUDIO}, RECORD_AUDIO_REQ_CODE);
     }
 
     @Override
@@ -2997,15 +2997,15 @@ public class Main extends BaseActivity
     }
 
     private void requestAccessPhoneStatePermission() {
-        requestPermissions(new String[]{"android.permission.READ_PHONE_STATE", "android.permission.READ_PHONE_NUMBERS"}, 10);
+        requestPermissions(new String[]{"android.permission.READ_PHONE_STATE", "android.permission.READ_PHONE_NUMBERS"}, READ_PHONE_STATE_CODE);
     }
 
     private void requestPhoneCallPermission() {
-        requestPermissions(new String[]{"android.permission.CALL_PHONE"}, 12);
+        requestPermissions(new String[]{"android.permission.CALL_PHONE"}, PHONE_CALL_REQ_CODE);
     }
 
     private void requestNotificationPermission() {
-        requestPermissions(new String[]{"android.permission.POST_NOTIFICATIONS"}, 27);
+        requestPermissions(new String[]{"android.permission.POST_NOTIFICATIONS"}, POST_NOTIFICATION_REQ_CODE);
     }
 
     @Override
@@ -3013,7 +3013,7 @@ public class Main extends BaseActivity
         super.onRequestPermissionsResult(requestCode, permissions, grantResult);
         // An empty result array means the request was interrupted, so every branch below does
         // nothing in that case. This check is not part of the else-if chain that follows.
-        if (requestCode == 27) {
+        if (requestCode == POST_NOTIFICATION_REQ_CODE) {
             if (grantResult.length > 0) {
                 if (grantResult[0] != PackageManager.PERMISSION_GRANTED) {
                     //User denied or cancelled
@@ -3024,7 +3024,7 @@ public class Main extends BaseActivity
             }
         }
 
-        if (requestCode == 34) {
+        if (requestCode == LOCATION_UPDATE_REQ_CODE) {
             // On Q and later the second result decides, so the request for this code must list the
             // deciding permission second.
             if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.Q) {
@@ -3048,7 +3048,7 @@ public class Main extends BaseActivity
                     }
                 }
             }
-        } else if (requestCode == 10) {
+        } else if (requestCode == READ_PHONE_STATE_CODE) {
             // The event bus is registered whatever the user answered.
             registerEventBus();
             if (grantResult.length > 0) {
@@ -3079,7 +3079,7 @@ public class Main extends BaseActivity
                 }
             }
 
-        } else if (requestCode == 11) {
+        } else if (requestCode == RECORD_AUDIO_REQ_CODE) {
             if (grantResult.length > 0) {
                 if (grantResult[0] != PackageManager.PERMISSION_GRANTED) {
                     //User denied or cancelled
@@ -3097,7 +3097,7 @@ public class Main extends BaseActivity
                     }
                 }
             }
-        } else if (requestCode == 12) {
+        } else if (requestCode == PHONE_CALL_REQ_CODE) {
             if (grantResult.length > 0) {
                 if (grantResult[0] != PackageManager.PERMISSION_GRANTED) {
                     //User denied or cancelled
@@ -3148,37 +3148,37 @@ public class Main extends BaseActivity
         // 2. display alert
         switch (type) {
             case LOCATION: {
-                displayPermissionDialog(builder, getLocationWarning(), 34, "LOCATION_PERMISSION");
+                displayPermissionDialog(builder, getLocationWarning(), LOCATION_UPDATE_REQ_CODE, "LOCATION_PERMISSION");
                 break;
             }
 
             case MIC: {
-                displayPermissionDialog(builder, getResources() != null ? getResources().getString(R.string.mic_permission_message) : "", 11, "MIC_PERMISSION");
+                displayPermissionDialog(builder, getResources() != null ? getResources().getString(R.string.mic_permission_message) : "", RECORD_AUDIO_REQ_CODE, "MIC_PERMISSION");
                 break;
             }
 
             case PHONE_STATE: {
-                displayPermissionDialog(builder, getResources() != null ? getResources().getString(R.string.phone_state_permission) : "", 10, "PHONE_STATE");
+                displayPermissionDialog(builder, getResources() != null ? getResources().getString(R.string.phone_state_permission) : "", READ_PHONE_STATE_CODE, "PHONE_STATE");
                 break;
             }
 
             case PHONE_CALL: {
-                displayPermissionDialog(builder, getResources() != null ? getResources().getString(R.string.phone_call_permission) : "", 12, "PHONE_CALL");
+                displayPermissionDialog(builder, getResources() != null ? getResources().getString(R.string.phone_call_permission) : "", PHONE_CALL_REQ_CODE, "PHONE_CALL");
                 break;
             }
 
             case DISPLAY_OVER_APPS: {
-                displayPermissionDialog(builder, getResources() != null ? getResources().getString(R.string.display_over_app_message) : "", 13, "DISPLAY_OVER_OTHER_APPS");
+                displayPermissionDialog(builder, getResources() != null ? getResources().getString(R.string.display_over_app_message) : "", DISPLAY_OVER_OTHER_APP, "DISPLAY_OVER_OTHER_APPS");
                 break;
             }
 
             case INSTALL_UNKNOWN_SOURCE_APP: {
-                displayPermissionDialog(builder, getResources() != null ? getResources().getString(R.string.install_unknown_app_disabled) : "", 15, "INSTALL_APP_FROM_UNKNOWN_SOURCE");
+                displayPermissionDialog(builder, getResources() != null ? getResources().getString(R.string.install_unknown_app_disabled) : "", INSTALL_UKNOWN_APP, "INSTALL_APP_FROM_UNKNOWN_SOURCE");
                 break;
             }
 
             case NOTIFICATION: {
-                displayPermissionDialog(builder, getResources() != null ? getResources().getString(R.string.notification_permission) : "", 27, "INSTALL_APP_FROM_UNKNOWN_SOURCE");
+                displayPermissionDialog(builder, getResources() != null ? getResources().getString(R.string.notification_permission) : "", POST_NOTIFICATION_REQ_CODE, "INSTALL_APP_FROM_UNKNOWN_SOURCE");
                 break;
             }
         }
@@ -3204,29 +3204,29 @@ public class Main extends BaseActivity
                 })
                 .setNegativeButton("Cancel", (dialog12, which) -> {
                     switch (reqCode) {
-                        case 34: {
+                        case LOCATION_UPDATE_REQ_CODE: {
                             updateGpsStatus();
                             break;
                         }
 
-                        case 13: {
+                        case DISPLAY_OVER_OTHER_APP: {
                             checkDisplayOverOtherAppPermission();
                             break;
                         }
 
-                        case 11: {
+                        case RECORD_AUDIO_REQ_CODE: {
                             pttDeny(null);
                             break;
                         }
 
                         // Cancelling the phone-state or notification dialog opens it again, so the
                         // flow cannot continue until the permission is granted.
-                        case 10: {
+                        case READ_PHONE_STATE_CODE: {
                             permissionWarnDialog(PermissionChecker.PermissionType.PHONE_STATE);
                             break;
                         }
 
-                        case 27: {
+                        case POST_NOTIFICATION_REQ_CODE: {
                             permissionWarnDialog(PermissionChecker.PermissionType.NOTIFICATION);
                             break;
                         }
@@ -3247,7 +3247,7 @@ public class Main extends BaseActivity
     private void navigateToPermissionSettings(DialogInterface dialog, int reqCode) {
         // The overlay permission has its own settings screen; every other code opens the app
         // details page. The request code comes back with the result.
-        if (reqCode != 13) {
+        if (reqCode != DISPLAY_OVER_OTHER_APP) {
             Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
             intent.setData(Uri.fromParts("package", activity != null && !activity.isFinishing() ? activity.getPackageName() : "", null));
             startActivityForResult(intent, reqCode);
@@ -3963,7 +3963,7 @@ public class Main extends BaseActivity
     protected Dialog onCreateDialog(int id) {
         Dialog d;
         switch (id) {
-            case 123: {
+            case UPDATE_NEW_VERSION_ID: {
                 // The server and local version numbers are pushed to the page before the dialog is
                 // built. Debug builds report "XX".
                 javascript("setAppVersionServer('" + Config.newVerNum + "')");
@@ -4000,7 +4000,7 @@ public class Main extends BaseActivity
                 d = progressDialog;
                 break;
             }
-            case 97:
+            case COMPANY_PICKER_ID:
                 tvLoading.setText("");
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
                 // companyChoices must already be filled when this dialog id is shown. Tapping a
@@ -4014,7 +4014,7 @@ public class Main extends BaseActivity
                         })
                         .create();
                 break;
-            case 297:
+            case ACTIVATION_CODE_ID:
                 tvLoading.setText("");
                 d = new AlertDialog.Builder(this).create();
                 break;
@@ -4142,13 +4142,13 @@ public class Main extends BaseActivity
     private void getSignature(final String jobId) {
         Intent i = new Intent(Main.this, Signature.class);
         i.putExtra(Signature.JobIdKey, jobId);
-        startActivityForResult(i, 1);
+        startActivityForResult(i, SIGNATURE_REQUEST_CODE);
     }
     private void getWebViewHTMLSignature(final String jobId, String webViewHTML) {
         Intent i = new Intent(Main.this, Signature.class);
         i.putExtra(Signature.JobIdKey, jobId);
         i.putExtra(Signature.webViewHTMLKey, webViewHTML);
-        startActivityForResult(i, 1);
+        startActivityForResult(i, SIGNATURE_REQUEST_CODE);
     }
     private void getCheckBoxSignature(final String jobId, String tolls, String stops, String parking, String waitTime, boolean estimatedCharges) {
         Intent i = new Intent(Main.this, Signature.class);
@@ -4158,7 +4158,7 @@ public class Main extends BaseActivity
         i.putExtra(Signature.WaitTimeKey, waitTime);
         i.putExtra(Signature.StopsKey, stops);
         i.putExtra(Signature.EstimatedCharges, estimatedCharges);
-        startActivityForResult(i, 1);
+        startActivityForResult(i, SIGNATURE_REQUEST_CODE);
     }
     public void chargeCc(final String jobId, final String ccTrackData) {
         chargeCc(jobId, ccTrackData, "", "",true);
@@ -4397,7 +4397,7 @@ public class Main extends BaseActivity
                     refreshView();
                 }
             } else {
-                navigateToPermissionSettings(null, 34);
+                navigateToPermissionSettings(null, LOCATION_UPDATE_REQ_CODE);
             }
         }
     }
@@ -4414,7 +4414,7 @@ public class Main extends BaseActivity
                     Manifest.permission.ACCESS_COARSE_LOCATION
             };
         }
-        requestPermissions(permissionsArray,34);
+        requestPermissions(permissionsArray,LOCATION_UPDATE_REQ_CODE);
     }
     @Override
     public void onJsEnterNumeric() {
@@ -4488,7 +4488,7 @@ public class Main extends BaseActivity
         this.defaultMorningTime = deptTime;
         // Android 8+ routes the picker's Set button past the listener that raises this flag.
         this.setMorningJobTime = true;
-        runOnUiThread(() -> showDialog(99));
+        runOnUiThread(() -> showDialog(MORNING_JOB_TIME_DIALOG));
     }
     @Override
     public void onJsSetOnSwipeScreen(String jobKey, String setOn) {
@@ -4805,7 +4805,7 @@ public class Main extends BaseActivity
             intent.putExtra("camera_config_obj", ccFormData);
             // Request code 717 identifies the camera result. The React doc page is told the camera
             // has opened.
-            startActivityForResult(intent, 717);
+            startActivityForResult(intent, Common.GET_IMAGE_REQUEST_CODE);
             executeReactJsDocScript("handleCamera('open')");
         } else {
             pendingCameraConfig = ccFormData;
@@ -5163,7 +5163,7 @@ public class Main extends BaseActivity
                     wl = pm.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK | PowerManager.ACQUIRE_CAUSES_WAKEUP, "jlimo_driver_app:voice");
                     // The timeout is 600000 ms, so the wake lock ends after 10 minutes. The
                     // "terminated" state releases it earlier.
-                    wl.acquire(600000);
+                    wl.acquire(WAKE_WAIT_TIME);
                 }
 
                 pttClient = new PTTClientAndroid(new Socket(), null);
