@@ -465,8 +465,8 @@ public class MainPresenter implements MainContract.Presenter, GestureDetector.On
 
 
     @Override
-    public void jsSetOnSwipeScreen(String amtToCharge, String isMobile) {
-        iJavaScriptInterface.onJsSetOnSwipeScreen(amtToCharge, isMobile);
+    public void jsSetOnSwipeScreen(String jobId, String onSwipeScreen) {
+        iJavaScriptInterface.onJsSetOnSwipeScreen(jobId, onSwipeScreen);
 
     }
 
@@ -508,11 +508,11 @@ public class MainPresenter implements MainContract.Presenter, GestureDetector.On
 
 
     @Override
-    public void submitChargeCcManually(String amtToCharge, String jobId, String trackData, String isMobile, String amountToCharge, String ccNo, String ccExp) {
+    public void submitChargeCcManually(String jobId, String trackData, String ccNo, String ccExp, String deviceId, String ccCvv, String ccZipCode) {
         // The spinner is shown before the charge is submitted; none of these submit methods hide
         // it.
         iJavaScriptInterface.showJsSpinner();
-        iCcCharge.submit(amtToCharge, jobId, trackData, isMobile, amountToCharge, ccNo, ccExp, true);
+        iCcCharge.submit(jobId, trackData, ccNo, ccExp, deviceId, ccCvv, ccZipCode, true);
 
     }
 
@@ -524,9 +524,9 @@ public class MainPresenter implements MainContract.Presenter, GestureDetector.On
     }
 
     @Override
-    public void submitChargeCcWebViewHTML(String amtToCharge, String jobId, String data, String trackData, String webViewUrl) {
+    public void submitChargeCcWebViewHTML(String jobId, String trackData, String ccNo, String ccExp, String deviceId) {
         iJavaScriptInterface.showJsSpinner();
-        iCcCharge.submit(amtToCharge, jobId, data, trackData, webViewUrl, true);
+        iCcCharge.submit(jobId, trackData, ccNo, ccExp, deviceId, true);
 
     }
 
