@@ -397,7 +397,7 @@ public class Main extends BaseActivity
     private boolean isAppLaunching = true;
     private String ccReceipt = "";
     private boolean isGoChipSignatureCancelClicked = false;
-    boolean version1 = true;
+    boolean useProgressLayout = true;
 
     private Menu mMenu;
     private boolean onSwipeScreen = false;
@@ -467,7 +467,7 @@ public class Main extends BaseActivity
     private WebView reactJsDocWebView;
     private RxJsonRpcJavaClient rxJsonRpcJavaClient;
     private SwipeDevice swipeDevice;
-    private PowerManager.WakeLock wl;
+    private PowerManager.WakeLock wakeLock;
 
     private PTTClientAndroid pttClient;
 
@@ -2334,14 +2334,14 @@ public class Main extends BaseActivity
             }
 
             if (liveLocation != null) {
-                String mProvider = GPSJsonRpcClient.getLocationProvider(liveLocation);
+                String provider = GPSJsonRpcClient.getLocationProvider(liveLocation);
                 // Locations from the "mock" provider are never forwarded to the page.
-                if (Gen.sendGPSDataToServer && !"mock".equals(mProvider)) {
+                if (Gen.sendGPSDataToServer && !"mock".equals(provider)) {
                     // The guard skips the call when the page has not defined updateGpsData.
-                    String funcN = "if (window.updateGpsData !== undefined) window.updateGpsData('" +
+                    String script = "if (window.updateGpsData !== undefined) window.updateGpsData('" +
                                     liveLocation.getLatitude() + "','" + liveLocation.getLongitude() + "','" +
                                     liveLocation.getTime() + "')";
-                    webView.loadUrl("javascript:" + funcN);
+                    webView.loadUrl("javascript:" + script);
                 }
             }
         } catch (Exception e) {
@@ -2612,7 +2612,7 @@ public class Main extends BaseActivity
                 if (userInfo.getDeviceId() != null) {
                     devId = userInfo.getDeviceId();
                 } else {
-                    devId = getDeviceId_2();
+                    devId = getStoredDeviceId();
                 }
                 RequestLoginIdTokenObj m = new RequestLoginIdTokenObj(devId, input.getText().toString());
                 String json = gson.toJson(m);
@@ -2632,7 +2632,7 @@ public class Main extends BaseActivity
                     if (userInfo.getDeviceId() != null) {
                         devId = userInfo.getDeviceId();
                     } else {
-                        devId = getDeviceId_2();
+                        devId = getStoredDeviceId();
                     }
                     RequestLoginIdTokenObj m = new RequestLoginIdTokenObj(devId, input.getText().toString());
                     String json = gson.toJson(m);
@@ -3237,10 +3237,10 @@ public class Main extends BaseActivity
     }
 
     private void logPermissionEvents(String content, String value) {
-        AnalyticUtils.logEvent(mContext, content, getDeviceId_2(), value);
+        AnalyticUtils.logEvent(mContext, content, getStoredDeviceId(), value);
     }
 
-    private String getDeviceId_2() {
+    private String getStoredDeviceId() {
         return preferences.getString("deviceId", ""); //default to get it from preferences
     }
 
@@ -3339,12 +3339,12 @@ public class Main extends BaseActivity
             // Without location permission the page is told GPS is unavailable. Otherwise it gets
             // the job and WL flags with an empty third argument.
             if (!PermissionChecker.Companion.checkLocPermission(mContext)) {
-                String sql = "setGpsEnabled('false','false','unavailable');";
-                javascript(sql);
+                String script = "setGpsEnabled('false','false','unavailable');";
+                javascript(script);
             } else {
-                String sql = "setGpsEnabled('" + (androidUtils.isJobGpsEnabled() ? "true" : "false") + "','"
+                String script = "setGpsEnabled('" + (androidUtils.isJobGpsEnabled() ? "true" : "false") + "','"
                         + (androidUtils.isWLGpsEnabled() ? "true" : "false") + "','" + "')";
-                webView.loadUrl("javascript:" + sql);
+                webView.loadUrl("javascript:" + script);
             }
         } catch (Throwable e) {
             e.printStackTrace();
@@ -3374,7 +3374,7 @@ public class Main extends BaseActivity
             // than a string.
             if (isoTime != null)
                 isoTime = "'" + escapeJsString(isoTime) + "'";
-            String sqNew = "updateJobEta('" + escapeJsString(o.getJobId())
+            String updateJobEtaScript = "updateJobEta('" + escapeJsString(o.getJobId())
                     + "','" + escapeJsString(o.getTime()) + "'"
                     + "," + (isoTime) + ""
                     + ",'" + escapeJsString(o.getLatLng()) + "'"
@@ -3382,7 +3382,7 @@ public class Main extends BaseActivity
                     + ",'" + (o.getFlags() == null ? "" : escapeJsString(o.getFlags())) + "'"
                     + ");";
 
-            String sqlOld = "updateGoogleDir('" + escapeJsString(o.getToken())
+            String updateGoogleDirScript = "updateGoogleDir('" + escapeJsString(o.getToken())
                     + "','" + escapeJsString(o.getJobId())
                     + "','" + escapeJsString(o.getTime()) + "'"
                     + ",'" + escapeJsString(o.getDistance()) + "'"
@@ -3391,8 +3391,8 @@ public class Main extends BaseActivity
             // Pages that define updateJobEta get the richer call; otherwise the older
             // updateGoogleDir signature is used. Both argument lists must stay in step with the
             // page's functions.
-            String sql = "if(typeof updateJobEta != 'undefined') " + sqNew + " else " + sqlOld;
-            javascript(sql);
+            String script = "if(typeof updateJobEta != 'undefined') " + updateJobEtaScript + " else " + updateGoogleDirScript;
+            javascript(script);
         } catch (Throwable e) {
             String logJsonObj = "";
             try {
@@ -3927,9 +3927,9 @@ public class Main extends BaseActivity
                 oldPkg = pkgInfo.packageName;
 
                 if (!oldPkg.isEmpty()) {
-                    Intent i1 = new Intent(Intent.ACTION_DELETE);
-                    i1.setData(Uri.parse("package:" + oldPkg));
-                    startActivity(i1);
+                    Intent deleteIntent = new Intent(Intent.ACTION_DELETE);
+                    deleteIntent.setData(Uri.parse("package:" + oldPkg));
+                    startActivity(deleteIntent);
                 }
             }
         }
@@ -4201,21 +4201,21 @@ public class Main extends BaseActivity
             LayoutInflater li = LayoutInflater.from(this);
             View promptsView = li.inflate(R.layout.deviceid, null);
             AppCompatEditText userInput = promptsView.findViewById(R.id.enter_device_id_edit_text);
-            AlertDialog.Builder Builder = new AlertDialog.Builder(this);
-            Builder.setCancelable(false);
-            Builder.setMessage(Translator.translate("Enter device ID"));
-            Builder.setView(promptsView);
+            AlertDialog.Builder builder = new AlertDialog.Builder(this);
+            builder.setCancelable(false);
+            builder.setMessage(Translator.translate("Enter device ID"));
+            builder.setView(promptsView);
 
-            Builder.setPositiveButton("OK", (dialogInterface, i) -> {
+            builder.setPositiveButton("OK", (dialogInterface, i) -> {
                 if (callback != null) callback.onEvent(userInput.getText().toString());
             });
 
-            Builder.setNegativeButton(Translator.translate("Cancel"), (dialogInterface, i) -> {
+            builder.setNegativeButton(Translator.translate("Cancel"), (dialogInterface, i) -> {
                 showSplashScreen("Hit Refresh to enter device id.");
                 hideSpinner();
             });
 
-            Builder.show();
+            builder.show();
         }
     }
 
@@ -4629,7 +4629,7 @@ public class Main extends BaseActivity
     @Override
     public void onJsShowSpinner() {
         mHandler.post(() -> {
-            if (version1) {
+            if (useProgressLayout) {
                 try {
                     progressLayout.setVisibility(View.VISIBLE);
                 } catch (Throwable th) {
@@ -5089,9 +5089,9 @@ public class Main extends BaseActivity
             if (address == null) {
                 if ("connected".equals(state)) {
                     pttConnected = true;
-                    String state_name = callbackUrl != null && callbackUrl.length() > 0 ? URLDecoder.decode(callbackUrl) : Translator.translate("Dispatcher");
-                    missedCallText = Translator.translate("Missed Call from: ") + state_name;
-                    pttInfoText.setText(Translator.translate("Call from: ") + state_name);
+                    String callerName = callbackUrl != null && callbackUrl.length() > 0 ? URLDecoder.decode(callbackUrl) : Translator.translate("Dispatcher");
+                    missedCallText = Translator.translate("Missed Call from: ") + callerName;
+                    pttInfoText.setText(Translator.translate("Call from: ") + callerName);
                     pttInfo.setVisibility(View.VISIBLE);
                     Vibrator v = (Vibrator) getSystemService(VIBRATOR_SERVICE);
                     if (v != null) {
@@ -5139,8 +5139,8 @@ public class Main extends BaseActivity
                         gen.getSoundHelper().playSound("error");
                     }
                     pttConnected = false;
-                    if (wl != null) {
-                        wl.release();
+                    if (wakeLock != null) {
+                        wakeLock.release();
                     }
                 }
             } else {
@@ -5160,10 +5160,10 @@ public class Main extends BaseActivity
 
                 PowerManager pm = (PowerManager) getSystemService(POWER_SERVICE);
                 if (pm != null) {
-                    wl = pm.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK | PowerManager.ACQUIRE_CAUSES_WAKEUP, "jlimo_driver_app:voice");
+                    wakeLock = pm.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK | PowerManager.ACQUIRE_CAUSES_WAKEUP, "jlimo_driver_app:voice");
                     // The timeout is 600000 ms, so the wake lock ends after 10 minutes. The
                     // "terminated" state releases it earlier.
-                    wl.acquire(WAKE_WAIT_TIME);
+                    wakeLock.acquire(WAKE_WAIT_TIME);
                 }
 
                 pttClient = new PTTClientAndroid(new Socket(), null);
@@ -5908,13 +5908,13 @@ private boolean isGoogleApiAvailabilityOk(){
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onNewFirebaseToken(FirebaseNewTokenEvent _newFirebaseToken) {
-        new PushNotificationUtils(mContext).savePushNotificationToken(_newFirebaseToken.getToken());
+    public void onNewFirebaseToken(FirebaseNewTokenEvent newFirebaseTokenEvent) {
+        new PushNotificationUtils(mContext).savePushNotificationToken(newFirebaseTokenEvent.getToken());
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onUpdateGoogleDir(UpdateGoogleDirEvent _googleDirEvent) {
-        updateGoogleDir(_googleDirEvent.getDirObj());
+    public void onUpdateGoogleDir(UpdateGoogleDirEvent googleDirEvent) {
+        updateGoogleDir(googleDirEvent.getDirObj());
     }
 
     //This is the event bus listener for getting the Google API Key from the server
@@ -5978,10 +5978,10 @@ private boolean isGoogleApiAvailabilityOk(){
         GpsServiceObj gpsServiceObj = gpsServiceEvent.getGpsServiceObj();
         if (gpsServiceObj.getServiceName().equals("LsGpsService") && !gpsServiceObj.isTerminate()) {
             ServiceConnection lsGpsServiceCon = androidUtils.getLsGpsServiceCon();
-            Intent intent1 = new Intent(Main.this, LsGpsService.class);
+            Intent intent = new Intent(Main.this, LsGpsService.class);
             // BIND_AUTO_CREATE creates the service if it is not running. Stopping unbinds with the
             // same connection object from androidUtils, so start and stop must use the same one.
-            bindService(intent1, lsGpsServiceCon, BIND_AUTO_CREATE);
+            bindService(intent, lsGpsServiceCon, BIND_AUTO_CREATE);
             return;
         } else if (gpsServiceObj.getServiceName().equals("LsGpsService") && gpsServiceObj.isTerminate()) {
             unbindService(androidUtils.getLsGpsServiceCon());
@@ -6106,12 +6106,12 @@ private boolean isGoogleApiAvailabilityOk(){
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onAppVersionEvent(AppVersionEvent _appVersionEvent) {
+    public void onAppVersionEvent(AppVersionEvent appVersionEvent) {
         // A missing version throws NullPointerException, and a non-numeric one throws
         // NumberFormatException; both versions must be plain integers.
         ManageAppController appController = new ManageAppController(
                 this,
-                Integer.parseInt(Objects.requireNonNull(_appVersionEvent.getAppVersion())),
+                Integer.parseInt(Objects.requireNonNull(appVersionEvent.getAppVersion())),
                 Integer.parseInt(Config.APP_VERSION)
         );
 
