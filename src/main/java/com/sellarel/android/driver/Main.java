@@ -925,7 +925,7 @@ public class Main extends BaseActivity
             appVer = new AppVersion(activity, gen, false);
             // The change listener is registered here, so preference edits made from now on reach
             // onSharedPreferenceChanged.
-            preferences = getSharedPreferences("com.google.android.c2dm",
+            preferences = getSharedPreferences(PREFERENCE,
                     Context.MODE_PRIVATE);
             preferences.registerOnSharedPreferenceChangeListener(this);
             Config.IS_DEBUG = preferences.getBoolean("enableDebug", false);
@@ -935,7 +935,7 @@ public class Main extends BaseActivity
             }
 
             // Defaults to 10 when no zoom has been stored.
-            int zoomLevelX10 = preferences.getInt("zoomLevelX10", 10);
+            int zoomLevelX10 = preferences.getInt(ZOOM_LEVEL_x10_PREF, 10);
             setZoomLevel(zoomLevelX10);
 
             gpsJsonRpcClient = new GPSJsonRpcClient(getBaseContext(), false);
@@ -1389,7 +1389,7 @@ public class Main extends BaseActivity
 
     private void startPermissionActivity(PermissionType type){
         Intent intent = new Intent(this, PermissionActivity.class);
-        intent.putExtra("permission_type", type.name());
+        intent.putExtra(Common.PERMISSION_BUNDLE_KEY, type.name());
         // The request code comes from the permission type, so the result arrives in
         // onActivityResult under that code.
         startActivityForResult(intent, type.getPermissionCode());
@@ -2336,7 +2336,7 @@ public class Main extends BaseActivity
             if (liveLocation != null) {
                 String provider = GPSJsonRpcClient.getLocationProvider(liveLocation);
                 // Locations from the "mock" provider are never forwarded to the page.
-                if (Gen.sendGPSDataToServer && !"mock".equals(provider)) {
+                if (Gen.sendGPSDataToServer && !MOCK_PROVIDER.equals(provider)) {
                     // The guard skips the call when the page has not defined updateGpsData.
                     String script = "if (window.updateGpsData !== undefined) window.updateGpsData('" +
                                     liveLocation.getLatitude() + "','" + liveLocation.getLongitude() + "','" +
@@ -3293,7 +3293,7 @@ public class Main extends BaseActivity
                 tvGpsStatus.setText(R.string.gps_off);
                 tvGpsStatus.setTextColor(Config.colorRgbRed);
             } else if (GPSJsonRpcClient.getCurLocation() != null &&
-                    "mock".equals(GPSJsonRpcClient.getLocationProvider(GPSJsonRpcClient.getCurLocation()))) {
+                    MOCK_PROVIDER.equals(GPSJsonRpcClient.getLocationProvider(GPSJsonRpcClient.getCurLocation()))) {
 
                 // The mock warning is shown once and is shown again only after a non-mock fix
                 // clears the flag.
@@ -3887,7 +3887,7 @@ public class Main extends BaseActivity
             return;
         }
         this.setZoomLevel(zoomLevel);
-        preferences.edit().putInt("zoomLevelX10", zoomLevel).apply();
+        preferences.edit().putInt(ZOOM_LEVEL_x10_PREF, zoomLevel).apply();
         javascript("zoom('" + (zoomLevel / 10f) + "')");
     }
 
@@ -4802,7 +4802,7 @@ public class Main extends BaseActivity
     public void onNativeHandleCamera(String ccFormData) {
         if (PermissionChecker.Companion.checkCameraPermission(this)) {
             final Intent intent = new Intent(this, LSCameraActivity.class);
-            intent.putExtra("camera_config_obj", ccFormData);
+            intent.putExtra(Common.CAMERA_CONFIG_OBJ_INTENT_KEY, ccFormData);
             // Request code 717 identifies the camera result. The React doc page is told the camera
             // has opened.
             startActivityForResult(intent, Common.GET_IMAGE_REQUEST_CODE);
@@ -5698,22 +5698,22 @@ private boolean isGoogleApiAvailabilityOk(){
     public void onGoChipCardEvent(GoChipCardEvent event) {
         if(event != null) {
             // getEvents() must be non-null. Values not listed here are ignored.
-            if (event.getEvents().equals("SCAN_STARTED")) {
-                postNewSwipeStatus("Initializing swipe...");
-            }else if (event.getEvents().equals("PRESENT_CARD") || event.getEvents().equals("CARD_INSERT_SWIPE")) {
-                postNewSwipeStatus("Please Swipe or insert your card.");
-            }else if (event.getEvents().equals("INSERT_SWIPE_OR_TRY_ANOTHER_CARD")){
-                postNewSwipeStatus("Please swipe again or try using another card");
-            }else if (event.getEvents().equals("DECLINED")){
+            if (event.getEvents().equals(SCAN_STARTED)) {
+                postNewSwipeStatus(SWIPE_STATUS_PREPARING);
+            }else if (event.getEvents().equals(PRESENT_CARD) || event.getEvents().equals(CARD_INSERT_SWIPE)) {
+                postNewSwipeStatus(SWIPE_STATUS_READY_FOR_EMV);
+            }else if (event.getEvents().equals(INSERT_SWIPE_OR_TRY_ANOTHER_CARD)){
+                postNewSwipeStatus(GO_CHIP_RETRY_MESSAGE);
+            }else if (event.getEvents().equals(DECLINED)){
                 javascript("showCCErrorHandling('','true','DECLINED')");
 
-            } else if (event.getEvents().equals("GOING_ONLINE")) {
-                postNewSwipeStatus("Card processing...");
-            }else if (event.getEvents().equals("GO_CHIP_DISCONNECTED")){
+            } else if (event.getEvents().equals(GOING_ONLINE)) {
+                postNewSwipeStatus(SWIPE_STATUS_CARD_PROCESSING);
+            }else if (event.getEvents().equals(DISCONNECTED)){
                 if(!isTransactionProcess) {
                     javascript("showCCErrorHandling('','true','GO_CHIP_DISCONNECTED')");
                 }
-            }else if (event.getEvents().equals("BATTERY_LOW")){
+            }else if (event.getEvents().equals(BATTERY_LOW)){
                 javascript("showCCErrorHandling('','true','BATTERY_LOW')");
 
             }
@@ -5796,7 +5796,7 @@ private boolean isGoogleApiAvailabilityOk(){
         if(event != null) {
             if (event.isCancelClicked()){
                 isGoChipSignatureCancelClicked = true;
-                postNewSwipeStatus("Please Swipe or insert your card.");
+                postNewSwipeStatus(SWIPE_STATUS_READY_FOR_EMV);
             }
 
             if (event.isSubmitClicked()){
@@ -5844,8 +5844,8 @@ private boolean isGoogleApiAvailabilityOk(){
                     boolean isOrderAlreadyProccessed = false;
                     // Only this exact message passes 'false' as the second argument to
                     // showCCErrorHandling; every other error passes 'true'.
-                    if (finalErrMsg.equals("Order Already Processed")){
-                        postNewSwipeStatus("Order Already Processed");
+                    if (finalErrMsg.equals(ORDER_PROCESSED_MESSAGE)){
+                        postNewSwipeStatus(ORDER_PROCESSED_MESSAGE);
                         isOrderAlreadyProccessed = true;
                     }
 
@@ -5862,13 +5862,13 @@ private boolean isGoogleApiAvailabilityOk(){
     public void onBluetoothDeviceConnected(BluetoothDeviceConnectedEvent event){
 
         if (event.isDeviceConnected()){
-            postNewSwipeStatus("Connected.");
+            postNewSwipeStatus(SWIPE_STATUS_CONNECTED);
 
             String reqSwipeAmt = "if(typeof window.reqSwipeAmount != 'undefined') window.reqSwipeAmount()";
             this.javascript(reqSwipeAmt);
 
         } else {
-            postNewSwipeStatus("Please Connect Reader to Swipe");
+            postNewSwipeStatus(SWIPE_STATUS_NOT_CONNECTED);
         }
     }
 
@@ -5976,17 +5976,17 @@ private boolean isGoogleApiAvailabilityOk(){
     public void onGpsServiceEvent(GpsServiceEvent gpsServiceEvent) {
         Log.i("GPS LOCATION REPO", "AU - onGpsServiceEvent " + gpsServiceEvent.getGpsServiceObj().getServiceName() + " " + (gpsServiceEvent.getGpsServiceObj().isTerminate() ? "Stop" : "start"));
         GpsServiceObj gpsServiceObj = gpsServiceEvent.getGpsServiceObj();
-        if (gpsServiceObj.getServiceName().equals("LsGpsService") && !gpsServiceObj.isTerminate()) {
+        if (gpsServiceObj.getServiceName().equals(Common.NEW_GPS_SERVICE) && !gpsServiceObj.isTerminate()) {
             ServiceConnection lsGpsServiceCon = androidUtils.getLsGpsServiceCon();
             Intent intent = new Intent(Main.this, LsGpsService.class);
             // BIND_AUTO_CREATE creates the service if it is not running. Stopping unbinds with the
             // same connection object from androidUtils, so start and stop must use the same one.
             bindService(intent, lsGpsServiceCon, BIND_AUTO_CREATE);
             return;
-        } else if (gpsServiceObj.getServiceName().equals("LsGpsService") && gpsServiceObj.isTerminate()) {
+        } else if (gpsServiceObj.getServiceName().equals(Common.NEW_GPS_SERVICE) && gpsServiceObj.isTerminate()) {
             unbindService(androidUtils.getLsGpsServiceCon());
             return;
-        } else if (gpsServiceObj.getServiceName().equals("OldGpsService") && gpsServiceObj.isTerminate()) {
+        } else if (gpsServiceObj.getServiceName().equals(Common.OLD_GPS_SERVICE) && gpsServiceObj.isTerminate()) {
             unbindService(androidUtils.getOldGpsServiceCon());
             return;
         } else if (gpsServiceObj.getServiceName().equals("GpsLoggerService") && !gpsServiceObj.isTerminate()) {
@@ -6224,7 +6224,7 @@ private boolean isGoogleApiAvailabilityOk(){
     public void setIsOptedOut(boolean value) {
         // Stores adOptOut in the private preferences file named "com.google.android.c2dm", not in
         // the preferences field.
-        SharedPreferences sharedpreferences = getSharedPreferences("com.google.android.c2dm", Context.MODE_PRIVATE);
+        SharedPreferences sharedpreferences = getSharedPreferences(PREFERENCE, Context.MODE_PRIVATE);
         sharedpreferences.edit().putBoolean("adOptOut", value).apply();
     }
 
