@@ -3143,9 +3143,7 @@ public class Main extends BaseActivity
             dialogs.remove(alert);
         }
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        // 1. Instantiate an AlertDialog.Builder with its constructor
 
-        // 2. display alert
         switch (type) {
             case LOCATION: {
                 displayPermissionDialog(builder, getLocationWarning(), LOCATION_UPDATE_REQ_CODE, "LOCATION_PERMISSION");
@@ -3301,7 +3299,6 @@ public class Main extends BaseActivity
 
                     AlertDialog.Builder builder = new AlertDialog.Builder(this);
 
-                    // 3. Get the AlertDialog from create()
                     builder.setTitle("Alert");
                     builder.setMessage("Mock GPS location is enabled on your device. Disable it, or application will work incorrectly");
                     AlertDialog alertDialog = builder.create();
