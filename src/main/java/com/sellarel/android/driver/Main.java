@@ -519,7 +519,7 @@ public class Main extends BaseActivity
         locationUpdateReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
-                Location location = (Location) intent.getParcelableExtra("new_location");
+                Location location = intent.getParcelableExtra("new_location");
                 // A broadcast without "new_location" keeps the last known fused location rather
                 // than clearing it.
                 if (location != null) {
@@ -639,7 +639,7 @@ public class Main extends BaseActivity
                         // fusedLocation is replaced before the age check below, so even a stale
                         // broadcast overwrites it, and a broadcast without "data.rawLocation" sets
                         // it to null.
-                        fusedLocation = (Location) intent.getParcelableExtra("data.rawLocation");
+                        fusedLocation = intent.getParcelableExtra("data.rawLocation");
                         long time = intent.getExtras().getLong("data.time");
                         // only accept locations newer than the current one
                         if (time > curLocTime) {
@@ -2509,12 +2509,12 @@ public class Main extends BaseActivity
         View gpsMessage = LayoutInflater.from(this).inflate(R.layout.gpswarningdialog, null);
 
         //prepare and translate layout elements
-        TextView tv_gpsWarningText1 = (TextView) gpsMessage.findViewById(R.id.gpswarningtext1);
-        TextView tv_gpsWarningText2 = (TextView) gpsMessage.findViewById(R.id.gpswarningtext2);
-        TextView tv_gpsWarningText3 = (TextView) gpsMessage.findViewById(R.id.gpswarningtext3);
-        TextView tv_gpsWarningSetting1 = (TextView) gpsMessage.findViewById(R.id.gpswarningsetting1);
-        TextView tv_gpsWarningSetting2 = (TextView) gpsMessage.findViewById(R.id.gpswarningsetting2);
-        TextView tv_gpsWarningSetting3 = (TextView) gpsMessage.findViewById(R.id.gpswarningsetting3);
+        TextView tv_gpsWarningText1 = gpsMessage.findViewById(R.id.gpswarningtext1);
+        TextView tv_gpsWarningText2 = gpsMessage.findViewById(R.id.gpswarningtext2);
+        TextView tv_gpsWarningText3 = gpsMessage.findViewById(R.id.gpswarningtext3);
+        TextView tv_gpsWarningSetting1 = gpsMessage.findViewById(R.id.gpswarningsetting1);
+        TextView tv_gpsWarningSetting2 = gpsMessage.findViewById(R.id.gpswarningsetting2);
+        TextView tv_gpsWarningSetting3 = gpsMessage.findViewById(R.id.gpswarningsetting3);
 
         tv_gpsWarningText1.setText(Translator.translate("\n1. Please make sure your Location settings are set to HIGH ACCURACY.\n"));
         tv_gpsWarningText2.setText(Translator.translate("\n2. Make sure your MAPS app is set to access the device GPS location.\nOpen Maps and click the   icon. Wait for your location to show as a BLUE dot on the map.\n"));
@@ -2533,9 +2533,9 @@ public class Main extends BaseActivity
         spannable.setSpan(span, 94, 95, 0);
         tv_gpsWarningText2.setText(spannable);
 
-        Button gpsSettings1 = (Button) gpsMessage.findViewById(R.id.gpswarningbutton1);
-        Button gps_maps2 = (Button) gpsMessage.findViewById(R.id.gpswarningbutton2);
-        Button gps_restart3 = (Button) gpsMessage.findViewById(R.id.gpswarningbutton3);
+        Button gpsSettings1 = gpsMessage.findViewById(R.id.gpswarningbutton1);
+        Button gps_maps2 = gpsMessage.findViewById(R.id.gpswarningbutton2);
+        Button gps_restart3 = gpsMessage.findViewById(R.id.gpswarningbutton3);
         gpsSettings1.setText(Translator.translate("Settings"));
         gpsSettings1.setOnClickListener(v -> startActivity(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS)));
         gps_maps2.setText(Translator.translate("Maps"));
@@ -2675,11 +2675,11 @@ public class Main extends BaseActivity
 
             // On Call Panel
 
-            ToggleButton btnBluetooth = (ToggleButton) findViewById(R.id.btnBluetooth);
+            ToggleButton btnBluetooth = findViewById(R.id.btnBluetooth);
             btnBluetooth.setTextOff(Translator.translate("Bluetooth"));
             btnBluetooth.setTextOn(Translator.translate("Bluetooth ON"));
 
-            ToggleButton btnSpeaker = (ToggleButton) findViewById(R.id.btnSpeaker);
+            ToggleButton btnSpeaker = findViewById(R.id.btnSpeaker);
             btnSpeaker.setTextOff(Translator.translate("Speaker"));
             btnSpeaker.setTextOn(Translator.translate("Speaker ON"));
 
