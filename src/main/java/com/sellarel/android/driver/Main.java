@@ -2767,7 +2767,7 @@ public class Main extends BaseActivity
     }
 
     @Override
-    public void loadUrl2() {
+    public void loadServerMainUrl() {
         // The page counts as not loaded until afterPageLoaded runs again. The load already in
         // progress is stopped so it cannot finish against the new one.
         isMainLoaded = false;
@@ -5001,7 +5001,7 @@ public class Main extends BaseActivity
         if (getCompUrlConfig() != null) {
             getCompUrlConfig().buildCompUrl();
         }
-        loadUrl2();
+        loadServerMainUrl();
     }
 
     /**
@@ -6245,7 +6245,7 @@ private boolean isGoogleApiAvailabilityOk(){
                 displayErrorMessage(loginEvent.getMessage());
                 break;
             case LOAD_MAIN_URL:
-                loadUrl2();
+                loadServerMainUrl();
                 break;
             default:
                 break;

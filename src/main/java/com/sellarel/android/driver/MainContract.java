@@ -47,7 +47,7 @@ public interface MainContract {
         void displayActivationDialog(IMainUI.ValueCallback loginValueCallback);
         void displayCompErrorDialog(IMainUI.ValueCallback loginValueCallback, String errorMessage);
         void displayErrorMessage(String error);
-        void loadUrl2();
+        void loadServerMainUrl();
         void showConnectionError();
         void setGpsPause(boolean isPause);
     }
