@@ -1323,7 +1323,6 @@ public class Main extends BaseActivity
     }
 
     private void provideDeviceInfoToReact() {
-        Gson gson = new Gson();
         String deviceId = presenter.getDeviceId().
                 isEmpty() ? C2DMessaging.getPhoneNumber(this) : presenter.getDeviceId();
         String accessToken = presenter.getUserInfo().getAccessToken();
@@ -4956,10 +4955,8 @@ public class Main extends BaseActivity
                 runOnUiThread(() -> {
                     // An empty list is treated as a failed load and changes nothing.
                     if (lngMap.getLangKeys().size() != 0) {
-                        final String supportedLang = lang;
-
-                        if (lngMap.getLangKeys().contains(supportedLang)) {
-                            initTranslation(supportedLang, false);
+                        if (lngMap.getLangKeys().contains(lang)) {
+                            initTranslation(lang, false);
 
                         } else {
                             CharSequence text = mContext.getResources().getString(R.string.language_not_supported);
