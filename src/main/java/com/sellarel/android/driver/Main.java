@@ -397,7 +397,7 @@ public class Main extends BaseActivity
     private boolean isAppLaunching = true;
     private String ccReceipt = "";
     private boolean isGoChipSignatureCancelClicked = false;
-    boolean version1 = true;
+    boolean useProgressLayout = true;
 
     private Menu mMenu;
     private boolean onSwipeScreen = false;
@@ -467,7 +467,7 @@ public class Main extends BaseActivity
     private WebView reactJsDocWebView;
     private RxJsonRpcJavaClient rxJsonRpcJavaClient;
     private SwipeDevice swipeDevice;
-    private PowerManager.WakeLock wl;
+    private PowerManager.WakeLock wakeLock;
 
     private PTTClientAndroid pttClient;
 
@@ -519,7 +519,7 @@ public class Main extends BaseActivity
         locationUpdateReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
-                Location location = (Location) intent.getParcelableExtra("new_location");
+                Location location = intent.getParcelableExtra("new_location");
                 // A broadcast without "new_location" keeps the last known fused location rather
                 // than clearing it.
                 if (location != null) {
@@ -639,7 +639,7 @@ public class Main extends BaseActivity
                         // fusedLocation is replaced before the age check below, so even a stale
                         // broadcast overwrites it, and a broadcast without "data.rawLocation" sets
                         // it to null.
-                        fusedLocation = (Location) intent.getParcelableExtra("data.rawLocation");
+                        fusedLocation = intent.getParcelableExtra("data.rawLocation");
                         long time = intent.getExtras().getLong("data.time");
                         // only accept locations newer than the current one
                         if (time > curLocTime) {
@@ -925,7 +925,7 @@ public class Main extends BaseActivity
             appVer = new AppVersion(activity, gen, false);
             // The change listener is registered here, so preference edits made from now on reach
             // onSharedPreferenceChanged.
-            preferences = getSharedPreferences("com.google.android.c2dm",
+            preferences = getSharedPreferences(PREFERENCE,
                     Context.MODE_PRIVATE);
             preferences.registerOnSharedPreferenceChangeListener(this);
             Config.IS_DEBUG = preferences.getBoolean("enableDebug", false);
@@ -935,7 +935,7 @@ public class Main extends BaseActivity
             }
 
             // Defaults to 10 when no zoom has been stored.
-            int zoomLevelX10 = preferences.getInt("zoomLevelX10", 10);
+            int zoomLevelX10 = preferences.getInt(ZOOM_LEVEL_x10_PREF, 10);
             setZoomLevel(zoomLevelX10);
 
             gpsJsonRpcClient = new GPSJsonRpcClient(getBaseContext(), false);
@@ -1323,7 +1323,6 @@ public class Main extends BaseActivity
     }
 
     private void provideDeviceInfoToReact() {
-        Gson gson = new Gson();
         String deviceId = presenter.getDeviceId().
                 isEmpty() ? C2DMessaging.getPhoneNumber(this) : presenter.getDeviceId();
         String accessToken = presenter.getUserInfo().getAccessToken();
@@ -1389,7 +1388,7 @@ public class Main extends BaseActivity
 
     private void startPermissionActivity(PermissionType type){
         Intent intent = new Intent(this, PermissionActivity.class);
-        intent.putExtra("permission_type", type.name());
+        intent.putExtra(Common.PERMISSION_BUNDLE_KEY, type.name());
         // The request code comes from the permission type, so the result arrives in
         // onActivityResult under that code.
         startActivityForResult(intent, type.getPermissionCode());
@@ -2071,7 +2070,7 @@ public class Main extends BaseActivity
         switch (requestCode) {
             // Result of the signature screen. The upload service is started even when no job id
             // came back.
-            case 1: {
+            case SIGNATURE_REQUEST_CODE: {
                 String id = null;
                 String result = null;
                 if (data != null) {
@@ -2095,7 +2094,7 @@ public class Main extends BaseActivity
                 startService(i);
                 break;
             }
-            case 2: {
+            case SETTINGS_REQUEST_CODE: {
                 String action = null;
                 if (data != null) {
                     action = data.getStringExtra("action");
@@ -2106,7 +2105,7 @@ public class Main extends BaseActivity
                 break;
             }
             // Return from the location settings screen.
-            case 34: {
+            case LOCATION_UPDATE_REQ_CODE: {
                 // Refresh once GPS has been enabled
                 if (androidUtils != null && androidUtils.isGpsEnabled()) {
                     refreshView();
@@ -2119,11 +2118,11 @@ public class Main extends BaseActivity
                 }
                 break;
             }
-            case 15: {
+            case INSTALL_UKNOWN_APP: {
                 updateApp();
                 break;
             }
-            case 717:
+            case Common.GET_IMAGE_REQUEST_CODE:
                 String dataBitmap = presenter.getBase64Image();
                 if (dataBitmap != null && !dataBitmap.isEmpty()) {
                     LsDocumentImageObj lsDocumentImageObj = new LsDocumentImageObj(dataBitmap);
@@ -2133,7 +2132,7 @@ public class Main extends BaseActivity
                     executeReactJsDocScript("handleCamera('back')");
                 }
                 break;
-            case 78:
+            case Common.REQUEST_CAMERA_PERMISSION_CODE:
                 // Back from the camera permission screen: open the camera the page asked for.
                 if (PermissionChecker.Companion.checkCameraPermission(this)) {
                     onNativeHandleCamera(pendingCameraConfig);
@@ -2141,8 +2140,8 @@ public class Main extends BaseActivity
                     executeReactJsDocScript("handleCamera('back')");
                 }
                 break;
-            case 77:
-            case 79: {
+            case Common.REQUEST_ALL_PERMISSION_CODE:
+            case Common.REQUEST_PHONE_PERMISSION_CODE: {
                 // A denied result sends the driver back to the permission screen and blocks page
                 // interaction until access is granted.
                 if (resultCode == RESULT_OK) {
@@ -2159,10 +2158,10 @@ public class Main extends BaseActivity
                 }
             }
             break;
-            case 10:
-            case 11:
-            case 12:
-                if (requestCode == 10) {
+            case READ_PHONE_STATE_CODE:
+            case RECORD_AUDIO_REQ_CODE:
+            case PHONE_CALL_REQ_CODE:
+                if (requestCode == READ_PHONE_STATE_CODE) {
                     registerEventBus();
                     if(checkCompanyDeviceAuthObj != null && !checkCompanyDeviceAuthObj.isEmpty()){
                         onReactJsCompanyRegistration(checkCompanyDeviceAuthObj);
@@ -2170,7 +2169,7 @@ public class Main extends BaseActivity
                     else {
                         checkPhoneStateInitLogin();
                     }
-                } else if (requestCode == 11) {
+                } else if (requestCode == RECORD_AUDIO_REQ_CODE) {
                     // Request 11 is shared by several microphone uses. The flags that were set
                     // before asking tell which action to resume.
                     if (isCardReaderMicPermission) {
@@ -2188,7 +2187,7 @@ public class Main extends BaseActivity
                     }
                 }
                 break;
-            case 13:
+            case DISPLAY_OVER_OTHER_APP:
                 // The page stays disabled until overlay permission is granted, but registration
                 // continues either way.
                 if (!Settings.canDrawOverlays(this)) {
@@ -2204,7 +2203,7 @@ public class Main extends BaseActivity
                     checkDisplayOverOtherAppPermission();
                 }
                 break;
-            case 21521:
+            case SCAN_CARD_CODE:
                 // Only scan results recognised by the card scanner are parsed.
                 if (CardScanActivity.isScanResult(requestCode)) {
                     CardScanActivity.parseScanResult(resultCode, data, this);
@@ -2334,14 +2333,14 @@ public class Main extends BaseActivity
             }
 
             if (liveLocation != null) {
-                String mProvider = GPSJsonRpcClient.getLocationProvider(liveLocation);
+                String provider = GPSJsonRpcClient.getLocationProvider(liveLocation);
                 // Locations from the "mock" provider are never forwarded to the page.
-                if (Gen.sendGPSDataToServer && !"mock".equals(mProvider)) {
+                if (Gen.sendGPSDataToServer && !MOCK_PROVIDER.equals(provider)) {
                     // The guard skips the call when the page has not defined updateGpsData.
-                    String funcN = "if (window.updateGpsData !== undefined) window.updateGpsData('" +
+                    String script = "if (window.updateGpsData !== undefined) window.updateGpsData('" +
                                     liveLocation.getLatitude() + "','" + liveLocation.getLongitude() + "','" +
                                     liveLocation.getTime() + "')";
-                    webView.loadUrl("javascript:" + funcN);
+                    webView.loadUrl("javascript:" + script);
                 }
             }
         } catch (Exception e) {
@@ -2382,7 +2381,7 @@ public class Main extends BaseActivity
     }
 
     private void requestMicPermission() {
-        requestPermissions(new String[]{Manifest.permission.RECORD_AUDIO}, 11);
+        requestPermissions(new String[]{Manifest.permission.RECORD_AUDIO}, RECORD_AUDIO_REQ_CODE);
     }
 
     @Override
@@ -2509,12 +2508,12 @@ public class Main extends BaseActivity
         View gpsMessage = LayoutInflater.from(this).inflate(R.layout.gpswarningdialog, null);
 
         //prepare and translate layout elements
-        TextView tv_gpsWarningText1 = (TextView) gpsMessage.findViewById(R.id.gpswarningtext1);
-        TextView tv_gpsWarningText2 = (TextView) gpsMessage.findViewById(R.id.gpswarningtext2);
-        TextView tv_gpsWarningText3 = (TextView) gpsMessage.findViewById(R.id.gpswarningtext3);
-        TextView tv_gpsWarningSetting1 = (TextView) gpsMessage.findViewById(R.id.gpswarningsetting1);
-        TextView tv_gpsWarningSetting2 = (TextView) gpsMessage.findViewById(R.id.gpswarningsetting2);
-        TextView tv_gpsWarningSetting3 = (TextView) gpsMessage.findViewById(R.id.gpswarningsetting3);
+        TextView tv_gpsWarningText1 = gpsMessage.findViewById(R.id.gpswarningtext1);
+        TextView tv_gpsWarningText2 = gpsMessage.findViewById(R.id.gpswarningtext2);
+        TextView tv_gpsWarningText3 = gpsMessage.findViewById(R.id.gpswarningtext3);
+        TextView tv_gpsWarningSetting1 = gpsMessage.findViewById(R.id.gpswarningsetting1);
+        TextView tv_gpsWarningSetting2 = gpsMessage.findViewById(R.id.gpswarningsetting2);
+        TextView tv_gpsWarningSetting3 = gpsMessage.findViewById(R.id.gpswarningsetting3);
 
         tv_gpsWarningText1.setText(Translator.translate("\n1. Please make sure your Location settings are set to HIGH ACCURACY.\n"));
         tv_gpsWarningText2.setText(Translator.translate("\n2. Make sure your MAPS app is set to access the device GPS location.\nOpen Maps and click the   icon. Wait for your location to show as a BLUE dot on the map.\n"));
@@ -2533,9 +2532,9 @@ public class Main extends BaseActivity
         spannable.setSpan(span, 94, 95, 0);
         tv_gpsWarningText2.setText(spannable);
 
-        Button gpsSettings1 = (Button) gpsMessage.findViewById(R.id.gpswarningbutton1);
-        Button gps_maps2 = (Button) gpsMessage.findViewById(R.id.gpswarningbutton2);
-        Button gps_restart3 = (Button) gpsMessage.findViewById(R.id.gpswarningbutton3);
+        Button gpsSettings1 = gpsMessage.findViewById(R.id.gpswarningbutton1);
+        Button gps_maps2 = gpsMessage.findViewById(R.id.gpswarningbutton2);
+        Button gps_restart3 = gpsMessage.findViewById(R.id.gpswarningbutton3);
         gpsSettings1.setText(Translator.translate("Settings"));
         gpsSettings1.setOnClickListener(v -> startActivity(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS)));
         gps_maps2.setText(Translator.translate("Maps"));
@@ -2612,7 +2611,7 @@ public class Main extends BaseActivity
                 if (userInfo.getDeviceId() != null) {
                     devId = userInfo.getDeviceId();
                 } else {
-                    devId = getDeviceId_2();
+                    devId = getStoredDeviceId();
                 }
                 RequestLoginIdTokenObj m = new RequestLoginIdTokenObj(devId, input.getText().toString());
                 String json = gson.toJson(m);
@@ -2632,7 +2631,7 @@ public class Main extends BaseActivity
                     if (userInfo.getDeviceId() != null) {
                         devId = userInfo.getDeviceId();
                     } else {
-                        devId = getDeviceId_2();
+                        devId = getStoredDeviceId();
                     }
                     RequestLoginIdTokenObj m = new RequestLoginIdTokenObj(devId, input.getText().toString());
                     String json = gson.toJson(m);
@@ -2675,11 +2674,11 @@ public class Main extends BaseActivity
 
             // On Call Panel
 
-            ToggleButton btnBluetooth = (ToggleButton) findViewById(R.id.btnBluetooth);
+            ToggleButton btnBluetooth = findViewById(R.id.btnBluetooth);
             btnBluetooth.setTextOff(Translator.translate("Bluetooth"));
             btnBluetooth.setTextOn(Translator.translate("Bluetooth ON"));
 
-            ToggleButton btnSpeaker = (ToggleButton) findViewById(R.id.btnSpeaker);
+            ToggleButton btnSpeaker = findViewById(R.id.btnSpeaker);
             btnSpeaker.setTextOff(Translator.translate("Speaker"));
             btnSpeaker.setTextOn(Translator.translate("Speaker ON"));
 
@@ -2767,7 +2766,7 @@ public class Main extends BaseActivity
     }
 
     @Override
-    public void loadUrl2() {
+    public void loadServerMainUrl() {
         // The page counts as not loaded until afterPageLoaded runs again. The load already in
         // progress is stopped so it cannot finish against the new one.
         isMainLoaded = false;
@@ -2997,15 +2996,15 @@ public class Main extends BaseActivity
     }
 
     private void requestAccessPhoneStatePermission() {
-        requestPermissions(new String[]{"android.permission.READ_PHONE_STATE", "android.permission.READ_PHONE_NUMBERS"}, 10);
+        requestPermissions(new String[]{"android.permission.READ_PHONE_STATE", "android.permission.READ_PHONE_NUMBERS"}, READ_PHONE_STATE_CODE);
     }
 
     private void requestPhoneCallPermission() {
-        requestPermissions(new String[]{"android.permission.CALL_PHONE"}, 12);
+        requestPermissions(new String[]{"android.permission.CALL_PHONE"}, PHONE_CALL_REQ_CODE);
     }
 
     private void requestNotificationPermission() {
-        requestPermissions(new String[]{"android.permission.POST_NOTIFICATIONS"}, 27);
+        requestPermissions(new String[]{"android.permission.POST_NOTIFICATIONS"}, POST_NOTIFICATION_REQ_CODE);
     }
 
     @Override
@@ -3013,7 +3012,7 @@ public class Main extends BaseActivity
         super.onRequestPermissionsResult(requestCode, permissions, grantResult);
         // An empty result array means the request was interrupted, so every branch below does
         // nothing in that case. This check is not part of the else-if chain that follows.
-        if (requestCode == 27) {
+        if (requestCode == POST_NOTIFICATION_REQ_CODE) {
             if (grantResult.length > 0) {
                 if (grantResult[0] != PackageManager.PERMISSION_GRANTED) {
                     //User denied or cancelled
@@ -3024,7 +3023,7 @@ public class Main extends BaseActivity
             }
         }
 
-        if (requestCode == 34) {
+        if (requestCode == LOCATION_UPDATE_REQ_CODE) {
             // On Q and later the second result decides, so the request for this code must list the
             // deciding permission second.
             if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.Q) {
@@ -3048,7 +3047,7 @@ public class Main extends BaseActivity
                     }
                 }
             }
-        } else if (requestCode == 10) {
+        } else if (requestCode == READ_PHONE_STATE_CODE) {
             // The event bus is registered whatever the user answered.
             registerEventBus();
             if (grantResult.length > 0) {
@@ -3079,7 +3078,7 @@ public class Main extends BaseActivity
                 }
             }
 
-        } else if (requestCode == 11) {
+        } else if (requestCode == RECORD_AUDIO_REQ_CODE) {
             if (grantResult.length > 0) {
                 if (grantResult[0] != PackageManager.PERMISSION_GRANTED) {
                     //User denied or cancelled
@@ -3097,7 +3096,7 @@ public class Main extends BaseActivity
                     }
                 }
             }
-        } else if (requestCode == 12) {
+        } else if (requestCode == PHONE_CALL_REQ_CODE) {
             if (grantResult.length > 0) {
                 if (grantResult[0] != PackageManager.PERMISSION_GRANTED) {
                     //User denied or cancelled
@@ -3143,42 +3142,40 @@ public class Main extends BaseActivity
             dialogs.remove(alert);
         }
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        // 1. Instantiate an AlertDialog.Builder with its constructor
 
-        // 2. display alert
         switch (type) {
             case LOCATION: {
-                displayPermissionDialog(builder, getLocationWarning(), 34, "LOCATION_PERMISSION");
+                displayPermissionDialog(builder, getLocationWarning(), LOCATION_UPDATE_REQ_CODE, "LOCATION_PERMISSION");
                 break;
             }
 
             case MIC: {
-                displayPermissionDialog(builder, getResources() != null ? getResources().getString(R.string.mic_permission_message) : "", 11, "MIC_PERMISSION");
+                displayPermissionDialog(builder, getResources() != null ? getResources().getString(R.string.mic_permission_message) : "", RECORD_AUDIO_REQ_CODE, "MIC_PERMISSION");
                 break;
             }
 
             case PHONE_STATE: {
-                displayPermissionDialog(builder, getResources() != null ? getResources().getString(R.string.phone_state_permission) : "", 10, "PHONE_STATE");
+                displayPermissionDialog(builder, getResources() != null ? getResources().getString(R.string.phone_state_permission) : "", READ_PHONE_STATE_CODE, "PHONE_STATE");
                 break;
             }
 
             case PHONE_CALL: {
-                displayPermissionDialog(builder, getResources() != null ? getResources().getString(R.string.phone_call_permission) : "", 12, "PHONE_CALL");
+                displayPermissionDialog(builder, getResources() != null ? getResources().getString(R.string.phone_call_permission) : "", PHONE_CALL_REQ_CODE, "PHONE_CALL");
                 break;
             }
 
             case DISPLAY_OVER_APPS: {
-                displayPermissionDialog(builder, getResources() != null ? getResources().getString(R.string.display_over_app_message) : "", 13, "DISPLAY_OVER_OTHER_APPS");
+                displayPermissionDialog(builder, getResources() != null ? getResources().getString(R.string.display_over_app_message) : "", DISPLAY_OVER_OTHER_APP, "DISPLAY_OVER_OTHER_APPS");
                 break;
             }
 
             case INSTALL_UNKNOWN_SOURCE_APP: {
-                displayPermissionDialog(builder, getResources() != null ? getResources().getString(R.string.install_unknown_app_disabled) : "", 15, "INSTALL_APP_FROM_UNKNOWN_SOURCE");
+                displayPermissionDialog(builder, getResources() != null ? getResources().getString(R.string.install_unknown_app_disabled) : "", INSTALL_UKNOWN_APP, "INSTALL_APP_FROM_UNKNOWN_SOURCE");
                 break;
             }
 
             case NOTIFICATION: {
-                displayPermissionDialog(builder, getResources() != null ? getResources().getString(R.string.notification_permission) : "", 27, "INSTALL_APP_FROM_UNKNOWN_SOURCE");
+                displayPermissionDialog(builder, getResources() != null ? getResources().getString(R.string.notification_permission) : "", POST_NOTIFICATION_REQ_CODE, "INSTALL_APP_FROM_UNKNOWN_SOURCE");
                 break;
             }
         }
@@ -3204,29 +3201,29 @@ public class Main extends BaseActivity
                 })
                 .setNegativeButton("Cancel", (dialog12, which) -> {
                     switch (reqCode) {
-                        case 34: {
+                        case LOCATION_UPDATE_REQ_CODE: {
                             updateGpsStatus();
                             break;
                         }
 
-                        case 13: {
+                        case DISPLAY_OVER_OTHER_APP: {
                             checkDisplayOverOtherAppPermission();
                             break;
                         }
 
-                        case 11: {
+                        case RECORD_AUDIO_REQ_CODE: {
                             pttDeny(null);
                             break;
                         }
 
                         // Cancelling the phone-state or notification dialog opens it again, so the
                         // flow cannot continue until the permission is granted.
-                        case 10: {
+                        case READ_PHONE_STATE_CODE: {
                             permissionWarnDialog(PermissionChecker.PermissionType.PHONE_STATE);
                             break;
                         }
 
-                        case 27: {
+                        case POST_NOTIFICATION_REQ_CODE: {
                             permissionWarnDialog(PermissionChecker.PermissionType.NOTIFICATION);
                             break;
                         }
@@ -3237,17 +3234,17 @@ public class Main extends BaseActivity
     }
 
     private void logPermissionEvents(String content, String value) {
-        AnalyticUtils.logEvent(mContext, content, getDeviceId_2(), value);
+        AnalyticUtils.logEvent(mContext, content, getStoredDeviceId(), value);
     }
 
-    private String getDeviceId_2() {
+    private String getStoredDeviceId() {
         return preferences.getString("deviceId", ""); //default to get it from preferences
     }
 
     private void navigateToPermissionSettings(DialogInterface dialog, int reqCode) {
         // The overlay permission has its own settings screen; every other code opens the app
         // details page. The request code comes back with the result.
-        if (reqCode != 13) {
+        if (reqCode != DISPLAY_OVER_OTHER_APP) {
             Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
             intent.setData(Uri.fromParts("package", activity != null && !activity.isFinishing() ? activity.getPackageName() : "", null));
             startActivityForResult(intent, reqCode);
@@ -3293,7 +3290,7 @@ public class Main extends BaseActivity
                 tvGpsStatus.setText(R.string.gps_off);
                 tvGpsStatus.setTextColor(Config.colorRgbRed);
             } else if (GPSJsonRpcClient.getCurLocation() != null &&
-                    "mock".equals(GPSJsonRpcClient.getLocationProvider(GPSJsonRpcClient.getCurLocation()))) {
+                    MOCK_PROVIDER.equals(GPSJsonRpcClient.getLocationProvider(GPSJsonRpcClient.getCurLocation()))) {
 
                 // The mock warning is shown once and is shown again only after a non-mock fix
                 // clears the flag.
@@ -3301,7 +3298,6 @@ public class Main extends BaseActivity
 
                     AlertDialog.Builder builder = new AlertDialog.Builder(this);
 
-                    // 3. Get the AlertDialog from create()
                     builder.setTitle("Alert");
                     builder.setMessage("Mock GPS location is enabled on your device. Disable it, or application will work incorrectly");
                     AlertDialog alertDialog = builder.create();
@@ -3339,12 +3335,12 @@ public class Main extends BaseActivity
             // Without location permission the page is told GPS is unavailable. Otherwise it gets
             // the job and WL flags with an empty third argument.
             if (!PermissionChecker.Companion.checkLocPermission(mContext)) {
-                String sql = "setGpsEnabled('false','false','unavailable');";
-                javascript(sql);
+                String script = "setGpsEnabled('false','false','unavailable');";
+                javascript(script);
             } else {
-                String sql = "setGpsEnabled('" + (androidUtils.isJobGpsEnabled() ? "true" : "false") + "','"
+                String script = "setGpsEnabled('" + (androidUtils.isJobGpsEnabled() ? "true" : "false") + "','"
                         + (androidUtils.isWLGpsEnabled() ? "true" : "false") + "','" + "')";
-                webView.loadUrl("javascript:" + sql);
+                webView.loadUrl("javascript:" + script);
             }
         } catch (Throwable e) {
             e.printStackTrace();
@@ -3374,7 +3370,7 @@ public class Main extends BaseActivity
             // than a string.
             if (isoTime != null)
                 isoTime = "'" + escapeJsString(isoTime) + "'";
-            String sqNew = "updateJobEta('" + escapeJsString(o.getJobId())
+            String updateJobEtaScript = "updateJobEta('" + escapeJsString(o.getJobId())
                     + "','" + escapeJsString(o.getTime()) + "'"
                     + "," + (isoTime) + ""
                     + ",'" + escapeJsString(o.getLatLng()) + "'"
@@ -3382,7 +3378,7 @@ public class Main extends BaseActivity
                     + ",'" + (o.getFlags() == null ? "" : escapeJsString(o.getFlags())) + "'"
                     + ");";
 
-            String sqlOld = "updateGoogleDir('" + escapeJsString(o.getToken())
+            String updateGoogleDirScript = "updateGoogleDir('" + escapeJsString(o.getToken())
                     + "','" + escapeJsString(o.getJobId())
                     + "','" + escapeJsString(o.getTime()) + "'"
                     + ",'" + escapeJsString(o.getDistance()) + "'"
@@ -3391,8 +3387,8 @@ public class Main extends BaseActivity
             // Pages that define updateJobEta get the richer call; otherwise the older
             // updateGoogleDir signature is used. Both argument lists must stay in step with the
             // page's functions.
-            String sql = "if(typeof updateJobEta != 'undefined') " + sqNew + " else " + sqlOld;
-            javascript(sql);
+            String script = "if(typeof updateJobEta != 'undefined') " + updateJobEtaScript + " else " + updateGoogleDirScript;
+            javascript(script);
         } catch (Throwable e) {
             String logJsonObj = "";
             try {
@@ -3887,7 +3883,7 @@ public class Main extends BaseActivity
             return;
         }
         this.setZoomLevel(zoomLevel);
-        preferences.edit().putInt("zoomLevelX10", zoomLevel).apply();
+        preferences.edit().putInt(ZOOM_LEVEL_x10_PREF, zoomLevel).apply();
         javascript("zoom('" + (zoomLevel / 10f) + "')");
     }
 
@@ -3927,9 +3923,9 @@ public class Main extends BaseActivity
                 oldPkg = pkgInfo.packageName;
 
                 if (!oldPkg.isEmpty()) {
-                    Intent i1 = new Intent(Intent.ACTION_DELETE);
-                    i1.setData(Uri.parse("package:" + oldPkg));
-                    startActivity(i1);
+                    Intent deleteIntent = new Intent(Intent.ACTION_DELETE);
+                    deleteIntent.setData(Uri.parse("package:" + oldPkg));
+                    startActivity(deleteIntent);
                 }
             }
         }
@@ -3963,7 +3959,7 @@ public class Main extends BaseActivity
     protected Dialog onCreateDialog(int id) {
         Dialog d;
         switch (id) {
-            case 123: {
+            case UPDATE_NEW_VERSION_ID: {
                 // The server and local version numbers are pushed to the page before the dialog is
                 // built. Debug builds report "XX".
                 javascript("setAppVersionServer('" + Config.newVerNum + "')");
@@ -4000,7 +3996,7 @@ public class Main extends BaseActivity
                 d = progressDialog;
                 break;
             }
-            case 97:
+            case COMPANY_PICKER_ID:
                 tvLoading.setText("");
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
                 // companyChoices must already be filled when this dialog id is shown. Tapping a
@@ -4014,7 +4010,7 @@ public class Main extends BaseActivity
                         })
                         .create();
                 break;
-            case 297:
+            case ACTIVATION_CODE_ID:
                 tvLoading.setText("");
                 d = new AlertDialog.Builder(this).create();
                 break;
@@ -4142,13 +4138,13 @@ public class Main extends BaseActivity
     private void getSignature(final String jobId) {
         Intent i = new Intent(Main.this, Signature.class);
         i.putExtra(Signature.JobIdKey, jobId);
-        startActivityForResult(i, 1);
+        startActivityForResult(i, SIGNATURE_REQUEST_CODE);
     }
     private void getWebViewHTMLSignature(final String jobId, String webViewHTML) {
         Intent i = new Intent(Main.this, Signature.class);
         i.putExtra(Signature.JobIdKey, jobId);
         i.putExtra(Signature.webViewHTMLKey, webViewHTML);
-        startActivityForResult(i, 1);
+        startActivityForResult(i, SIGNATURE_REQUEST_CODE);
     }
     private void getCheckBoxSignature(final String jobId, String tolls, String stops, String parking, String waitTime, boolean estimatedCharges) {
         Intent i = new Intent(Main.this, Signature.class);
@@ -4158,7 +4154,7 @@ public class Main extends BaseActivity
         i.putExtra(Signature.WaitTimeKey, waitTime);
         i.putExtra(Signature.StopsKey, stops);
         i.putExtra(Signature.EstimatedCharges, estimatedCharges);
-        startActivityForResult(i, 1);
+        startActivityForResult(i, SIGNATURE_REQUEST_CODE);
     }
     public void chargeCc(final String jobId, final String ccTrackData) {
         chargeCc(jobId, ccTrackData, "", "",true);
@@ -4201,21 +4197,21 @@ public class Main extends BaseActivity
             LayoutInflater li = LayoutInflater.from(this);
             View promptsView = li.inflate(R.layout.deviceid, null);
             AppCompatEditText userInput = promptsView.findViewById(R.id.enter_device_id_edit_text);
-            AlertDialog.Builder Builder = new AlertDialog.Builder(this);
-            Builder.setCancelable(false);
-            Builder.setMessage(Translator.translate("Enter device ID"));
-            Builder.setView(promptsView);
+            AlertDialog.Builder builder = new AlertDialog.Builder(this);
+            builder.setCancelable(false);
+            builder.setMessage(Translator.translate("Enter device ID"));
+            builder.setView(promptsView);
 
-            Builder.setPositiveButton("OK", (dialogInterface, i) -> {
+            builder.setPositiveButton("OK", (dialogInterface, i) -> {
                 if (callback != null) callback.onEvent(userInput.getText().toString());
             });
 
-            Builder.setNegativeButton(Translator.translate("Cancel"), (dialogInterface, i) -> {
+            builder.setNegativeButton(Translator.translate("Cancel"), (dialogInterface, i) -> {
                 showSplashScreen("Hit Refresh to enter device id.");
                 hideSpinner();
             });
 
-            Builder.show();
+            builder.show();
         }
     }
 
@@ -4397,7 +4393,7 @@ public class Main extends BaseActivity
                     refreshView();
                 }
             } else {
-                navigateToPermissionSettings(null, 34);
+                navigateToPermissionSettings(null, LOCATION_UPDATE_REQ_CODE);
             }
         }
     }
@@ -4414,7 +4410,7 @@ public class Main extends BaseActivity
                     Manifest.permission.ACCESS_COARSE_LOCATION
             };
         }
-        requestPermissions(permissionsArray,34);
+        requestPermissions(permissionsArray,LOCATION_UPDATE_REQ_CODE);
     }
     @Override
     public void onJsEnterNumeric() {
@@ -4488,7 +4484,7 @@ public class Main extends BaseActivity
         this.defaultMorningTime = deptTime;
         // Android 8+ routes the picker's Set button past the listener that raises this flag.
         this.setMorningJobTime = true;
-        runOnUiThread(() -> showDialog(99));
+        runOnUiThread(() -> showDialog(MORNING_JOB_TIME_DIALOG));
     }
     @Override
     public void onJsSetOnSwipeScreen(String jobKey, String setOn) {
@@ -4629,7 +4625,7 @@ public class Main extends BaseActivity
     @Override
     public void onJsShowSpinner() {
         mHandler.post(() -> {
-            if (version1) {
+            if (useProgressLayout) {
                 try {
                     progressLayout.setVisibility(View.VISIBLE);
                 } catch (Throwable th) {
@@ -4802,10 +4798,10 @@ public class Main extends BaseActivity
     public void onNativeHandleCamera(String ccFormData) {
         if (PermissionChecker.Companion.checkCameraPermission(this)) {
             final Intent intent = new Intent(this, LSCameraActivity.class);
-            intent.putExtra("camera_config_obj", ccFormData);
+            intent.putExtra(Common.CAMERA_CONFIG_OBJ_INTENT_KEY, ccFormData);
             // Request code 717 identifies the camera result. The React doc page is told the camera
             // has opened.
-            startActivityForResult(intent, 717);
+            startActivityForResult(intent, Common.GET_IMAGE_REQUEST_CODE);
             executeReactJsDocScript("handleCamera('open')");
         } else {
             pendingCameraConfig = ccFormData;
@@ -4959,10 +4955,8 @@ public class Main extends BaseActivity
                 runOnUiThread(() -> {
                     // An empty list is treated as a failed load and changes nothing.
                     if (lngMap.getLangKeys().size() != 0) {
-                        final String supportedLang = lang;
-
-                        if (lngMap.getLangKeys().contains(supportedLang)) {
-                            initTranslation(supportedLang, false);
+                        if (lngMap.getLangKeys().contains(lang)) {
+                            initTranslation(lang, false);
 
                         } else {
                             CharSequence text = mContext.getResources().getString(R.string.language_not_supported);
@@ -5004,7 +4998,7 @@ public class Main extends BaseActivity
         if (getCompUrlConfig() != null) {
             getCompUrlConfig().buildCompUrl();
         }
-        loadUrl2();
+        loadServerMainUrl();
     }
 
     /**
@@ -5089,9 +5083,9 @@ public class Main extends BaseActivity
             if (address == null) {
                 if ("connected".equals(state)) {
                     pttConnected = true;
-                    String state_name = callbackUrl != null && callbackUrl.length() > 0 ? URLDecoder.decode(callbackUrl) : Translator.translate("Dispatcher");
-                    missedCallText = Translator.translate("Missed Call from: ") + state_name;
-                    pttInfoText.setText(Translator.translate("Call from: ") + state_name);
+                    String callerName = callbackUrl != null && callbackUrl.length() > 0 ? URLDecoder.decode(callbackUrl) : Translator.translate("Dispatcher");
+                    missedCallText = Translator.translate("Missed Call from: ") + callerName;
+                    pttInfoText.setText(Translator.translate("Call from: ") + callerName);
                     pttInfo.setVisibility(View.VISIBLE);
                     Vibrator v = (Vibrator) getSystemService(VIBRATOR_SERVICE);
                     if (v != null) {
@@ -5139,8 +5133,8 @@ public class Main extends BaseActivity
                         gen.getSoundHelper().playSound("error");
                     }
                     pttConnected = false;
-                    if (wl != null) {
-                        wl.release();
+                    if (wakeLock != null) {
+                        wakeLock.release();
                     }
                 }
             } else {
@@ -5160,10 +5154,10 @@ public class Main extends BaseActivity
 
                 PowerManager pm = (PowerManager) getSystemService(POWER_SERVICE);
                 if (pm != null) {
-                    wl = pm.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK | PowerManager.ACQUIRE_CAUSES_WAKEUP, "jlimo_driver_app:voice");
+                    wakeLock = pm.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK | PowerManager.ACQUIRE_CAUSES_WAKEUP, "jlimo_driver_app:voice");
                     // The timeout is 600000 ms, so the wake lock ends after 10 minutes. The
                     // "terminated" state releases it earlier.
-                    wl.acquire(600000);
+                    wakeLock.acquire(WAKE_WAIT_TIME);
                 }
 
                 pttClient = new PTTClientAndroid(new Socket(), null);
@@ -5698,22 +5692,22 @@ private boolean isGoogleApiAvailabilityOk(){
     public void onGoChipCardEvent(GoChipCardEvent event) {
         if(event != null) {
             // getEvents() must be non-null. Values not listed here are ignored.
-            if (event.getEvents().equals("SCAN_STARTED")) {
-                postNewSwipeStatus("Initializing swipe...");
-            }else if (event.getEvents().equals("PRESENT_CARD") || event.getEvents().equals("CARD_INSERT_SWIPE")) {
-                postNewSwipeStatus("Please Swipe or insert your card.");
-            }else if (event.getEvents().equals("INSERT_SWIPE_OR_TRY_ANOTHER_CARD")){
-                postNewSwipeStatus("Please swipe again or try using another card");
-            }else if (event.getEvents().equals("DECLINED")){
+            if (event.getEvents().equals(SCAN_STARTED)) {
+                postNewSwipeStatus(SWIPE_STATUS_PREPARING);
+            }else if (event.getEvents().equals(PRESENT_CARD) || event.getEvents().equals(CARD_INSERT_SWIPE)) {
+                postNewSwipeStatus(SWIPE_STATUS_READY_FOR_EMV);
+            }else if (event.getEvents().equals(INSERT_SWIPE_OR_TRY_ANOTHER_CARD)){
+                postNewSwipeStatus(GO_CHIP_RETRY_MESSAGE);
+            }else if (event.getEvents().equals(DECLINED)){
                 javascript("showCCErrorHandling('','true','DECLINED')");
 
-            } else if (event.getEvents().equals("GOING_ONLINE")) {
-                postNewSwipeStatus("Card processing...");
-            }else if (event.getEvents().equals("GO_CHIP_DISCONNECTED")){
+            } else if (event.getEvents().equals(GOING_ONLINE)) {
+                postNewSwipeStatus(SWIPE_STATUS_CARD_PROCESSING);
+            }else if (event.getEvents().equals(DISCONNECTED)){
                 if(!isTransactionProcess) {
                     javascript("showCCErrorHandling('','true','GO_CHIP_DISCONNECTED')");
                 }
-            }else if (event.getEvents().equals("BATTERY_LOW")){
+            }else if (event.getEvents().equals(BATTERY_LOW)){
                 javascript("showCCErrorHandling('','true','BATTERY_LOW')");
 
             }
@@ -5796,7 +5790,7 @@ private boolean isGoogleApiAvailabilityOk(){
         if(event != null) {
             if (event.isCancelClicked()){
                 isGoChipSignatureCancelClicked = true;
-                postNewSwipeStatus("Please Swipe or insert your card.");
+                postNewSwipeStatus(SWIPE_STATUS_READY_FOR_EMV);
             }
 
             if (event.isSubmitClicked()){
@@ -5844,8 +5838,8 @@ private boolean isGoogleApiAvailabilityOk(){
                     boolean isOrderAlreadyProccessed = false;
                     // Only this exact message passes 'false' as the second argument to
                     // showCCErrorHandling; every other error passes 'true'.
-                    if (finalErrMsg.equals("Order Already Processed")){
-                        postNewSwipeStatus("Order Already Processed");
+                    if (finalErrMsg.equals(ORDER_PROCESSED_MESSAGE)){
+                        postNewSwipeStatus(ORDER_PROCESSED_MESSAGE);
                         isOrderAlreadyProccessed = true;
                     }
 
@@ -5862,13 +5856,13 @@ private boolean isGoogleApiAvailabilityOk(){
     public void onBluetoothDeviceConnected(BluetoothDeviceConnectedEvent event){
 
         if (event.isDeviceConnected()){
-            postNewSwipeStatus("Connected.");
+            postNewSwipeStatus(SWIPE_STATUS_CONNECTED);
 
             String reqSwipeAmt = "if(typeof window.reqSwipeAmount != 'undefined') window.reqSwipeAmount()";
             this.javascript(reqSwipeAmt);
 
         } else {
-            postNewSwipeStatus("Please Connect Reader to Swipe");
+            postNewSwipeStatus(SWIPE_STATUS_NOT_CONNECTED);
         }
     }
 
@@ -5908,13 +5902,13 @@ private boolean isGoogleApiAvailabilityOk(){
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onNewFirebaseToken(FirebaseNewTokenEvent _newFirebaseToken) {
-        new PushNotificationUtils(mContext).savePushNotificationToken(_newFirebaseToken.getToken());
+    public void onNewFirebaseToken(FirebaseNewTokenEvent newFirebaseTokenEvent) {
+        new PushNotificationUtils(mContext).savePushNotificationToken(newFirebaseTokenEvent.getToken());
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onUpdateGoogleDir(UpdateGoogleDirEvent _googleDirEvent) {
-        updateGoogleDir(_googleDirEvent.getDirObj());
+    public void onUpdateGoogleDir(UpdateGoogleDirEvent googleDirEvent) {
+        updateGoogleDir(googleDirEvent.getDirObj());
     }
 
     //This is the event bus listener for getting the Google API Key from the server
@@ -5976,17 +5970,17 @@ private boolean isGoogleApiAvailabilityOk(){
     public void onGpsServiceEvent(GpsServiceEvent gpsServiceEvent) {
         Log.i("GPS LOCATION REPO", "AU - onGpsServiceEvent " + gpsServiceEvent.getGpsServiceObj().getServiceName() + " " + (gpsServiceEvent.getGpsServiceObj().isTerminate() ? "Stop" : "start"));
         GpsServiceObj gpsServiceObj = gpsServiceEvent.getGpsServiceObj();
-        if (gpsServiceObj.getServiceName().equals("LsGpsService") && !gpsServiceObj.isTerminate()) {
+        if (gpsServiceObj.getServiceName().equals(Common.NEW_GPS_SERVICE) && !gpsServiceObj.isTerminate()) {
             ServiceConnection lsGpsServiceCon = androidUtils.getLsGpsServiceCon();
-            Intent intent1 = new Intent(Main.this, LsGpsService.class);
+            Intent intent = new Intent(Main.this, LsGpsService.class);
             // BIND_AUTO_CREATE creates the service if it is not running. Stopping unbinds with the
             // same connection object from androidUtils, so start and stop must use the same one.
-            bindService(intent1, lsGpsServiceCon, BIND_AUTO_CREATE);
+            bindService(intent, lsGpsServiceCon, BIND_AUTO_CREATE);
             return;
-        } else if (gpsServiceObj.getServiceName().equals("LsGpsService") && gpsServiceObj.isTerminate()) {
+        } else if (gpsServiceObj.getServiceName().equals(Common.NEW_GPS_SERVICE) && gpsServiceObj.isTerminate()) {
             unbindService(androidUtils.getLsGpsServiceCon());
             return;
-        } else if (gpsServiceObj.getServiceName().equals("OldGpsService") && gpsServiceObj.isTerminate()) {
+        } else if (gpsServiceObj.getServiceName().equals(Common.OLD_GPS_SERVICE) && gpsServiceObj.isTerminate()) {
             unbindService(androidUtils.getOldGpsServiceCon());
             return;
         } else if (gpsServiceObj.getServiceName().equals("GpsLoggerService") && !gpsServiceObj.isTerminate()) {
@@ -6106,12 +6100,12 @@ private boolean isGoogleApiAvailabilityOk(){
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onAppVersionEvent(AppVersionEvent _appVersionEvent) {
+    public void onAppVersionEvent(AppVersionEvent appVersionEvent) {
         // A missing version throws NullPointerException, and a non-numeric one throws
         // NumberFormatException; both versions must be plain integers.
         ManageAppController appController = new ManageAppController(
                 this,
-                Integer.parseInt(Objects.requireNonNull(_appVersionEvent.getAppVersion())),
+                Integer.parseInt(Objects.requireNonNull(appVersionEvent.getAppVersion())),
                 Integer.parseInt(Config.APP_VERSION)
         );
 
@@ -6224,7 +6218,7 @@ private boolean isGoogleApiAvailabilityOk(){
     public void setIsOptedOut(boolean value) {
         // Stores adOptOut in the private preferences file named "com.google.android.c2dm", not in
         // the preferences field.
-        SharedPreferences sharedpreferences = getSharedPreferences("com.google.android.c2dm", Context.MODE_PRIVATE);
+        SharedPreferences sharedpreferences = getSharedPreferences(PREFERENCE, Context.MODE_PRIVATE);
         sharedpreferences.edit().putBoolean("adOptOut", value).apply();
     }
 
@@ -6248,7 +6242,7 @@ private boolean isGoogleApiAvailabilityOk(){
                 displayErrorMessage(loginEvent.getMessage());
                 break;
             case LOAD_MAIN_URL:
-                loadUrl2();
+                loadServerMainUrl();
                 break;
             default:
                 break;

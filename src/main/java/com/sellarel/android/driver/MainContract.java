@@ -47,7 +47,7 @@ public interface MainContract {
         void displayActivationDialog(IMainUI.ValueCallback loginValueCallback);
         void displayCompErrorDialog(IMainUI.ValueCallback loginValueCallback, String errorMessage);
         void displayErrorMessage(String error);
-        void loadUrl2();
+        void loadServerMainUrl();
         void showConnectionError();
         void setGpsPause(boolean isPause);
     }
@@ -67,16 +67,16 @@ public interface MainContract {
         void toggleNightMode();
         boolean getIsNightMode();
         void processSignature(CoreSignature signature);
-        void jsSetOnSwipeScreen(String amtToCharge, String isMobile);
+        void jsSetOnSwipeScreen(String jobId, String onSwipeScreen);
         void jsHideSpinner();
         void setupJavaScriptInterface(JlimoJavaScriptInterfaceListener listener);
         void setJsSharedPref(SharedPreferences prefs);
         void attachSharedPrefListener(SharedPreferences.OnSharedPreferenceChangeListener prefsListener);
         void setProgressBar(ProgressDialog progressDialog);
         void initJavaScriptInterface(WebView jsInjectWebView);
-        void submitChargeCcManually(String amtToCharge, String jobId, String trackData, String isMobile, String amountToCharge, String ccNo, String ccExp);
+        void submitChargeCcManually(String jobId, String trackData, String ccNo, String ccExp, String deviceId, String ccCvv, String ccZipCode);
         void submitChargeCcc(String jobId, String trackData, String ccNo, String ccExp, String deviceId, boolean signatureRequired);
-        void submitChargeCcWebViewHTML(String amtToCharge, String jobId, String data, String trackData, String webViewUrl);
+        void submitChargeCcWebViewHTML(String jobId, String trackData, String ccNo, String ccExp, String deviceId);
         void submitChargeCcEncryptedTrackData(String jobId, String trackData, String maskedCcNum, String ccExpDtm, String deviceId);
         void initReaderTask(Main main, String swipeDeviceType, SwipeDevice swipeDevice);
         void registerDeviceForMessaging();
