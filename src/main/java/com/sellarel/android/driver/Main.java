@@ -2372,7 +2372,7 @@ public class Main extends BaseActivity
     public void performVoiceReq() {
         // Without microphone access the request is deferred. The flag makes the permission result
         // call reqVoice.
-        if (!PermissionChecker.Companion.checkMickPermission(mContext)) {
+        if (!PermissionChecker.Companion.checkMicPermission(mContext)) {
             isReqVoicePermission = true;
             requestMicPermission();
         } else {
@@ -4128,7 +4128,7 @@ public class Main extends BaseActivity
         }
     }
     private void initiateCardReader(){
-        if(!PermissionChecker.Companion.checkMickPermission(mContext)){
+        if(!PermissionChecker.Companion.checkMicPermission(mContext)){
             isCardReaderMicPermission = true;
             requestMicPermission();
         }else{
@@ -4501,7 +4501,7 @@ public class Main extends BaseActivity
         this.webViewHTML = webViewHTML;
         this.onSwipeScreen = "true".equals(setOn);
         if (this.onSwipeScreen){
-            if(!PermissionChecker.Companion.checkMickPermission(mContext)){
+            if(!PermissionChecker.Companion.checkMicPermission(mContext)){
                 isCardReaderMicPermission = true;
                 requestMicPermission();
             }else
@@ -5095,7 +5095,7 @@ public class Main extends BaseActivity
                     // is neither an "accept" action nor auto-accepted, or when another call is
                     // active, or when microphone permission is missing. Otherwise a short tone
                     // plays and the call is accepted once the tone completes.
-                    if (!"accept".equals(action) && !isPTTAutoAcceptEnabled() || inCall || !PermissionChecker.Companion.checkMickPermission(mContext)  ) {
+                    if (!"accept".equals(action) && !isPTTAutoAcceptEnabled() || inCall || !PermissionChecker.Companion.checkMicPermission(mContext)  ) {
                         panelPTTCall.setVisibility(View.VISIBLE);
                         Uri notification = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_RINGTONE);
                         ringtone = RingtoneManager.getRingtone(context, notification);
@@ -5247,7 +5247,7 @@ public class Main extends BaseActivity
     }
 
     private void checkPermissionAndAcceptCall() {
-        if (!PermissionChecker.Companion.checkMickPermission(mContext))  {
+        if (!PermissionChecker.Companion.checkMicPermission(mContext))  {
             requestMicPermission();
         } else {
             initiateVoiceCall();

@@ -131,7 +131,7 @@ class PermissionChecker {
             return readPhoneNumbersPermission?.let { readPhoneState && readPhoneNumbers } ?: readPhoneState
         }
 
-        fun checkMickPermission(requireContext: Context?): Boolean {
+        fun checkMicPermission(requireContext: Context?): Boolean {
             val mickPermission = if (requireContext != null) {
                 ContextCompat.checkSelfPermission(requireContext, Manifest.permission.RECORD_AUDIO)
             } else null
